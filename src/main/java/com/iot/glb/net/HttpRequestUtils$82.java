@@ -1,0 +1,11 @@
+package com.iot.glb.net;
+
+import com.google.gson.reflect.TypeToken;
+import com.iot.glb.bean.BaseResult;
+
+import java.util.HashMap;
+
+final class HttpRequestUtils$82 extends TypeToken<BaseResult<HashMap<String, String>>> {
+  HttpRequestUtils$82() {
+  }
+}
