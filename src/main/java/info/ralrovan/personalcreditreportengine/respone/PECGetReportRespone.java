@@ -1,6 +1,6 @@
 package info.ralrovan.personalcreditreportengine.respone;
 
-import info.ralrovan.personalcreditreportengine.PersonalCreditReportApi;
+import info.ralrovan.personalcreditreportengine.data.AccessData;
 
 /**
  * 查询用户报告回调函数
@@ -15,5 +15,5 @@ public interface PECGetReportRespone {
 	 * 若result为false:
 	 * msg 错误信息
 	 */
-	public void onReport(boolean result, String msg, PersonalCreditReportApi.KC_PCR_REPORT_STATE state, String reportId);
+	public void onReport(boolean result, String msg, AccessData.ReportStatus state, String reportId);
 }

@@ -42,7 +42,6 @@ import info.ralrovan.personalcreditreportengine.ui.fragment.LoggedStatusReportCr
 import info.ralrovan.personalcreditreportengine.ui.fragment.LoggedStatusReportOldFragment;
 import info.ralrovan.personalcreditreportengine.ui.fragment.LoginFragment;
 import info.ralrovan.personalcreditreportengine.ui.fragment.LoginIdNumberFragment;
-import info.ralrovan.personalcreditreportengine.ui.fragment.LoginOriginalFragment;
 import info.ralrovan.personalcreditreportengine.ui.fragment.MainFragment;
 import info.ralrovan.personalcreditreportengine.ui.fragment.WebEngineFragment;
 import info.ralrovan.personalcreditreportengine.utils.Tools;
@@ -395,7 +394,7 @@ public class MainActivity extends FragmentActivity {
 	}
 
 	public void showOriginalLoginFragment() {
-		replaceFragment(new LoginOriginalFragment(), true);
+		replaceFragment(new LoginFragment(), true);
 	}
 
 	public void showReportOldFragment() {

@@ -16,7 +16,7 @@ import info.ralrovan.personalcreditreportengine.ui.fragment.RecordsLoanFragment;
 import info.ralrovan.personalcreditreportengine.ui.fragment.RecordsPublicFragment;
 import info.ralrovan.personalcreditreportengine.ui.fragment.RecordsQueryFragment;
 import info.ralrovan.personalcreditreportengine.ui.fragment.ReportFragment;
-import info.ralrovan.personalcreditreportengine.ui.fragment.WebInitReportFragment;
+import info.ralrovan.personalcreditreportengine.ui.fragment.WebEngineFragment;
 
 /**
  * Shows a credit report. The report JSON comes in the "display_report" extra, and "onlyShowReport"
@@ -129,7 +129,7 @@ public class ReportActivity extends FragmentActivity {
 	}
 
 	public void showWebInitReport() {
-		replaceFragment(new WebInitReportFragment(), true);
+		replaceFragment(new WebEngineFragment(), true);
 	}
 
 	public void showCreditCardRecords(String json) {

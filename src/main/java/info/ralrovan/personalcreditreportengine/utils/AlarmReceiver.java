@@ -41,6 +41,6 @@ public class AlarmReceiver extends BroadcastReceiver {
                 .setContentText(context.getString(R.string.kc_pcr_notification_content));
         builder.setAutoCancel(true);
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager.notify(notifyId, builder.build());
+        notificationManager.notify(notifyId, builder.getNotification());
     }
 }

@@ -809,9 +809,9 @@ public class MainFragment extends BaseStaticFragment{
                             break;
                         case "zxbg":
                             loadStatic(ClickBtNameAndvalue.zhengxin_bt.getCode(), pageUrl == null ? "" : (String)pageUrl.get("title") + "_" + ClickBtNameAndvalue.zhengxin_bt.getName());
-                            PersonalCreditReportEngine.a().a(activity, "", -1, new PersonalCreditReportListener() {
+                            PersonalCreditReportEngine.getInstance().start(activity, "", -1, new PersonalCreditReportListener() {
                                 @Override
-                                public void a(String creditString) {
+                                public void onResult(String creditString) {
                                     LogUtil.Log.info(className, "credit report received");
                                     if (!TextUtils.isEmpty(creditString)) {
                                         HttpRequestUtils.loadZhengxinData(creditString, activity, handler, className, 10000);
@@ -819,7 +819,7 @@ public class MainFragment extends BaseStaticFragment{
                                 }
 
                                 @Override
-                                public void a(PersonalCreditReportListener.BackType backType) {
+                                public void onBack(PersonalCreditReportListener.BackType backType) {
                                     LogUtil.Log.info(className, backType.toString());
                                 }
                             });

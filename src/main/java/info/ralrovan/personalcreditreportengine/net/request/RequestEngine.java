@@ -24,7 +24,7 @@ public class RequestEngine
 		startWorkers();
 	}
 
-	public boolean enqueue(Request request)
+	public boolean addRequest(Request request)
 	{
 		if (!running)
 			return false;

@@ -124,15 +124,15 @@ public class AuthenticationCodeFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        userId = AccessData.getUserId(getActivity());
-        accessToken = AccessData.getAccessToken(getActivity());
+        userId = AccessData.getAppKey(getActivity());
+        accessToken = AccessData.getAuthId(getActivity());
         deviceId = Tools.getDeviceId((Context) getActivity());
         alarmAction = AccessLoginInfo.getLoginName(getActivity());
-        loginToken = AccessLoginInfo.getLoginToken(getActivity());
-        engineId = PersonalCreditReportEngine.getInstance().getEngineId();
+        loginToken = AccessLoginInfo.getPassword(getActivity());
+        engineId = PersonalCreditReportEngine.getInstance().getReportType();
         applyTime = DEFAULT_ZERO;
         idNumber = AccessLoginInfo.getIdNumber(getActivity());
-        phoneNumber = AccessLoginInfo.getPhoneNumber(getActivity());
+        phoneNumber = AccessLoginInfo.getRealName(getActivity());
 
         // Bound to the main looper so that the results posted from network callbacks update views
         // and show dialogs on the UI thread.
@@ -427,7 +427,7 @@ public class AuthenticationCodeFragment extends Fragment {
             }
         }, userId, accessToken, deviceId, alarmAction, loginToken, "", "", idNumber, phoneNumber);
 
-        netManager.getRequestEngine().enqueue(request);
+        netManager.getRequestEngine().addRequest(request);
     }
 
     /**
@@ -488,7 +488,7 @@ public class AuthenticationCodeFragment extends Fragment {
             }
         }, userId, accessToken, deviceId, alarmAction, loginToken, engineId, timestamp);
 
-        netManager.getRequestEngine().enqueue(request);
+        netManager.getRequestEngine().addRequest(request);
     }
 
     /**
@@ -576,7 +576,7 @@ public class AuthenticationCodeFragment extends Fragment {
             }
         }, reportHtml.getBytes(), userId, accessToken, deviceId, alarmAction, idNumber, DEFAULT_ZERO);
 
-        netManager.getRequestEngine().enqueue(request);
+        netManager.getRequestEngine().addRequest(request);
     }
 
     /**
@@ -613,7 +613,7 @@ public class AuthenticationCodeFragment extends Fragment {
             }
         }, userId, accessToken, deviceId, alarmAction, applyTime);
 
-        netManager.getRequestEngine().enqueue(request);
+        netManager.getRequestEngine().addRequest(request);
     }
 
     /**

@@ -32,7 +32,7 @@ import java.util.regex.Pattern;
  */
 public class FindPasswordSecondFragment extends Fragment {
     private static final String KEY_TEL = "key_tel";
-    static final String FIND_PASSWORD_THIRD_TAG = FindPasswordFirstFragment.class.getName() + ".FIND_PASSWORD_THIRD";
+    static final String FIND_PASSWORD_THIRD_TAG = FindPasswordByIdNumberFragment.class.getName() + ".FIND_PASSWORD_THIRD";
 
     private static final String FIND_PASSWORD_FOURTH_TAG = ApplyForCreditInfoFragment.class.getName() + ".findPasswordFourth";
     private Header header;

@@ -80,7 +80,7 @@ public class FindPasswordSucceedFragment extends Fragment {
             public void onClick(View v) {
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("phoneNumber", phoneNumber);
-                MobclickAgent.a(getActivity(), "MsgCodeNotReceive", map, 1);
+                MobclickAgent.onEventValue(getActivity(), "MsgCodeNotReceive", map, 1);
                 Toast.makeText(getActivity(), R.string.kc_pcr_submit_problem_success, Toast.LENGTH_SHORT).show();
                 // The report link is hidden after one submission so the same event is not sent
                 // twice from this view.

@@ -273,7 +273,7 @@ public class FindPasswordThirdFragment extends Fragment {
                 @Override
                 public void onRequestingSucceed(String message) {
                     progressDialog.dismiss();
-                    FragmentsManager.replaceFragment(getActivity(), new FindPasswordFourthFragment(), true);
+                    FragmentsManager.replaceFragment(getActivity(), new FindPasswordSucceedFragment(), true);
                 }
 
                 @Override

@@ -276,7 +276,7 @@ public class LoggedStatusNoneCreditInfoFragment extends Fragment {
                                         }
                                     }
                                 }, accessToken, userKey, deviceId, maskedIdNumber, "", "1");
-                                NetManager.getInstance().getRequestEngine().execute(request);
+                                NetManager.getInstance().getRequestEngine().addRequest(request);
                             }
                             if (errorCode == 1) {
                                 MainActivity activity = (MainActivity) getActivity();

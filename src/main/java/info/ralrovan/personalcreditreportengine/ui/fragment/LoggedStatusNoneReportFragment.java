@@ -251,7 +251,7 @@ public class LoggedStatusNoneReportFragment extends Fragment {
     }
 
     private void requestReportStatus() {
-        Request request = RequestReportFactory.createReportStatusRequest(new RequestCallback() {
+        Request request = RequestReportFactory.doLoginCreditByLoginName(new RequestCallback() {
             @Override
             public void onResponse(Request request, byte[] bytes) {
                 // An expired request still calls back. MSG_IDLE is sent so the handler's reset
@@ -294,7 +294,7 @@ public class LoggedStatusNoneReportFragment extends Fragment {
             }
         }, sessionToken, userId, deviceId, realName, channelId, reportType, requestId);
 
-        netManager.getRequestEngine().add(request);
+        netManager.getRequestEngine().addRequest(request);
     }
 
     final void showVerifyDialog() {
@@ -322,7 +322,7 @@ public class LoggedStatusNoneReportFragment extends Fragment {
                                 AccessData.setReportStatus(getActivity(), AccessData.ReportStatus.LOGOUT);
                                 ((MainActivity) getActivity()).showMainFragment();
                                 AccessData.setTimeStamp(getActivity(), "0");
-                                Request request = RequestReportFactory.createUnsupportedRequest(new RequestCallback() {
+                                Request request = RequestReportFactory.doUpdateLogaff(new RequestCallback() {
                                     @Override
                                     public void onResponse(Request request, byte[] bytes) {
                                         ResponseCreateReportData responseCreateReportData = new ResponseCreateReportData();
@@ -336,7 +336,7 @@ public class LoggedStatusNoneReportFragment extends Fragment {
 
                                 }, sessionToken, userId, deviceId, idNumber, "", "1");
 
-                                NetManager.getInstance().getRequestEngine().add(request);
+                                NetManager.getInstance().getRequestEngine().addRequest(request);
                             }
                             if (errorCode == 1) {
                                 ((MainActivity) getActivity()).popAllFragments();
@@ -402,7 +402,7 @@ public class LoggedStatusNoneReportFragment extends Fragment {
     }
 
     final void requestReport() {
-        Request request = RequestReportFactory.createReportStatusRequest(new RequestCallback() {
+        Request request = RequestReportFactory.doLoginCreditByLoginName(new RequestCallback() {
             @Override
             public void onResponse(Request request, byte[] bytes) {
                 // Expiry during the post-verify status check is reported as a verification
@@ -469,11 +469,11 @@ public class LoggedStatusNoneReportFragment extends Fragment {
                 }
             }
         }, sessionToken, userId, deviceId, realName, channelId, reportType, requestId);
-        netManager.getRequestEngine().add(request);
+        netManager.getRequestEngine().addRequest(request);
     }
 
     final void requestExistingReport() {
-        Request request = RequestReportFactory.createReportStatusRequest(new RequestCallback() {
+        Request request = RequestReportFactory.doLoginCreditByLoginName(new RequestCallback() {
             @Override
             public void onResponse(Request request, byte[] bytes) {
                 if (request.isExpired()) {
@@ -524,7 +524,7 @@ public class LoggedStatusNoneReportFragment extends Fragment {
                 }
             }
         }, sessionToken, userId, deviceId, realName, channelId, reportType, requestId);
-        netManager.getRequestEngine().add(request);
+        netManager.getRequestEngine().addRequest(request);
     }
 
     private void showHintDialog() {
@@ -578,7 +578,7 @@ public class LoggedStatusNoneReportFragment extends Fragment {
     }
 
     final void requestCreateReport() {
-        Request request = RequestReportFactory.createUpdateApplyTimeRequest(new RequestCallback() {
+        Request request = RequestReportFactory.doUpdateApplyForTime(new RequestCallback() {
 
             @Override
             public void onResponse(Request request, byte[] bytes) {
@@ -605,7 +605,7 @@ public class LoggedStatusNoneReportFragment extends Fragment {
             }
 
         }, sessionToken, userId, deviceId, realName, applyTime);
-        netManager.getRequestEngine().add(request);
+        netManager.getRequestEngine().addRequest(request);
     }
 
     final class UpdateUIHandler extends Handler {
@@ -675,11 +675,10 @@ public class LoggedStatusNoneReportFragment extends Fragment {
                     DialogHintFragment.getInstance(getString(R.string.kc_pcr_title),
                             getString(R.string.kc_pcr_status_change)).show(getFragmentManager(), null);
                     break;
-                // A created report only flags the host to show the authentication code; no new
-                // fragment is opened here.
+                // A created report opens the authentication code screen.
                 case MSG_REPORT_CREATED:
                     AccessData.setReportStatus(getActivity(), AccessData.ReportStatus.LOGGED_REPORT_CREATED);
-                    ((MainActivity) getActivity()).setAuthenticationCodeShown(true);
+                    ((MainActivity) getActivity()).showAuthenticationCodeFragment(true);
                     break;
                 case MSG_APPLY_TIMEOUT:
                     DialogHintFragment.getInstance(getString(R.string.kc_pcr_title),

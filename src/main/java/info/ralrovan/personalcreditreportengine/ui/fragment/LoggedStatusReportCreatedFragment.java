@@ -411,7 +411,7 @@ public class LoggedStatusReportCreatedFragment extends Fragment {
                                     // Sent through the NetManager singleton after this fragment
                                     // may already be replaced, because the navigation above runs
                                     // first.
-                                    Request request = RequestReportFactory.getBackPassword(new RequestCallback() {
+                                    Request request = RequestReportFactory.doUpdateLogaff(new RequestCallback() {
                                         @Override
                                         public void onResponse(Request request, byte[] data) {
                                             ResponseCreateReportData respReport = new ResponseCreateReportData();

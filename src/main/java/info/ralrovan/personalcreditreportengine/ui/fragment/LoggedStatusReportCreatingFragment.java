@@ -59,7 +59,7 @@ public class LoggedStatusReportCreatingFragment extends Fragment {
     private String newApplyForTime;
     /**
      * "0" is the value meaning no apply time. It is compared against the server's applyForTime and
-     * also written as the login state on logout.
+     * also written as the stored timestamp on logout.
      */
     private static final String DEFAULT_APPLY_FOR_TIME = "0";
 
@@ -133,8 +133,8 @@ public class LoggedStatusReportCreatingFragment extends Fragment {
 
         // All credentials and the report type are read once here. Requests made later reuse these
         // values even if the stored ones change.
-        userId = AccessData.getUserId(getActivity());
-        userToken = AccessData.getUserToken(getActivity());
+        userId = AccessData.getAppKey(getActivity());
+        userToken = AccessData.getAuthId(getActivity());
         deviceId = Tools.getDeviceId((Context) getActivity());
         realName = AccessLoginInfo.getRealName(getActivity());
         idNumber = AccessLoginInfo.getIdNumber(getActivity());
@@ -145,7 +145,7 @@ public class LoggedStatusReportCreatingFragment extends Fragment {
         newApplyForTime = DEFAULT_APPLY_FOR_TIME;
         password = AccessLoginInfo.getPassword(getActivity());
         reportType = PersonalCreditReportEngine.getInstance().getReportType();
-        userKey = AccessData.getUserKey(getActivity());
+        userKey = AccessData.getTimeStamp(getActivity());
         // Bound to the main looper, so handleMessage always runs on the UI thread, whichever
         // thread the request callbacks send from.
         handler = new UpdateUIHandler(Looper.getMainLooper());
@@ -199,7 +199,7 @@ public class LoggedStatusReportCreatingFragment extends Fragment {
         header.setRightOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                 ((MainActivity) getActivity()).onHeaderRightClick();
+                 ((MainActivity) getActivity()).showHelpFragment();
             }
         });
 
@@ -239,13 +239,13 @@ public class LoggedStatusReportCreatingFragment extends Fragment {
         // destroyed fragment.
         requester.cancel(APPLY_FOR_CREDIT_FIRST_TAG);
         requester.cancel(APPLY_FOR_CREDIT_SECOND_TAG);
-        netManager.cancelAll();
+        netManager.release();
         super.onDestroy();
     }
 
     // 返回
     final void back() {
-        ((MainActivity) getActivity()).goBack();
+        ((MainActivity) getActivity()).exit();
     }
 
     // 修改 页面内容
@@ -270,31 +270,31 @@ public class LoggedStatusReportCreatingFragment extends Fragment {
     }
 
     /**
-     * Tells the activity the user is logged in, no report is available yet, and back should be
+     * Tells the activity to report on destroy, without a result message, and back should be
      * reported as KC_PCR_REPORT_CREATING.
      */
     private void updateActivityState() {
-        ((MainActivity) getActivity()).setLoggedIn(true);
-        ((MainActivity) getActivity()).setReportAvailable(false);
+        ((MainActivity) getActivity()).setReportOnDestroy(true);
+        ((MainActivity) getActivity()).setUseResultMessage(false);
         ((MainActivity) getActivity()).setBackType(PersonalCreditReportListener.BackType.KC_PCR_REPORT_CREATING);
     }
 
     // 弹出 注销 对话框
     final void showLogoutDialog() {
-        DialogLogoutFragment fragment = DialogLogoutFragment.newInstance();
+        DialogLogoutFragment fragment = DialogLogoutFragment.getInstance();
         fragment.show(getFragmentManager(), null);
 
-        // Clears login info and marks the status LOGOUT before opening the login page. The login
-        // state is reset to "0" afterwards.
+        // Clears the back stack and marks the status LOGOUT before opening the main screen. The
+        // stored timestamp is reset to "0" afterwards.
         fragment.setOnConfirmListener(new DialogLogoutFragment.OnConfirmListener() {
             @Override
             public void onConfirm() {
-                ((MainActivity) getActivity()).clearLoginInfo();
+                ((MainActivity) getActivity()).popAllFragments();
 
                 AccessData.setReportStatus(getActivity(), AccessData.ReportStatus.LOGOUT);
-                ((MainActivity) getActivity()).showLoginPage();
+                ((MainActivity) getActivity()).showMainFragment();
 
-                AccessData.setLoginState(getActivity(), DEFAULT_APPLY_FOR_TIME);
+                AccessData.setTimeStamp(getActivity(), DEFAULT_APPLY_FOR_TIME);
             }
         });
     }
@@ -306,7 +306,7 @@ public class LoggedStatusReportCreatingFragment extends Fragment {
 
         fragment.setOnLoggedListener(new DialogVerifyFragment.OnLoggedListener() {
             @Override
-            public void onLogged(boolean success, String errorMessage, final int errorType) {
+            public void onLoggedIn(boolean success, String errorMessage, final int errorType) {
                 if (success) {
                     // Disables the button and shows progress before applying, so a second tap
                     // cannot start another application. Every failure path and every handler
@@ -316,35 +316,35 @@ public class LoggedStatusReportCreatingFragment extends Fragment {
                     applyForCreditInfo();
                 } else {
                     DialogHintFragment
-                            .newInstance(getString(R.string.kc_pcr_title), errorMessage)
+                            .getInstance(getString(R.string.kc_pcr_title), errorMessage)
                             .setOnConfirmListener(new DialogHintFragment.OnConfirmListener() {
                                 @Override
                                 public void onConfirm() {
                                     if (errorType == 26) {
-                                        Request request = RequestReportFactory.createStatusRequest(
+                                        Request request = RequestReportFactory.doUpdateLogaff(
                                                 new RequestCallback() {
                                                     @Override
                                                     public void onResponse(Request request, byte[] data) {
                                                         ResponseCreateReportData responseData = new ResponseCreateReportData();
                                                         responseData.parse(data);
                                                         if (responseData.isSuccess()) {
-                                                            responseData.getJson().optInt("success");
+                                                            responseData.getData().optInt("success");
                                                         }
                                                     }
                                                 },
                                                 userId, userToken, deviceId, idNumber,"","1"
                                         );
-                                        NetManager.getInstance().getRequestQueue().add(request);
+                                        NetManager.getInstance().getRequestEngine().addRequest(request);
                                     }
-                                    // Same sequence as confirming logout: clear login info, mark
-                                    // LOGOUT, show the login page, reset the login state.
+                                    // Same sequence as confirming logout: clear the back stack, mark
+                                    // LOGOUT, show the main screen, reset the timestamp.
                                     if (errorType == 1) {
-                                        ((MainActivity) getActivity()).clearLoginInfo();
+                                        ((MainActivity) getActivity()).popAllFragments();
 
                                         AccessData.setReportStatus(getActivity(), AccessData.ReportStatus.LOGOUT);
-                                        ((MainActivity) getActivity()).showLoginPage();
+                                        ((MainActivity) getActivity()).showMainFragment();
 
-                                        AccessData.setLoginState(getActivity(), DEFAULT_APPLY_FOR_TIME);
+                                        AccessData.setTimeStamp(getActivity(), DEFAULT_APPLY_FOR_TIME);
                                     }
                                 }
                             }).show(getFragmentManager(), null);
@@ -372,7 +372,7 @@ public class LoggedStatusReportCreatingFragment extends Fragment {
                     public void onRequestingFail(int errorType) {
                         progressBar.setVisibility(View.INVISIBLE);
                         viewScheduleButton.setEnabled(true);
-                        DialogHintFragment.newInstance(getString(R.string.kc_pcr_title),
+                        DialogHintFragment.getInstance(getString(R.string.kc_pcr_title),
                                 getString(R.string.kc_pcr_request_error)).show(getFragmentManager(), null);
                     }
 
@@ -387,12 +387,12 @@ public class LoggedStatusReportCreatingFragment extends Fragment {
             public void onRequestingFail(int errorType) {
                 progressBar.setVisibility(View.INVISIBLE);
                 viewScheduleButton.setEnabled(true);
-                // errorType 5 replaces the hint dialog with the activity's error page. Every other
+                // errorType 5 shows that the application is still being processed. Every other
                 // failure shows the generic request error.
                 if (errorType == 5) {
-                    ((MainActivity) getActivity()).showErrorPage(true);
+                    DialogHintFragment.getInstance(getString(R.string.kc_pcr_title), getString(R.string.kc_pcr_being_processed)).show(getFragmentManager(), null);
                 } else {
-                    DialogHintFragment.newInstance(getString(R.string.kc_pcr_title),
+                    DialogHintFragment.getInstance(getString(R.string.kc_pcr_title),
                             getString(R.string.kc_pcr_request_error)).show(getFragmentManager(), null);
                 }
             }
@@ -404,11 +404,11 @@ public class LoggedStatusReportCreatingFragment extends Fragment {
      * spinner.
      */
     final void queryReportAfterApply() {
-        Request request = RequestReportFactory.createReportRequest(
+        Request request = RequestReportFactory.doLoginCreditByLoginName(
                 new RequestCallback() {
                     @Override
                     public void onResponse(Request request, byte[] data) {
-                        if (request.isTimeOut()) {
+                        if (request.isExpired()) {
                             Message message = new Message();
                             message.what = MSG_NOTHING;
                             handler.sendMessage(message);
@@ -416,7 +416,7 @@ public class LoggedStatusReportCreatingFragment extends Fragment {
                             ResponseCreateReportData responseData = new ResponseCreateReportData();
                             responseData.parse(data);
                             if (responseData.isSuccess()) {
-                                JSONObject json = responseData.getJson();
+                                JSONObject json = responseData.getData();
                                 String applyForTime = DEFAULT_APPLY_FOR_TIME;
                                 JSONObject report = null;
                                 // getString runs before getJSONObject, so a missing "applyForTime"
@@ -445,7 +445,7 @@ public class LoggedStatusReportCreatingFragment extends Fragment {
                                         // The report is saved before the message is sent, so the
                                         // old-report page opened later from the handler or the
                                         // confirm listener can read it.
-                                        AccessData.saveReport(getActivity(), report.toString());
+                                        AccessData.setReportData(getActivity(), report.toString());
                                         Message message = new Message();
                                         message.what = MSG_OVERDUE_OLD_REPORT;
                                         handler.sendMessage(message);
@@ -457,7 +457,7 @@ public class LoggedStatusReportCreatingFragment extends Fragment {
                                         message.what = MSG_APPLY_FAIL_NONE_REPORT;
                                         handler.sendMessage(message);
                                     } else {
-                                        AccessData.saveReport(getActivity(), report.toString());
+                                        AccessData.setReportData(getActivity(), report.toString());
                                         Message message = new Message();
                                         message.what = MSG_APPLY_FAIL_OLD_REPORT;
                                         handler.sendMessage(message);
@@ -473,7 +473,7 @@ public class LoggedStatusReportCreatingFragment extends Fragment {
                     }
                 },
                 userId, userToken, deviceId, loginName, password, reportType, userKey);
-        netManager.getRequestQueue().add(request);
+        netManager.getRequestEngine().addRequest(request);
     }
 
     /**
@@ -481,11 +481,11 @@ public class LoggedStatusReportCreatingFragment extends Fragment {
      * hint.
      */
     final void queryReportAfterExisting() {
-        Request request = RequestReportFactory.createReportRequest(
+        Request request = RequestReportFactory.doLoginCreditByLoginName(
                 new RequestCallback() {
                     @Override
                     public void onResponse(Request request, byte[] data) {
-                        if (request.isTimeOut()) {
+                        if (request.isExpired()) {
                             Message message = new Message();
                             message.what = MSG_VERIFY_TIME_OUT;
                             handler.sendMessage(message);
@@ -493,7 +493,7 @@ public class LoggedStatusReportCreatingFragment extends Fragment {
                             ResponseCreateReportData responseData = new ResponseCreateReportData();
                             responseData.parse(data);
                             if (responseData.isSuccess()) {
-                                JSONObject json = responseData.getJson();
+                                JSONObject json = responseData.getData();
                                 String applyForTime = DEFAULT_APPLY_FOR_TIME;
                                 JSONObject report = null;
                                 try {
@@ -512,7 +512,7 @@ public class LoggedStatusReportCreatingFragment extends Fragment {
                                         message.what = MSG_STATUS_CHANGE_NONE_REPORT;
                                         handler.sendMessage(message);
                                     } else {
-                                        AccessData.saveReport(getActivity(), report.toString());
+                                        AccessData.setReportData(getActivity(), report.toString());
                                         Message message = new Message();
                                         message.what = MSG_STATUS_CHANGE_OLD_REPORT;
                                         handler.sendMessage(message);
@@ -530,7 +530,7 @@ public class LoggedStatusReportCreatingFragment extends Fragment {
                     }
                 },
                 userId, userToken, deviceId, loginName, password, reportType, userKey);
-        netManager.getRequestQueue().add(request);
+        netManager.getRequestEngine().addRequest(request);
     }
 
     /**
@@ -538,11 +538,11 @@ public class LoggedStatusReportCreatingFragment extends Fragment {
      * without a tap.
      */
     private void queryReportOnStart() {
-        Request request = RequestReportFactory.createReportRequest(
+        Request request = RequestReportFactory.doLoginCreditByLoginName(
                 new RequestCallback() {
                     @Override
                     public void onResponse(Request request, byte[] data) {
-                        if (request.isTimeOut()) {
+                        if (request.isExpired()) {
                             Message message = new Message();
                             message.what = MSG_QUERY_TIME_OUT;
                             handler.sendMessage(message);
@@ -550,7 +550,7 @@ public class LoggedStatusReportCreatingFragment extends Fragment {
                             ResponseCreateReportData responseData = new ResponseCreateReportData();
                             responseData.parse(data);
                             if (responseData.isSuccess()) {
-                                JSONObject json = responseData.getJson();
+                                JSONObject json = responseData.getData();
                                 String applyForTime = DEFAULT_APPLY_FOR_TIME;
                                 JSONObject report = null;
                                 try {
@@ -569,7 +569,7 @@ public class LoggedStatusReportCreatingFragment extends Fragment {
                                         message.what = MSG_NOTHING;
                                         handler.sendMessage(message);
                                     } else {
-                                        AccessData.saveReport(getActivity(), report.toString());
+                                        AccessData.setReportData(getActivity(), report.toString());
                                         Message message = new Message();
                                         message.what = MSG_OLD_REPORT;
                                         handler.sendMessage(message);
@@ -587,12 +587,12 @@ public class LoggedStatusReportCreatingFragment extends Fragment {
                     }
                 },
                 userId, userToken, deviceId, loginName, password, reportType, userKey);
-        netManager.getRequestQueue().add(request);
+        netManager.getRequestEngine().addRequest(request);
     }
 
     // 提示框确认后的处理
     private void registerHintConfirmListener() {
-        DialogHintFragment.newInstance("", "").setOnConfirmListener(new DialogHintFragment.OnConfirmListener() {
+        DialogHintFragment.getInstance("", "").setOnConfirmListener(new DialogHintFragment.OnConfirmListener() {
             @Override
             public void onConfirm() {
                 // Without a recorded status, confirming a hint does nothing. This covers the
@@ -601,11 +601,11 @@ public class LoggedStatusReportCreatingFragment extends Fragment {
                     switch (pendingStatus) {
                         case MSG_OVERDUE_NONE_REPORT:
                             AccessData.setReportStatus(getActivity(), AccessData.ReportStatus.LOGGED_NONE_REPORT);
-                            ((MainActivity) getActivity()).showNoneReportPage();
+                            ((MainActivity) getActivity()).showNoneReportFragment();
                             break;
                         case MSG_OVERDUE_OLD_REPORT:
                             AccessData.setReportStatus(getActivity(), AccessData.ReportStatus.LOGGED_REPORT_OLD);
-                            ((MainActivity) getActivity()).showOldReportPage();
+                            ((MainActivity) getActivity()).showReportOldFragment();
                             break;
                         case MSG_APPLY_FAIL_NONE_REPORT:
                             // An apply-fail confirm does not open a page directly. It first sends
@@ -622,11 +622,11 @@ public class LoggedStatusReportCreatingFragment extends Fragment {
                             break;
                         case MSG_STATUS_CHANGE_NONE_REPORT:
                             AccessData.setReportStatus(getActivity(), AccessData.ReportStatus.LOGGED_NONE_REPORT);
-                            ((MainActivity) getActivity()).showNoneReportPage();
+                            ((MainActivity) getActivity()).showNoneReportFragment();
                             break;
                         case MSG_STATUS_CHANGE_OLD_REPORT:
                             AccessData.setReportStatus(getActivity(), AccessData.ReportStatus.LOGGED_REPORT_OLD);
-                            ((MainActivity) getActivity()).showOldReportPage();
+                            ((MainActivity) getActivity()).showReportOldFragment();
                             break;
                     }
                 }
@@ -638,11 +638,11 @@ public class LoggedStatusReportCreatingFragment extends Fragment {
     final void updateApplyForTime() {
         // Sends newApplyForTime, which this class only ever sets to DEFAULT_APPLY_FOR_TIME.
         // Timeout, success and failure each map to their own message.
-        Request request = RequestReportFactory.createApplyForTimeRequest(new RequestCallback() {
+        Request request = RequestReportFactory.doUpdateApplyForTime(new RequestCallback() {
 
             @Override
             public void onResponse(Request request, byte[] data) {
-                if (request.isTimeOut()) {
+                if (request.isExpired()) {
                     Message message = new Message();
                     message.what = MSG_UPDATE_TIME_OUT;
                     handler.sendMessage(message);
@@ -661,7 +661,7 @@ public class LoggedStatusReportCreatingFragment extends Fragment {
                 }
             }
         }, userId, userToken, deviceId, loginName, newApplyForTime);
-        netManager.getRequestQueue().add(request);
+        netManager.getRequestEngine().addRequest(request);
     }
 
     /**
@@ -688,7 +688,7 @@ public class LoggedStatusReportCreatingFragment extends Fragment {
 
             switch (msg.what) {
                 case MSG_UPDATE_TIME_OUT:
-                    DialogHintFragment.newInstance(getString(R.string.kc_pcr_title),
+                    DialogHintFragment.getInstance(getString(R.string.kc_pcr_title),
                             getString(R.string.kc_pcr_update_apply_for_time_out)).show(getFragmentManager(), null);
                     break;
                 case MSG_UPDATE_TIME_SUCCESS:
@@ -698,61 +698,61 @@ public class LoggedStatusReportCreatingFragment extends Fragment {
                     // this page.
                     if (pendingStatus == MSG_APPLY_FAIL_NONE_REPORT) {
                         AccessData.setReportStatus(getActivity(), AccessData.ReportStatus.LOGGED_NONE_REPORT);
-                        ((MainActivity) getActivity()).showNoneReportPage();
+                        ((MainActivity) getActivity()).showNoneReportFragment();
                     }
                     if (pendingStatus == MSG_APPLY_FAIL_OLD_REPORT) {
                         AccessData.setReportStatus(getActivity(), AccessData.ReportStatus.LOGGED_REPORT_OLD);
-                        ((MainActivity) getActivity()).showOldReportPage();
+                        ((MainActivity) getActivity()).showReportOldFragment();
                     }
                     break;
                 case MSG_UPDATE_TIME_FAIL:
-                    DialogHintFragment.newInstance(getString(R.string.kc_pcr_title),
+                    DialogHintFragment.getInstance(getString(R.string.kc_pcr_title),
                             getString(R.string.kc_pcr_update_apply_for_time_fail)).show(getFragmentManager(), null);
                     break;
                 case MSG_VERIFY_TIME_OUT:
-                    DialogHintFragment.newInstance(getString(R.string.kc_pcr_title),
+                    DialogHintFragment.getInstance(getString(R.string.kc_pcr_title),
                             getString(R.string.kc_pcr_verify_time_out)).show(getFragmentManager(), null);
                     break;
                 case MSG_OVERDUE_NONE_REPORT:
                     pendingStatus = MSG_OVERDUE_NONE_REPORT;
                     hasPendingStatus = true;
-                    DialogHintFragment.newInstance(getString(R.string.kc_pcr_title),
+                    DialogHintFragment.getInstance(getString(R.string.kc_pcr_title),
                             getString(R.string.kc_pcr_currently_apply_for_overdue)).show(getFragmentManager(), null);
                     break;
                 case MSG_OVERDUE_OLD_REPORT:
                     pendingStatus = MSG_OVERDUE_OLD_REPORT;
                     hasPendingStatus = true;
-                    DialogHintFragment.newInstance(getString(R.string.kc_pcr_title),
+                    DialogHintFragment.getInstance(getString(R.string.kc_pcr_title),
                             getString(R.string.kc_pcr_currently_apply_for_overdue)).show(getFragmentManager(), null);
                     break;
                 case MSG_APPLY_FAIL_NONE_REPORT:
                     pendingStatus = MSG_APPLY_FAIL_NONE_REPORT;
                     hasPendingStatus = true;
-                    DialogHintFragment.newInstance(getString(R.string.kc_pcr_title),
+                    DialogHintFragment.getInstance(getString(R.string.kc_pcr_title),
                             getString(R.string.kc_pcr_currently_apply_for_fail)).show(getFragmentManager(), null);
 
                     break;
                 case MSG_APPLY_FAIL_OLD_REPORT:
                     pendingStatus = MSG_APPLY_FAIL_OLD_REPORT;
                     hasPendingStatus = true;
-                    DialogHintFragment.newInstance(getString(R.string.kc_pcr_title),
+                    DialogHintFragment.getInstance(getString(R.string.kc_pcr_title),
                             getString(R.string.kc_pcr_currently_apply_for_fail)).show(getFragmentManager(), null);
                     break;
                 case MSG_STATUS_CHANGE_NONE_REPORT:
                     pendingStatus = MSG_STATUS_CHANGE_NONE_REPORT;
                     hasPendingStatus = true;
-                    DialogHintFragment.newInstance(getString(R.string.kc_pcr_title),
+                    DialogHintFragment.getInstance(getString(R.string.kc_pcr_title),
                             getString(R.string.kc_pcr_status_change)).show(getFragmentManager(), null);
                     break;
                 case MSG_STATUS_CHANGE_OLD_REPORT:
                     pendingStatus = MSG_STATUS_CHANGE_OLD_REPORT;
                     hasPendingStatus = true;
-                    DialogHintFragment.newInstance(getString(R.string.kc_pcr_title),
+                    DialogHintFragment.getInstance(getString(R.string.kc_pcr_title),
                             getString(R.string.kc_pcr_status_change)).show(getFragmentManager(), null);
                     break;
                 case MSG_REPORT_CREATED:
                     AccessData.setReportStatus(getActivity(), AccessData.ReportStatus.LOGGED_REPORT_CREATED);
-                    ((MainActivity) getActivity()).showCreatedReportPage(true);
+                    ((MainActivity) getActivity()).showReportCreatedFragment();
                     break;
                 // A query timeout on start and MSG_NOTHING only end the busy state. No dialog or
                 // page change follows.
@@ -761,16 +761,16 @@ public class LoggedStatusReportCreatingFragment extends Fragment {
                     break;
                 case MSG_OLD_REPORT:
                     AccessData.setReportStatus(getActivity(), AccessData.ReportStatus.LOGGED_REPORT_OLD);
-                    ((MainActivity) getActivity()).showOldReportPage();
+                    ((MainActivity) getActivity()).showReportOldFragment();
                     break;
                 case MSG_NONE_REPORT:
                     AccessData.setReportStatus(getActivity(), AccessData.ReportStatus.LOGGED_NONE_REPORT);
-                    ((MainActivity) getActivity()).showNoneReportPage();
+                    ((MainActivity) getActivity()).showNoneReportFragment();
                     break;
                 // Any code not listed falls back to the no-report page and status.
                 default:
                     AccessData.setReportStatus(getActivity(), AccessData.ReportStatus.LOGGED_NONE_REPORT);
-                    ((MainActivity) getActivity()).showNoneReportPage();
+                    ((MainActivity) getActivity()).showNoneReportFragment();
                     break;
             }
         }

@@ -235,7 +235,7 @@ public class LoggedStatusReportOldFragment extends Fragment {
     private void setupMainActivity() {
         ((MainActivity) getActivity()).setReportOnDestroy(true);
         ((MainActivity) getActivity()).setUseResultMessage(true);
-        ((MainActivity) getActivity()).setReportData(reportJson);
+        ((MainActivity) getActivity()).setResultMessage(reportJson);
     }
 
     final void showLogoutDialog() {

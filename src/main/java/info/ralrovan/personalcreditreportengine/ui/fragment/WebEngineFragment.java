@@ -179,7 +179,7 @@ public class WebEngineFragment extends Fragment {
                         try {
                             data.getString("timestamp");
                             String reportData = data.getJSONObject("report").toString();
-                            ((MainActivity) getActivity()).showReport(reportData);
+                            ((MainActivity) getActivity()).setResultMessage(reportData);
                             ((MainActivity) getActivity()).setUseResultMessage(true);
 
                         } catch (JSONException e) {
