@@ -72,8 +72,9 @@ public class DialogVerifyFragment extends DialogFragment {
 
                     @Override
                     public void onRequestingFail(int errorCode, String message) {
+                        String text = TextUtils.isEmpty(message) ? getString(R.string.kc_pcr_request_error) : message;
                         dismiss();
-                        loggedListener.onLoggedIn(false, TextUtils.isEmpty(message) ? getString(R.string.kc_pcr_request_error) : message, errorCode);
+                        loggedListener.onLoggedIn(false, text, errorCode);
                     }
                 }, AccessLoginInfo.getLoginName(getActivity()), password, loginKey);
             }
