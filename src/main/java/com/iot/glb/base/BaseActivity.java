@@ -303,7 +303,7 @@ public abstract class BaseActivity extends FragmentActivity {
             startActivity(LoginActivity.class, bundle);
             UserInfoPref.getPreferences().clear();
             showToastShort("请重新登录");
-            EventBus.getDefault().d("exit");
+            EventBus.getDefault().post("exit");
         } else if (baseData != null && (baseData.getResponseCode() == null || (!baseData.getResponseCode().equals("0004") && !baseData.getResponseCode().equals("0005")))) {
             if (baseData != null && baseData.getResponseDesc() != null)
                 showToastLong(baseData.getResponseDesc());
@@ -330,7 +330,7 @@ public abstract class BaseActivity extends FragmentActivity {
             startActivity(LoginActivity.class, bundle);
             UserInfoPref.getPreferences().clear();
             showToastShort("请重新登录");
-            EventBus.getDefault().d("exit");
+            EventBus.getDefault().post("exit");
         } else if (baseData != null && (baseData.getResponseCode() == null || (!baseData.getResponseCode().equals("0004") && !baseData.getResponseCode().equals("0005")))) {
             if (baseData != null && baseData.getResponseDesc() != null)
                 showToastShort(baseData.getResponseDesc());
@@ -357,7 +357,7 @@ public abstract class BaseActivity extends FragmentActivity {
             startActivity(LoginActivity.class, bundle);
             UserInfoPref.getPreferences().clear();
             showToastShort("请重新登录");
-            EventBus.getDefault().d("exit");
+            EventBus.getDefault().post("exit");
         } else if (baseData != null && (baseData.getResponseCode() == null || (!baseData.getResponseCode().equals("0004") && !baseData.getResponseCode().equals("0005")))) {
             if (baseData != null && baseData.getResponseDesc() != null)
                 showToastShort(baseData.getResponseDesc());

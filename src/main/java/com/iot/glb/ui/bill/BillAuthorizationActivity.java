@@ -80,7 +80,7 @@ public class BillAuthorizationActivity extends BaseTitleActivity {
                         if(result != null){
                             if(isSuccess(result)){
                                 // 通知刷新账单
-                                EventBus.getDefault().d("bill_update");
+                                EventBus.getDefault().post("bill_update");
                                 showToastShort("授权成功");
                                 // RESULT_OK tells the caller to refresh; finishing here ends the
                                 // flow.

@@ -89,7 +89,7 @@ public class BillChangeActivity extends BaseTitleActivity implements AdapterView
                                // The activity finishes before the update event is posted.
                                // Listeners elsewhere refresh from the event, not from this screen.
                                context.finish();
-                                EventBus.getDefault().d("bill_update");
+                                EventBus.getDefault().post("bill_update");
                             } else {
                                 showToastShort(res.getResponseDesc());
                             }

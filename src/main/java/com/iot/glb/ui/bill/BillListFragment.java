@@ -179,7 +179,7 @@ public class BillListFragment extends BasePostDelayFragment {
         billListView.setAdapter(adapter);
 
         // 注册Eventbus
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         // 设置左滑侧栏
         billListView.setMenuCreator(new SwipeMenuCreator() {
 
@@ -351,7 +351,7 @@ public class BillListFragment extends BasePostDelayFragment {
         super.onDestroy();
         // Unregisters the subscriber registered in initData so events are not delivered to a
         // destroyed fragment.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void showEmptyState() {

@@ -97,7 +97,7 @@ public class MainActivity extends BaseStaticActivity implements View.OnClickList
         homeTab.setSelected(true);
         // Registration here is paired with the unregister in onDestroy; @Subscribe methods below
         // only receive events while registered.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         bindService(new Intent(MainActivity.this, MessageService.class), messageServiceConnection, BIND_AUTO_CREATE);
         fragments = new ArrayList<Fragment>();
         fragments.add(MainFragment.newInstance());
@@ -237,7 +237,7 @@ public class MainActivity extends BaseStaticActivity implements View.OnClickList
         intent.setClass(this, MessageService.class);
         // Unbinds the connection bound in setUpDatas; this intent is built but never used.
         unbindService(messageServiceConnection);
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

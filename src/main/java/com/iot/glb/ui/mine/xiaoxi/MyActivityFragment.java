@@ -152,7 +152,7 @@ public class MyActivityFragment extends BaseListFragment {
                             // -1.
                             int unreadMessCount = UserInfoPref.getInstance().getUnreadMessageCount() - 1;
                             UserInfoPref.getInstance().setUnreadMessageCount(unreadMessCount);
-                            EventBus.getDefault().d("message_update");
+                            EventBus.getDefault().post("message_update");
 
                         }else{
                             if (baseResult!=null&&baseResult.getResponseDesc()!= null) {
