@@ -39,9 +39,9 @@ public class HttpRequestUtils {
 				.getBasicRequestData(SerCodeAndNo.VerifyMessage.getNo(), loginData,
 						null, null);
 		// The anonymous TypeToken subclass keeps the full generic type for Gson, because a plain
-		// class literal would lose UserBorrower to erasure. The same pattern appears in every
+		// class literal would lose the type arguments to erasure. The same pattern appears in every
 		// method below.
-		Type resultType = new TypeToken<BasicResponse<UserBorrower>>() {
+		Type resultType = new TypeToken<BaseResult<HashMap<String, String>>>() {
 		}.getType();
 		// A new controller is built for each call, so two calls never share state. Each reports
 		// its own arg1 back to the handler.
@@ -58,7 +58,7 @@ public class HttpRequestUtils {
 		HashMap<String, String> map = HttpDataMsgUtil
 				.getBasicRequestData(SerCodeAndNo.ValidateCode.getNo(), loginData,
 						null, null);
-		Type resultType = new TypeToken<BasicResponse<String>>() {
+		Type resultType = new TypeToken<BaseResult<HashMap<String, String>>>() {
 		}.getType();
 		RequestController<String> requestController = new RequestController<String>(
 				context, resultType, mHandler,arg1);
@@ -73,9 +73,8 @@ public class HttpRequestUtils {
 		HashMap<String, String> map = HttpDataMsgUtil
 				.getBasicRequestData(SerCodeAndNo.UpdatePromptToRead.getNo(), loginData,
 						null, null);
-		// The read flag reply is parsed as an Integer. arg1 is hard-wired to 1 below, so the
-		// caller's handler always sees 1 for this request.
-		Type resultType = new TypeToken<BasicResponse<Integer>>() {
+		// arg1 is hard-wired to 1 below, so the caller's handler always sees 1 for this request.
+		Type resultType = new TypeToken<BaseResult<HashMap<String, String>>>() {
 		}.getType();
 		RequestController<Integer> requestController = new RequestController<Integer>(
 				context, resultType, mHandler,1);
@@ -90,7 +89,7 @@ public class HttpRequestUtils {
 		HashMap<String, String> map = HttpDataMsgUtil
 				.getBasicRequestData(SerCodeAndNo.ClickPic.getNo(), loginData,
 						null, null);
-		Type resultType = new TypeToken<BasicResponse<String>>() {
+		Type resultType = new TypeToken<BaseResult<HashMap<String, String>>>() {
 		}.getType();
 		RequestController<String> requestController = new RequestController<String>(
 				context, resultType, mHandler,arg1);
@@ -105,9 +104,9 @@ public class HttpRequestUtils {
 		HashMap<String, String> map = HttpDataMsgUtil
 				.getBasicRequestData(SerCodeAndNo.ProductTime.getNo(), loginData,
 						null, null);
-		Type resultType = new TypeToken<BasicResponse<OrderPayReturn>>() {
+		Type resultType = new TypeToken<BaseResult<HashMap<String, String>>>() {
 		}.getType();
-		RequestController<OrderPayReturn> requestController = new RequestController<OrderPayReturn>(
+		RequestController<BaseResult<HashMap<String, String>>> requestController = new RequestController<BaseResult<HashMap<String, String>>>(
 				context, resultType, mHandler,arg1);
 		requestController.loadData(map,what);
 	}
@@ -119,7 +118,7 @@ public class HttpRequestUtils {
 		String userMessageModifyDataMasg = HttpDataMsgUtil.getUserMessageModifyDataMasg(userBorrower);
 		HashMap<String, String> map = HttpDataMsgUtil
 				.getBasicRequestData(SerCodeAndNo.ModifyUserMessage.getNo(), userMessageModifyDataMasg, null, null);
-		Type resultType = new TypeToken<BasicResponse<UserBorrower>>() {
+		Type resultType = new TypeToken<BaseResult<HashMap<String, String>>>() {
 		}.getType();
 		// arg1 is fixed at 0 here instead of being taken from the caller.
 		RequestController<UserBorrower> requestController = new RequestController<UserBorrower>(context, resultType, mHandler, 0);
@@ -135,9 +134,9 @@ public class HttpRequestUtils {
 		String userMessageModifyDataMasg = HttpDataMsgUtil.getLoanDetailDataMasg(orderNo);
 		HashMap<String, String> map = HttpDataMsgUtil
 				.getBasicRequestData(SerCodeAndNo.SearchLoanDetail.getNo(), userMessageModifyDataMasg, null, null);
-		Type resultType = new TypeToken<BasicResponse<OrderDetail>>() {
+		Type resultType = new TypeToken<BaseResult<LoanDetail>>() {
 		}.getType();
-		RequestController<OrderDetail> requestController = new RequestController<OrderDetail>(context, resultType, mHandler, 0);
+		RequestController<BaseResult<LoanDetail>> requestController = new RequestController<BaseResult<LoanDetail>>(context, resultType, mHandler, 0);
 		requestController.loadData(map,what);
 	}
 	
@@ -148,11 +147,10 @@ public class HttpRequestUtils {
 		String userMessageModifyDataMasg = HttpDataMsgUtil.getLoanDetailDataMasg(orderNo);
 		HashMap<String, String> map = HttpDataMsgUtil
 				.getBasicRequestData(SerCodeAndNo.SearchLoanDetail.getNo(), userMessageModifyDataMasg, null, null);
-		// BigBasicResponse instead of BasicResponse. The handler receiving this "what" must expect
+		// BaseResultList instead of BaseResult. The handler receiving this "what" must expect
 		// that wrapper.
-		Type resultType = new TypeToken<BigBasicResponse<OrderDetail>>() {
-		}.getType();
-		RequestController<OrderDetail> requestController = new RequestController<OrderDetail>(context, resultType, mHandler, 0);
+		Type resultType = new HttpRequestUtils$8().getType();
+		RequestController<BaseResultList<LoanDetail, Product>> requestController = new RequestController<BaseResultList<LoanDetail, Product>>(context, resultType, mHandler, 0);
 		requestController.loadData(map,what);
 	}
 	
@@ -162,20 +160,19 @@ public class HttpRequestUtils {
 	public static void loadSearchProduct(Context context,Handler mHandler,String what,int arg1) {
 		HashMap<String, String> map = HttpDataMsgUtil
 				.getBasicRequestData(SerCodeAndNo.SearchOrder.getNo(), null, null, null);
-		Type resultType = new TypeToken<BasicResponse<ProductList>>() {
-		}.getType();
-		RequestController<ProductList> requestController = new RequestController<ProductList>(context, resultType, mHandler, arg1);
+		Type resultType = new HttpRequestUtils$9().getType();
+		RequestController<BaseResult<HashMap<String, String>>> requestController = new RequestController<BaseResult<HashMap<String, String>>>(context, resultType, mHandler, arg1);
 		requestController.loadData(map,what);
 	}
 	
 	/**
-	 * Sends loanNo to the ChuiOrder service and parses an Integer reply.
+	 * Sends loanNo to the ChuiOrder service; the reply lists recommended products.
 	 */
 	public static void loadLoanChuiData(String loanNo,Context context,Handler mHandler,String what,int arg1) {
 		String userMessageModifyDataMasg = HttpDataMsgUtil.getLoanChuiDataMasg(loanNo);
 		HashMap<String, String> map = HttpDataMsgUtil
 				.getBasicRequestData(SerCodeAndNo.ChuiOrder.getNo(), userMessageModifyDataMasg, null, null);
-		Type resultType = new TypeToken<BasicResponse<Integer>>() {
+		Type resultType = new TypeToken<BaseResultList<HashMap<String, String>, Product>>() {
 		}.getType();
 		RequestController<Integer> requestController = new RequestController<Integer>(context, resultType, mHandler, arg1);
 		requestController.loadData(map,what);
@@ -188,9 +185,9 @@ public class HttpRequestUtils {
 		String userMessageModifyDataMasg = HttpDataMsgUtil.getLoanMoneyDataMasg(limitNo);
 		HashMap<String, String> map = HttpDataMsgUtil
 				.getBasicRequestData(SerCodeAndNo.SearchMoneyAndTime.getNo(), userMessageModifyDataMasg, null, null);
-		Type resultType = new TypeToken<BasicResponse<MoneyList>>() {
+		Type resultType = new TypeToken<MoneyResult>() {
 		}.getType();
-		RequestController<MoneyList> requestController = new RequestController<MoneyList>(context, resultType, mHandler, arg1);
+		RequestController<MoneyResult> requestController = new RequestController<MoneyResult>(context, resultType, mHandler, arg1);
 		requestController.loadData(map,what);
 	}
 	
@@ -202,9 +199,9 @@ public class HttpRequestUtils {
 		String userMessageModifyDataMasg = HttpDataMsgUtil.getHomeDataDataMasg(cardNo, "");
 		HashMap<String, String> map = HttpDataMsgUtil
 				.getBasicRequestData(SerCodeAndNo.SearchHomeCredit.getNo(), userMessageModifyDataMasg, null, null);
-		Type resultType = new TypeToken<BasicResponse<CreditCardList>>() {
+		Type resultType = new TypeToken<BaseResultList<HashMap<String, String>, CreditCard>>() {
 		}.getType();
-		RequestController<CreditCardList> requestController = new RequestController<CreditCardList>(context, resultType, mHandler, arg1);
+		RequestController<BaseResultList<HashMap<String, String>, CreditCard>> requestController = new RequestController<BaseResultList<HashMap<String, String>, CreditCard>>(context, resultType, mHandler, arg1);
 		requestController.loadData(map,what);
 	}
 	
@@ -215,9 +212,9 @@ public class HttpRequestUtils {
 		String userMessageModifyDataMasg = HttpDataMsgUtil.getJumpCreditCardDataMsg(cardNo,id);
 		HashMap<String, String> map = HttpDataMsgUtil
 				.getBasicRequestData(SerCodeAndNo.JumpCreditCard.getNo(), userMessageModifyDataMasg, null, null);
-		Type resultType = new TypeToken<BigBasicResponse<LoanOrder>>() {
+		Type resultType = new TypeToken<BaseResult<HashMap<String, String>>>() {
 		}.getType();
-		RequestController<LoanOrder> requestController = new RequestController<LoanOrder>(context, resultType, mHandler, arg1);
+		RequestController<BaseResult<HashMap<String, String>>> requestController = new RequestController<BaseResult<HashMap<String, String>>>(context, resultType, mHandler, arg1);
 		requestController.loadData(map,what);
 	}
 	
@@ -228,9 +225,9 @@ public class HttpRequestUtils {
 		String userMessageModifyDataMasg = HttpDataMsgUtil.getJumpCreditCardTimeDataMsg(sign,signMsg,creditCardOrderId);
 		HashMap<String, String> map = HttpDataMsgUtil
 				.getBasicRequestData(SerCodeAndNo.ExitCreditCard.getNo(), userMessageModifyDataMasg, null, null);
-		Type resultType = new TypeToken<BasicResponse<OrderPayReturn>>() {
+		Type resultType = new TypeToken<BaseResult<HashMap<String, String>>>() {
 		}.getType();
-		RequestController<OrderPayReturn> requestController = new RequestController<OrderPayReturn>(context, resultType, mHandler, arg1);
+		RequestController<BaseResult<HashMap<String, String>>> requestController = new RequestController<BaseResult<HashMap<String, String>>>(context, resultType, mHandler, arg1);
 		requestController.loadData(map,what);
 	}
 	
@@ -241,7 +238,7 @@ public class HttpRequestUtils {
 		String userMessageModifyDataMasg = HttpDataMsgUtil.getSearchProductDetailDataMasg(orderNo,productId,status);
 		HashMap<String, String> map = HttpDataMsgUtil
 				.getBasicRequestData(SerCodeAndNo.SearchProductDetail.getNo(), userMessageModifyDataMasg, null, null);
-		Type resultType = new TypeToken<BigBasicResponse<CreditCard>>() {
+		Type resultType = new TypeToken<BaseResultList<Product, Pinglun>>() {
 		}.getType();
 		RequestController<CreditCard> requestController = new RequestController<CreditCard>(context, resultType, mHandler, arg1);
 		requestController.loadData(map,what);
@@ -256,9 +253,9 @@ public class HttpRequestUtils {
 		// payload with getCreditCardDataMsg and a single argument.
 		HashMap<String, String> map = HttpDataMsgUtil
 				.getBasicRequestData(SerCodeAndNo.SearchHomeCredit.getNo(), userMessageModifyDataMasg, null, null);
-		Type resultType = new TypeToken<BasicResponse<CreditCardList>>() {
+		Type resultType = new TypeToken<BaseResultList<HashMap<String, String>, CreditCard>>() {
 		}.getType();
-		RequestController<CreditCardList> requestController = new RequestController<CreditCardList>(context, resultType, mHandler, arg1);
+		RequestController<BaseResultList<HashMap<String, String>, CreditCard>> requestController = new RequestController<BaseResultList<HashMap<String, String>, CreditCard>>(context, resultType, mHandler, arg1);
 		requestController.loadData(map,what);
 	}
 	
@@ -268,9 +265,9 @@ public class HttpRequestUtils {
 	public static void loadHomeTextData(Context context,Handler mHandler,String what,int arg1) {
 		HashMap<String, String> map = HttpDataMsgUtil
 				.getBasicRequestData(SerCodeAndNo.HomeUpdate.getNo(),  null, null, null);
-		Type resultType = new TypeToken<BasicResponse<HomeText>>() {
+		Type resultType = new TypeToken<BaseResultList<HashMap<String, String>, HomeLoanText>>() {
 		}.getType();
-		RequestController<HomeText> requestController = new RequestController<HomeText>(context, resultType, mHandler, arg1);
+		RequestController<BaseResultList<HashMap<String, String>, HomeLoanText>> requestController = new RequestController<BaseResultList<HashMap<String, String>, HomeLoanText>>(context, resultType, mHandler, arg1);
 		requestController.loadData(map,what);
 	}
 	
@@ -280,7 +277,7 @@ public class HttpRequestUtils {
 	public static void loadPersonData(Context context,Handler mHandler,String what,int arg1) {
 		HashMap<String, String> map = HttpDataMsgUtil
 				.getBasicRequestData(SerCodeAndNo.SearchUserMessage.getNo(), null, null, null);
-		Type resultType = new TypeToken<BasicResponse<UserBorrower>>() {
+		Type resultType = new TypeToken<BaseResult<UserBorrower>>() {
 		}.getType();
 		RequestController<UserBorrower> requestController = new RequestController<UserBorrower>(context, resultType, mHandler, arg1);
 		requestController.loadData(map,what);
@@ -293,9 +290,9 @@ public class HttpRequestUtils {
 		String userMessageModifyDataMasg = HttpDataMsgUtil.getApplyDataMasg(apply);
 		HashMap<String, String> map = HttpDataMsgUtil
 				.getBasicRequestData(SerCodeAndNo.Apply.getNo(), userMessageModifyDataMasg, null, null);
-		Type resultType = new TypeToken<BasicResponse<OrderPayReturn>>() {
+		Type resultType = new TypeToken<BaseResultList<HashMap<String, String>, ProductDialogBean>>() {
 		}.getType();
-		RequestController<OrderPayReturn> requestController = new RequestController<OrderPayReturn>(context, resultType, mHandler, arg1);
+		RequestController<BaseResultList<HashMap<String, String>, ProductDialogBean>> requestController = new RequestController<BaseResultList<HashMap<String, String>, ProductDialogBean>>(context, resultType, mHandler, arg1);
 		requestController.loadData(map,what);
 	}
 	
@@ -308,9 +305,9 @@ public class HttpRequestUtils {
 		String userMessageModifyDataMasg = HttpDataMsgUtil.getApplyDataMasg2(mapParam);
 		HashMap<String, String> map = HttpDataMsgUtil
 				.getBasicRequestData(SerCodeAndNo.Apply.getNo(), userMessageModifyDataMasg, null, null);
-		Type resultType = new TypeToken<BigBasicResponse<OrderPayReturn>>() {
+		Type resultType = new TypeToken<BaseResultList<HashMap<String, String>, ProductDialogBean>>() {
 		}.getType();
-		RequestController<OrderPayReturn> requestController = new RequestController<OrderPayReturn>(context, resultType, mHandler, arg1);
+		RequestController<BaseResultList<HashMap<String, String>, ProductDialogBean>> requestController = new RequestController<BaseResultList<HashMap<String, String>, ProductDialogBean>>(context, resultType, mHandler, arg1);
 		requestController.loadData(map,what);
 	}
 	
@@ -319,13 +316,13 @@ public class HttpRequestUtils {
 	 */
 	public static void loadApply2(Apply apply,Context context,Handler mHandler,String what,int arg1) {
 		// Same payload and service as loadApply. Only the response wrapper differs:
-		// BigBasicResponse here, BasicResponse there.
+		// BaseResult here, BaseResultList there.
 		String userMessageModifyDataMasg = HttpDataMsgUtil.getApplyDataMasg(apply);
 		HashMap<String, String> map = HttpDataMsgUtil
 				.getBasicRequestData(SerCodeAndNo.Apply.getNo(), userMessageModifyDataMasg, null, null);
-		Type resultType = new TypeToken<BigBasicResponse<OrderPayReturn>>() {
+		Type resultType = new TypeToken<BaseResult<HashMap<String, String>>>() {
 		}.getType();
-		RequestController<OrderPayReturn> requestController = new RequestController<OrderPayReturn>(context, resultType, mHandler, arg1);
+		RequestController<BaseResult<HashMap<String, String>>> requestController = new RequestController<BaseResult<HashMap<String, String>>>(context, resultType, mHandler, arg1);
 		requestController.loadData(map,what);
 	}
 	
@@ -336,7 +333,7 @@ public class HttpRequestUtils {
 		String userMessageModifyDataMasg = HttpDataMsgUtil.getFeedbackDataMsg(suggest);
 		HashMap<String, String> map = HttpDataMsgUtil
 				.getBasicRequestData(SerCodeAndNo.FeedBack.getNo(), userMessageModifyDataMasg, null, null);
-		Type resultType = new TypeToken<BasicResponse<Integer>>() {
+		Type resultType = new TypeToken<BaseResult<HashMap<String, String>>>() {
 		}.getType();
 		RequestController<Integer> requestController = new RequestController<Integer>(context, resultType, mHandler, arg1);
 		requestController.loadData(map,what);
@@ -349,7 +346,7 @@ public class HttpRequestUtils {
 		String userMessageModifyDataMasg = HttpDataMsgUtil.getUserExitDataMsg(cause,detail,userId,orderType);
 		HashMap<String, String> map = HttpDataMsgUtil
 				.getBasicRequestData(SerCodeAndNo.ExitUser.getNo(), userMessageModifyDataMasg, null, null);
-		Type resultType = new TypeToken<BasicResponse<Integer>>() {
+		Type resultType = new TypeToken<BaseResultList<HashMap<String, String>, Product>>() {
 		}.getType();
 		RequestController<Integer> requestController = new RequestController<Integer>(context, resultType, mHandler, arg1);
 		requestController.loadData(map,what);
@@ -364,7 +361,7 @@ public class HttpRequestUtils {
 		String userMessageModifyDataMasg = HttpDataMsgUtil.getLoanDetailDataMasg(loanNo);
 		HashMap<String, String> map = HttpDataMsgUtil
 				.getBasicRequestData(SerCodeAndNo.DeleteOrder.getNo(), userMessageModifyDataMasg, null, null);
-		Type resultType = new TypeToken<BasicResponse<Integer>>() {
+		Type resultType = new TypeToken<BaseResult<HashMap<String, String>>>() {
 		}.getType();
 		// arg1 is fixed at 1.
 		RequestController<Integer> requestController = new RequestController<Integer>(context, resultType, mHandler, 1);
@@ -381,9 +378,9 @@ public class HttpRequestUtils {
 		String userMessageModifyDataMasg = HttpDataMsgUtil.getHomeDataDataMasg("1", productId);
 		HashMap<String, String> map = HttpDataMsgUtil
 				.getBasicRequestData(SerCodeAndNo.SearchProduct.getNo(), userMessageModifyDataMasg, null, null);
-		Type resultType = new TypeToken<BasicResponse<ProductList>>() {
+		Type resultType = new TypeToken<BaseResultList<HashMap<String, String>, Product>>() {
 		}.getType();
-		RequestController<ProductList> requestController = new RequestController<ProductList>(context, resultType, mHandler, 1);
+		RequestController<BaseResultList<HashMap<String, String>, Product>> requestController = new RequestController<BaseResultList<HashMap<String, String>, Product>>(context, resultType, mHandler, 1);
 		requestController.loadData(map,what);
 	}
 	
@@ -394,9 +391,9 @@ public class HttpRequestUtils {
 		String loanDataMasg = HttpDataMsgUtil.getHomeDataDataMasg("1", name);
 		HashMap<String, String> map = HttpDataMsgUtil
 				.getBasicRequestData(SerCodeAndNo.HomeProduct.getNo(), loanDataMasg, null, null);
-		Type resultType = new TypeToken<BasicResponse<ProductList>>() {
+		Type resultType = new TypeToken<BaseResultList<HashMap<String, String>, Product>>() {
 		}.getType();
-		RequestController<ProductList> requestController = new RequestController<ProductList>(context, resultType, mHandler, 1);
+		RequestController<BaseResultList<HashMap<String, String>, Product>> requestController = new RequestController<BaseResultList<HashMap<String, String>, Product>>(context, resultType, mHandler, 1);
 		requestController.loadData(map,what);
 	}
 	
@@ -407,11 +404,11 @@ public class HttpRequestUtils {
 		String loanDataMasg = HttpDataMsgUtil.getHomePicDataMasg("1");
 		HashMap<String, String> map = HttpDataMsgUtil
 				.getBasicRequestData(SerCodeAndNo.SearchHomePic.getNo(), loanDataMasg, null, null);
-		Type resultType = new TypeToken<BasicResponse<HomePage>>() {
+		Type resultType = new TypeToken<BaseResultList<String, HomeImage>>() {
 		}.getType();
 		// arg1 is fixed at 2, so a handler can tell this reply apart from the other home-page
 		// loads that report 1.
-		RequestController<HomePage> requestController = new RequestController<HomePage>(context, resultType, mHandler, 2);
+		RequestController<BaseResultList<String, HomeImage>> requestController = new RequestController<BaseResultList<String, HomeImage>>(context, resultType, mHandler, 2);
 		requestController.loadData(map,what);
 	}
 	
@@ -423,7 +420,7 @@ public class HttpRequestUtils {
 		HashMap<String, String> map = HttpDataMsgUtil
 				.getBasicRequestData(SerCodeAndNo.Register.getNo(), loginData,
 						null, null);
-		Type resultType = new TypeToken<BasicResponse<UserBorrower>>() {
+		Type resultType = new TypeToken<BaseResult<HashMap<String, String>>>() {
 		}.getType();
 		RequestController<UserBorrower> requestController = new RequestController<UserBorrower>(
 				context, resultType, mHandler,arg1);
@@ -438,7 +435,7 @@ public class HttpRequestUtils {
 		HashMap<String, String> map = HttpDataMsgUtil
 				.getBasicRequestData(SerCodeAndNo.PassLogin.getNo(), loginData,
 						null, null);
-		Type resultType = new TypeToken<BasicResponse<UserBorrower>>() {
+		Type resultType = new TypeToken<BaseResult<HashMap<String, String>>>() {
 		}.getType();
 		RequestController<UserBorrower> requestController = new RequestController<UserBorrower>(
 				context, resultType, mHandler,arg1);
@@ -453,7 +450,7 @@ public class HttpRequestUtils {
 		HashMap<String, String> map = HttpDataMsgUtil
 				.getBasicRequestData(SerCodeAndNo.ForgetPass.getNo(), loginData,
 						null, null);
-		Type resultType = new TypeToken<BasicResponse<String>>() {
+		Type resultType = new TypeToken<BaseResult<HashMap<String, String>>>() {
 		}.getType();
 		RequestController<String> requestController = new RequestController<String>(
 				context, resultType, mHandler,arg1);
@@ -466,9 +463,9 @@ public class HttpRequestUtils {
 	public static void loadSignData(Context context,Handler mHandler,String what,int arg1) {
 		// No payload: the sign-in request carries only the service number.
 		HashMap<String, String> map = HttpDataMsgUtil.getBasicRequestData(SerCodeAndNo.Sign.getNo(),null, null, null);
-		Type resultType = new TypeToken<BasicResponse<TodayPoint>>() {
+		Type resultType = new TypeToken<BaseResult<HashMap<String, String>>>() {
 		}.getType();
-		RequestController<TodayPoint> requestController = new RequestController<TodayPoint>(
+		RequestController<BaseResult<HashMap<String, String>>> requestController = new RequestController<BaseResult<HashMap<String, String>>>(
 				context, resultType, mHandler,arg1);
 		requestController.loadData(map,what);
 	}
@@ -479,7 +476,7 @@ public class HttpRequestUtils {
 	public static void loadShareData(String title,String content,String url,Context context,Handler mHandler,String what,int arg1) {
 		String loginData = HttpDataMsgUtil.getShareDataMsg(title, content,url);
 		HashMap<String, String> map = HttpDataMsgUtil.getBasicRequestData(SerCodeAndNo.Share.getNo(),loginData, null, null);
-		Type resultType = new TypeToken<BasicResponse<String>>() {
+		Type resultType = new TypeToken<BaseResult<HashMap<String, String>>>() {
 		}.getType();
 		RequestController<String> requestController = new RequestController<String>(
 				context, resultType, mHandler,arg1);
@@ -492,7 +489,7 @@ public class HttpRequestUtils {
 	public static void loadDianzanData(String id,Context context,Handler mHandler,String what,int arg1) {
 		String loginData = HttpDataMsgUtil.getSmileZanMsg(id);
 		HashMap<String, String> map = HttpDataMsgUtil.getBasicRequestData(SerCodeAndNo.Dianzan.getNo(),loginData, null, null);
-		Type resultType = new TypeToken<BasicResponse<String>>() {
+		Type resultType = new TypeToken<BaseResult<String>>() {
 		}.getType();
 		RequestController<String> requestController = new RequestController<String>(
 				context, resultType, mHandler,arg1);
@@ -505,7 +502,7 @@ public class HttpRequestUtils {
 	public static void loadReadDianzanData(String id,Context context,Handler mHandler,String what,int arg1) {
 		String loginData = HttpDataMsgUtil.getReadZanMsg(id);
 		HashMap<String, String> map = HttpDataMsgUtil.getBasicRequestData(SerCodeAndNo.ReadDianzan.getNo(),loginData, null, null);
-		Type resultType = new TypeToken<BasicResponse<String>>() {
+		Type resultType = new TypeToken<BaseResult<HashMap<String, String>>>() {
 		}.getType();
 		RequestController<String> requestController = new RequestController<String>(
 				context, resultType, mHandler,arg1);
@@ -540,7 +537,7 @@ public class HttpRequestUtils {
 		// The third and fourth arguments carry flag and pageNumber as decimal strings, e.g. flag
 		// 10 and page 4 become "10" and "4".
 		HashMap<String, String> map = HttpDataMsgUtil.getBasicRequestData(SerCodeAndNo.ReadDetail.getNo(),loginData, flag+"", pageNumber+"");
-		Type resultType = new TypeToken<BasicResponse<String>>() {
+		Type resultType = new TypeToken<BaseResultList<ReadDetail, Comment>>() {
 		}.getType();
 		RequestController<String> requestController = new RequestController<String>(
 				context, resultType, mHandler,arg1);
@@ -553,7 +550,7 @@ public class HttpRequestUtils {
 	public static void loadCommentData(String onlyId,String content,Context context,Handler mHandler,String what,int arg1) {
 		String loginData = HttpDataMsgUtil.getCommentMsg(onlyId, content);
 		HashMap<String, String> map = HttpDataMsgUtil.getBasicRequestData(SerCodeAndNo.Comment.getNo(),loginData, null, null);
-		Type resultType = new TypeToken<BasicResponse<String>>() {
+		Type resultType = new TypeToken<BaseResult<Comment>>() {
 		}.getType();
 		RequestController<String> requestController = new RequestController<String>(
 				context, resultType, mHandler,arg1);
@@ -566,7 +563,7 @@ public class HttpRequestUtils {
 	public static void loadReadCommentData(String readId,String content,Context context,Handler mHandler,String what,int arg1) {
 		String loginData = HttpDataMsgUtil.getReadCommentMsg(readId, content);
 		HashMap<String, String> map = HttpDataMsgUtil.getBasicRequestData(SerCodeAndNo.ReadComment.getNo(),loginData, null, null);
-		Type resultType = new TypeToken<BasicResponse<String>>() {
+		Type resultType = new TypeToken<BaseResult<HashMap<String, String>>>() {
 		}.getType();
 		RequestController<String> requestController = new RequestController<String>(
 				context, resultType, mHandler,arg1);
@@ -579,7 +576,7 @@ public class HttpRequestUtils {
 	public static void loadReadJiluData(String id,Context context,Handler mHandler,String what,int arg1) {
 		String loginData = HttpDataMsgUtil.getReadZanMsg(id);
 		HashMap<String, String> map = HttpDataMsgUtil.getBasicRequestData(SerCodeAndNo.ReadTongji.getNo(),loginData, null, null);
-		Type resultType = new TypeToken<BasicResponse<String>>() {
+		Type resultType = new TypeToken<BaseResult<HashMap<String, String>>>() {
 		}.getType();
 		RequestController<String> requestController = new RequestController<String>(
 				context, resultType, mHandler,arg1);
@@ -590,7 +587,7 @@ public class HttpRequestUtils {
 		String loginData = HttpDataMsgUtil.getSmileDataMsg(limitNumber);
 		// Only flag is sent. The page argument is null, so there is no paging for this call.
 		HashMap<String, String> map = HttpDataMsgUtil.getBasicRequestData(SerCodeAndNo.Smile.getNo(),loginData, flag+"", null);
-		Type resultType = new TypeToken<BasicResponse<String>>() {
+		Type resultType = new TypeToken<BaseResultList<HashMap<String, String>, SmileBean>>() {
 		}.getType();
 		RequestController<String> requestController = new RequestController<String>(
 				context, resultType, mHandler,arg1);
@@ -604,7 +601,7 @@ public class HttpRequestUtils {
 		String loginData = HttpDataMsgUtil.getSmileDataMsg(limitNumber);
 		// Same payload builder as loadSmileData, sent to the Read service.
 		HashMap<String, String> map = HttpDataMsgUtil.getBasicRequestData(SerCodeAndNo.Read.getNo(),loginData, flag+"", null);
-		Type resultType = new TypeToken<BasicResponse<String>>() {
+		Type resultType = new TypeToken<BaseResultList<HashMap<String, String>, ReadBean>>() {
 		}.getType();
 		RequestController<String> requestController = new RequestController<String>(
 				context, resultType, mHandler,arg1);
@@ -617,7 +614,7 @@ public class HttpRequestUtils {
 	public static void loadTouzuData(String number,String onlyId,String volume,Context context,Handler mHandler,String what,int arg1) {
 		String loginData = HttpDataMsgUtil.getTouzuMsg(number, onlyId, volume);
 		HashMap<String, String> map = HttpDataMsgUtil.getBasicRequestData(SerCodeAndNo.Xiazhu.getNo(),loginData, null, null);
-		Type resultType = new TypeToken<BasicResponse<String>>() {
+		Type resultType = new TypeToken<BaseResult<HashMap<String, String>>>() {
 		}.getType();
 		RequestController<String> requestController = new RequestController<String>(
 				context, resultType, mHandler,arg1);
@@ -630,7 +627,7 @@ public class HttpRequestUtils {
 	public static void loadGuessDetailData(String limitNumber,Context context,Handler mHandler,String what,int arg1) {
 		String loginData = HttpDataMsgUtil.getGuessDetailMsg(limitNumber);
 		HashMap<String, String> map = HttpDataMsgUtil.getBasicRequestData(SerCodeAndNo.GuessDetail.getNo(),loginData, null, null);
-		Type resultType = new TypeToken<BasicResponse<String>>() {
+		Type resultType = new TypeToken<BaseResultList<GuessBean, TouzhuNeirong>>() {
 		}.getType();
 		RequestController<String> requestController = new RequestController<String>(
 				context, resultType, mHandler,arg1);
@@ -645,7 +642,7 @@ public class HttpRequestUtils {
 		// card-number slot.
 		String loginData = HttpDataMsgUtil.getCreditCardDataMsg(limitNumber);
 		HashMap<String, String> map = HttpDataMsgUtil.getBasicRequestData(SerCodeAndNo.SugguesProduct.getNo(),loginData, null, null);
-		Type resultType = new TypeToken<BasicResponse<String>>() {
+		Type resultType = new TypeToken<BaseResultList<HashMap<String, String>, Product>>() {
 		}.getType();
 		RequestController<String> requestController = new RequestController<String>(
 				context, resultType, mHandler,arg1);
@@ -658,7 +655,7 @@ public class HttpRequestUtils {
 	public static void loadRepayShowData(String paynum,String cardNum,Context context,Handler mHandler,String what,int arg1) {
 		String loginData = HttpDataMsgUtil.getRepayShowDataMsg(paynum, cardNum);
 		HashMap<String, String> map = HttpDataMsgUtil.getBasicRequestData(SerCodeAndNo.RepayShow.getNo(),loginData, null, null);
-		Type resultType = new TypeToken<BasicResponse<String>>() {
+		Type resultType = new TypeToken<BaseResult<HashMap<String, String>>>() {
 		}.getType();
 		RequestController<String> requestController = new RequestController<String>(
 				context, resultType, mHandler,arg1);
@@ -673,7 +670,7 @@ public class HttpRequestUtils {
 		// them.
 		String loginData = HttpDataMsgUtil.getRepaySetDataMsg(startDate, allBalanceFlag, principalRepaymentDisable, cardNum, strategyId, debtMinMoney, amountLeft, debtNumber, repayNum);
 		HashMap<String, String> map = HttpDataMsgUtil.getBasicRequestData(SerCodeAndNo.RepaySet.getNo(),loginData, null, null);
-		Type resultType = new TypeToken<BasicResponse<String>>() {
+		Type resultType = new TypeToken<BaseResult<HashMap<String, String>>>() {
 		}.getType();
 		RequestController<String> requestController = new RequestController<String>(
 				context, resultType, mHandler,arg1);
@@ -685,7 +682,7 @@ public class HttpRequestUtils {
 	 */
 	public static void loadHomeLianjieData(Context context,Handler mHandler,String what,int arg1) {
 		HashMap<String, String> map = HttpDataMsgUtil.getBasicRequestData(SerCodeAndNo.HomeLianjie.getNo(),null, null, null);
-		Type resultType = new TypeToken<BasicResponse<HomeLianjie>>() {
+		Type resultType = new TypeToken<BaseResult<HomeLianjie>>() {
 		}.getType();
 		RequestController<HomeLianjie> requestController = new RequestController<HomeLianjie>(
 				context, resultType, mHandler,arg1);
@@ -698,7 +695,7 @@ public class HttpRequestUtils {
 	public static void loadZhengxinData(String limitNumber,Context context,Handler mHandler,String what,int arg1) {
 		String loginData = HttpDataMsgUtil.getZhengxinDataMsg(limitNumber);
 		HashMap<String, String> map = HttpDataMsgUtil.getBasicRequestData(SerCodeAndNo.Zhengxin.getNo(),loginData, null, null);
-		Type resultType = new TypeToken<BasicResponse<String>>() {
+		Type resultType = new TypeToken<BaseResult<HashMap<String, String>>>() {
 		}.getType();
 		RequestController<String> requestController = new RequestController<String>(
 				context, resultType, mHandler,arg1);
@@ -711,9 +708,9 @@ public class HttpRequestUtils {
 	public static void loadZhimaParamsData(String fieldType,String identityType,Context context,Handler mHandler,String what,int arg1) {
 		String loginData = HttpDataMsgUtil.getZhimaDataMsg(fieldType, identityType);
 		HashMap<String, String> map = HttpDataMsgUtil.getBasicRequestData(SerCodeAndNo.ZhimaParam.getNo(),loginData, null, null);
-		Type resultType = new TypeToken<BasicResponse<ZhimaFenParam>>() {
+		Type resultType = new TypeToken<BaseResult<HashMap<String, String>>>() {
 		}.getType();
-		RequestController<ZhimaFenParam> requestController = new RequestController<ZhimaFenParam>(context, resultType, mHandler,arg1);
+		RequestController<BaseResult<HashMap<String, String>>> requestController = new RequestController<BaseResult<HashMap<String, String>>>(context, resultType, mHandler,arg1);
 		requestController.loadData(map,what);
 	}
 	
@@ -723,7 +720,7 @@ public class HttpRequestUtils {
 	public static void loadZhimaIfSouquanParamsData(String name,String mobilePhone,Context context,Handler mHandler,String what,int arg1) {
 		String loginData = HttpDataMsgUtil.getZhimaIfSouquanDataMsg(name, mobilePhone);
 		HashMap<String, String> map = HttpDataMsgUtil.getBasicRequestData(SerCodeAndNo.SearchZhima.getNo(),loginData, null, null);
-		Type resultType = new TypeToken<BigBasicResponse<String>>() {
+		Type resultType = new TypeToken<BaseResult<HashMap<String, String>>>() {
 		}.getType();
 		RequestController<String> requestController = new RequestController<String>(
 				context, resultType, mHandler,arg1);
@@ -736,7 +733,7 @@ public class HttpRequestUtils {
 	public static void loadZhimaNumParamsData(String name, String mobilePhone,Context context,Handler mHandler,String what,int arg1) {
 		String loginData = HttpDataMsgUtil.getZhimaSearchDataMsg(name, mobilePhone);
 		HashMap<String, String> map = HttpDataMsgUtil.getBasicRequestData(SerCodeAndNo.ZhimaNum.getNo(),loginData, null, null);
-		Type resultType = new TypeToken<BasicResponse<String>>() {
+		Type resultType = new TypeToken<BaseResult<HashMap<String, String>>>() {
 		}.getType();
 		RequestController<String> requestController = new RequestController<String>(
 				context, resultType, mHandler,arg1);
@@ -748,9 +745,9 @@ public class HttpRequestUtils {
 	 */
 	public static void loadJobListParamsData(Context context,Handler mHandler,String what,int arg1) {
 		HashMap<String, String> map = HttpDataMsgUtil.getBasicRequestData(SerCodeAndNo.JobList.getNo(),null, null, null);
-		Type resultType = new TypeToken<BasicResponse<Job>>() {
+		Type resultType = new TypeToken<BaseResultList<HashMap<String, String>, JobBean>>() {
 		}.getType();
-		RequestController<Job> requestController = new RequestController<Job>(context, resultType, mHandler,arg1);
+		RequestController<BaseResultList<HashMap<String, String>, JobBean>> requestController = new RequestController<BaseResultList<HashMap<String, String>, JobBean>>(context, resultType, mHandler,arg1);
 		requestController.loadData(map,what);
 	}
 	
@@ -760,7 +757,7 @@ public class HttpRequestUtils {
 	public static void loadDynamicModleParamsData(String realname,Context context,Handler mHandler,String what,int arg1) {
 		String loginData = HttpDataMsgUtil.getDynanicModleDataMsg(realname);
 		HashMap<String, String> map = HttpDataMsgUtil.getBasicRequestData(SerCodeAndNo.DymandModle.getNo(),loginData, null, null);
-		Type resultType = new TypeToken<BasicResponse<String>>() {
+		Type resultType = new TypeToken<BaseResult<TempletGroup>>() {
 		}.getType();
 		RequestController<String> requestController = new RequestController<String>(
 				context, resultType, mHandler,arg1);
@@ -772,9 +769,9 @@ public class HttpRequestUtils {
 	 */
 	public static void loadFilterShowParamsData(Context context,Handler mHandler,String what,int arg1) {
 		HashMap<String, String> map = HttpDataMsgUtil.getBasicRequestData(SerCodeAndNo.ShowFilter.getNo(),null, null, null);
-		Type resultType = new TypeToken<BasicResponse<ProductFilter>>() {
+		Type resultType = new TypeToken<BaseResult<FilterBean>>() {
 		}.getType();
-		RequestController<ProductFilter> requestController = new RequestController<ProductFilter>(
+		RequestController<BaseResult<FilterBean>> requestController = new RequestController<BaseResult<FilterBean>>(
 				context, resultType, mHandler,arg1);
 		requestController.loadData(map,what);
 	}
@@ -787,7 +784,7 @@ public class HttpRequestUtils {
 		// Uses SerCodeAndNo.loanfilter in lower case. This is a different constant name from the
 		// LoanFilter used by loadProductSearchNew.
 		HashMap<String, String> map = HttpDataMsgUtil.getBasicRequestData(SerCodeAndNo.loanfilter.getNo(),loginData, null, null);
-		Type resultType = new TypeToken<BasicResponse<String>>() {
+		Type resultType = new TypeToken<BaseResultList<HashMap<String, String>, Product>>() {
 		}.getType();
 		RequestController<String> requestController = new RequestController<String>(
 				context, resultType, mHandler,arg1);
@@ -799,7 +796,7 @@ public class HttpRequestUtils {
 	 */
 	public static void loadGiftBagParamsData(Context context,Handler mHandler,String what,int arg1) {
 		HashMap<String, String> map = HttpDataMsgUtil.getBasicRequestData(SerCodeAndNo.GiftBag.getNo(),null, null, null);
-		Type resultType = new TypeToken<BasicResponse<String>>() {
+		Type resultType = new TypeToken<BaseResult<HashMap<String, String>>>() {
 		}.getType();
 		RequestController<String> requestController = new RequestController<String>(
 				context, resultType, mHandler,arg1);
@@ -807,13 +804,13 @@ public class HttpRequestUtils {
 	}
 	
 	/**
-	 * Reports a loan feedback event built from returnCode, type and messageType. The reply is
-	 * parsed as a String.
+	 * Reports a loan feedback event built from returnCode, type and messageType. The reply lists
+	 * recommended products.
 	 */
 	public static void loadLoanFeedBackParamsData(String returnCode,String type,String messageType,Context context,Handler mHandler,String what,int arg1) {
 		String loginData = HttpDataMsgUtil.getLoanFeedBackDataMsg(returnCode,type,messageType);
 		HashMap<String, String> map = HttpDataMsgUtil.getBasicRequestData(SerCodeAndNo.LoanFeedBack.getNo(),loginData, null, null);
-		Type resultType = new TypeToken<BasicResponse<String>>() {
+		Type resultType = new TypeToken<BaseResultList<HashMap<String, String>, Product>>() {
 		}.getType();
 		RequestController<String> requestController = new RequestController<String>(
 				context, resultType, mHandler,arg1);
@@ -826,7 +823,7 @@ public class HttpRequestUtils {
 	public static void loadHomeDynamicParamsData(Context context,Handler mHandler,String what,int arg1) {
 		String loginData = HttpDataMsgUtil.getHomeDynanicDataMsg();
 		HashMap<String, String> map = HttpDataMsgUtil.getBasicRequestData(SerCodeAndNo.HomeDymand.getNo(),loginData, null, null);
-		Type resultType = new TypeToken<BasicResponse<String>>() {
+		Type resultType = new TypeToken<BaseResult<Dynamic>>() {
 		}.getType();
 		RequestController<String> requestController = new RequestController<String>(
 				context, resultType, mHandler,arg1);
@@ -838,7 +835,7 @@ public class HttpRequestUtils {
 	 */
 	public static void loadDynamicParamsData(Context context,Handler mHandler,String what,int arg1) {
 		HashMap<String, String> map = HttpDataMsgUtil.getBasicRequestData(SerCodeAndNo.Dynamic.getNo(),null, null, null);
-		Type resultType = new TypeToken<BasicResponse<String>>() {
+		Type resultType = new TypeToken<BaseResult<Dynamic>>() {
 		}.getType();
 		RequestController<String> requestController = new RequestController<String>(
 				context, resultType, mHandler,arg1);
@@ -868,9 +865,9 @@ public class HttpRequestUtils {
 		HashMap<String, String> map = HttpDataMsgUtil
 				.getBasicRequestData(SerCodeAndNo.Browse.getNo(), null,
 						flag+"", pageNumber+"");
-		Type resultType = new TypeToken<BasicResponse<NewsList>>() {
+		Type resultType = new TypeToken<BaseResultList<Product, Product>>() {
 		}.getType();
-		RequestController<NewsList> requestController = new RequestController<NewsList>(
+		RequestController<BaseResultList<Product, Product>> requestController = new RequestController<BaseResultList<Product, Product>>(
 				context, resultType, mHandler,arg1);
 		requestController.loadData(map,what);
 	}
@@ -893,7 +890,7 @@ public class HttpRequestUtils {
 		}
 		String loginData = HttpDataMsgUtil.getCommentMsg(smileId);
 		HashMap<String, String> map = HttpDataMsgUtil.getBasicRequestData(SerCodeAndNo.SmileComment.getNo(),loginData, flag+"", pageNumber+"");
-		Type resultType = new TypeToken<BasicResponse<String>>() {
+		Type resultType = new TypeToken<BaseResultList<SmileBean, Comment>>() {
 		}.getType();
 		RequestController<String> requestController = new RequestController<String>(
 				context, resultType, mHandler,arg1);
@@ -918,9 +915,9 @@ public class HttpRequestUtils {
 		// Filter values go into the payload. Paging values go into the basic request fields.
 		String loanData = HttpDataMsgUtil.getSearchProductDataMasg2(searchLabel, lowestMoney, highestMoney, labelTypeFilter, labelLimitFilter);
 		HashMap<String, String> map = HttpDataMsgUtil.getBasicRequestData(SerCodeAndNo.SearchProduct.getNo(),loanData, flag+"", pageNumber+"");
-		Type resultType = new TypeToken<BasicResponse<ProductList>>() {
+		Type resultType = new TypeToken<BaseResultList<HashMap<String, String>, Product>>() {
 		}.getType();
-		RequestController<ProductList> requestController = new RequestController<ProductList>(
+		RequestController<BaseResultList<HashMap<String, String>, Product>> requestController = new RequestController<BaseResultList<HashMap<String, String>, Product>>(
 				context, resultType, mHandler,0);
 		requestController.loadData(map,what);
 	}
@@ -944,9 +941,9 @@ public class HttpRequestUtils {
 		// LoanFilter.
 		String loanData = HttpDataMsgUtil.getSearchProductDataMasg(searchLabel, searchUnLabel, labelJieduanFilter, labelXuequFilter, lowestMoney, highestMoney);
 		HashMap<String, String> map = HttpDataMsgUtil.getBasicRequestData(SerCodeAndNo.SearchProduct.getNo(),loanData, flag+"", pageNumber+"");
-		Type resultType = new TypeToken<BigBasicResponse<ProductList>>() {
+		Type resultType = new TypeToken<BaseResultList<HashMap<String, String>, Product>>() {
 		}.getType();
-		RequestController<ProductList> requestController = new RequestController<ProductList>(
+		RequestController<BaseResultList<HashMap<String, String>, Product>> requestController = new RequestController<BaseResultList<HashMap<String, String>, Product>>(
 				context, resultType, mHandler,0);
 		requestController.loadData(map,what);
 	}
@@ -969,9 +966,9 @@ public class HttpRequestUtils {
 		String loanData = HttpDataMsgUtil.getSearchProductDataMasg(searchLabel, searchUnLabel, labelJieduanFilter, labelXuequFilter, lowestMoney, highestMoney);
 		// The LoanFilter service receives the same filter payload and paging as loadProductSearch.
 		HashMap<String, String> map = HttpDataMsgUtil.getBasicRequestData(SerCodeAndNo.LoanFilter.getNo(),loanData, flag+"", pageNumber+"");
-		Type resultType = new TypeToken<BigBasicResponse<ProductList>>() {
+		Type resultType = new TypeToken<BaseResultList<HashMap<String, String>, Product>>() {
 		}.getType();
-		RequestController<ProductList> requestController = new RequestController<ProductList>(
+		RequestController<BaseResultList<HashMap<String, String>, Product>> requestController = new RequestController<BaseResultList<HashMap<String, String>, Product>>(
 				context, resultType, mHandler,0);
 		requestController.loadData(map,what);
 	}
@@ -994,9 +991,9 @@ public class HttpRequestUtils {
 		HashMap<String, String> map = HttpDataMsgUtil
 				.getBasicRequestData(SerCodeAndNo.GuessList.getNo(), null,
 						flag+"", pageNumber+"");
-		Type resultType = new TypeToken<BasicResponse<NewsList>>() {
+		Type resultType = new TypeToken<BaseResultList<HashMap<String, String>, GuessBean>>() {
 		}.getType();
-		RequestController<NewsList> requestController = new RequestController<NewsList>(
+		RequestController<BaseResultList<HashMap<String, String>, GuessBean>> requestController = new RequestController<BaseResultList<HashMap<String, String>, GuessBean>>(
 				context, resultType, mHandler,0);
 		requestController.loadData(map,what);
 	}
@@ -1019,9 +1016,9 @@ public class HttpRequestUtils {
 		HashMap<String, String> map = HttpDataMsgUtil
 				.getBasicRequestData(SerCodeAndNo.MyGuess.getNo(), null,
 						flag+"", pageNumber+"");
-		Type resultType = new TypeToken<BasicResponse<NewsList>>() {
+		Type resultType = new TypeToken<BaseResultList<HashMap<String, String>, MyGuessBean>>() {
 		}.getType();
-		RequestController<NewsList> requestController = new RequestController<NewsList>(
+		RequestController<BaseResultList<HashMap<String, String>, MyGuessBean>> requestController = new RequestController<BaseResultList<HashMap<String, String>, MyGuessBean>>(
 				context, resultType, mHandler,0);
 		requestController.loadData(map,what);
 	}
@@ -1048,9 +1045,9 @@ public class HttpRequestUtils {
 		HashMap<String, String> map = HttpDataMsgUtil
 				.getBasicRequestData(SerCodeAndNo.QueryUnReadMessage.getNo(), loginData,
 						flag+"", pageNumber+"");
-		Type resultType = new TypeToken<BasicResponse<NewsList>>() {
+		Type resultType = new TypeToken<BaseResultList<String, News>>() {
 		}.getType();
-		RequestController<NewsList> requestController = new RequestController<NewsList>(
+		RequestController<BaseResultList<String, News>> requestController = new RequestController<BaseResultList<String, News>>(
 				context, resultType, mHandler,0);
 		requestController.loadData(map,what);
 	}
@@ -1074,9 +1071,9 @@ public class HttpRequestUtils {
 		HashMap<String, String> map = HttpDataMsgUtil
 				.getBasicRequestData(SerCodeAndNo.SearchCreditCardOrder.getNo(), null,
 						flag+"", pageNumber+"");
-		Type resultType = new TypeToken<BasicResponse<CreditCardList>>() {
+		Type resultType = new TypeToken<BaseResultList<HashMap<String, String>, MineCreditCard>>() {
 		}.getType();
-		RequestController<CreditCardList> requestController = new RequestController<CreditCardList>(
+		RequestController<BaseResultList<HashMap<String, String>, MineCreditCard>> requestController = new RequestController<BaseResultList<HashMap<String, String>, MineCreditCard>>(
 				context, resultType, mHandler,0);
 		requestController.loadData(map,what);
 	}
@@ -1102,7 +1099,7 @@ public class HttpRequestUtils {
 		HashMap<String, String> map = HttpDataMsgUtil
 				.getBasicRequestData(SerCodeAndNo.SearchLoanList.getNo(), null,
 						flag+"", pageNumber+"");
-		Type resultType = new TypeToken<BasicResponse<LoanList>>() {
+		Type resultType = new TypeToken<BaseResultList<String, LoanList>>() {
 		}.getType();
 		RequestController<LoanList> requestController = new RequestController<LoanList>(
 				context, resultType, mHandler,0);
@@ -1117,8 +1114,8 @@ public class HttpRequestUtils {
 		// therefore reflects whoever is saved in preferences at call time.
 		String userMessageModifyDataMasg = HttpDataMsgUtil.getBillListMsg(UserInfoPref.getPreferences().getUserName());
 		HashMap<String, String> map = HttpDataMsgUtil.getBasicRequestData(SerCodeAndNo.BillList.getNo(), userMessageModifyDataMasg, null, null);
-		Type resultType = new TypeToken<BasicResponse<BillList>>() {}.getType();
-		RequestController<BillList> requestController = new RequestController<BillList>(context, resultType, mHandler, arg1);
+		Type resultType = new TypeToken<BaseResult<BillHistory>>() {}.getType();
+		RequestController<BaseResult<BillHistory>> requestController = new RequestController<BaseResult<BillHistory>>(context, resultType, mHandler, arg1);
 		// Bill requests go through loadRequestBill instead of loadData. All bill-related methods
 		// below follow this split.
 		requestController.loadRequestBill(map,what);
@@ -1132,11 +1129,11 @@ public class HttpRequestUtils {
 		HashMap<String, String> map = HttpDataMsgUtil
 				.getBasicRequestData(SerCodeAndNo.BillLogin.getNo(), codeData,
 						null, null);
-		// Bill login replies are parsed as BigBasicResponse<CardList>.
-		Type resultType = new TypeToken<BigBasicResponse<CardList>>() {
+		// Bill login replies are parsed as BaseResult<HashMap<String, String>>.
+		Type resultType = new TypeToken<BaseResult<HashMap<String, String>>>() {
 		}.getType();
 		
-		RequestController<CardList> requestController = new RequestController<CardList>(
+		RequestController<BaseResult<HashMap<String, String>>> requestController = new RequestController<BaseResult<HashMap<String, String>>>(
 				context, resultType, mHandler,arg1);
 		requestController.loadRequestBill(map,what);
 	}
@@ -1149,10 +1146,10 @@ public class HttpRequestUtils {
 		HashMap<String, String> map = HttpDataMsgUtil
 				.getBasicRequestData(SerCodeAndNo.BillDetail.getNo(), codeData,
 						null, null);
-		Type resultType = new TypeToken<BigBasicResponse<BillResult>>() {
+		Type resultType = new TypeToken<BaseResult<BillDetail>>() {
 		}.getType();
 		
-		RequestController<BillResult> requestController = new RequestController<BillResult>(
+		RequestController<BaseResult<BillDetail>> requestController = new RequestController<BaseResult<BillDetail>>(
 				context, resultType, mHandler,arg1);
 		requestController.loadRequestBill(map,what);
 	}
@@ -1165,10 +1162,10 @@ public class HttpRequestUtils {
 		HashMap<String, String> map = HttpDataMsgUtil
 				.getBasicRequestData(SerCodeAndNo.BillRepay.getNo(), codeData,
 						null, null);
-		Type resultType = new TypeToken<BigBasicResponse<BillResult>>() {
+		Type resultType = new TypeToken<BaseResultListNoPage<HashMap<String, String>, RepayBillBean>>() {
 		}.getType();
 		
-		RequestController<BillResult> requestController = new RequestController<BillResult>(
+		RequestController<BaseResultListNoPage<HashMap<String, String>, RepayBillBean>> requestController = new RequestController<BaseResultListNoPage<HashMap<String, String>, RepayBillBean>>(
 				context, resultType, mHandler,arg1);
 		requestController.loadRequestBill(map,what);
 	}
@@ -1180,7 +1177,7 @@ public class HttpRequestUtils {
 		String codeData = HttpDataMsgUtil.getUserBehaviorDataMsg(behavor);
 		HashMap<String, String> map = HttpDataMsgUtil
 				.getBasicUserBehaviorRequestData(SerCodeAndNo.UserBehavior.getNo(), codeData);
-		Type resultType = new TypeToken<BigBasicResponse<String>>() {
+		Type resultType = new TypeToken<BaseResult<HashMap<String, String>>>() {
 		}.getType();
 		RequestController<String> requestController = new RequestController<String>(
 				context, resultType, mHandler,arg1);
@@ -1196,8 +1193,7 @@ public class HttpRequestUtils {
 		HashMap<String, String> map = HttpDataMsgUtil
 				.getBasicRequestData(SerCodeAndNo.PublishPinglun.getNo(), codeData,
 						null, null);
-		Type resultType = new TypeToken<BigBasicResponse<String>>() {
-		}.getType();
+		Type resultType = new HttpRequestUtils$74().getType();
 		RequestController<String> requestController = new RequestController<String>(
 				context, resultType, mHandler,arg1);
 		requestController.loadData(map,what);
@@ -1222,10 +1218,8 @@ public class HttpRequestUtils {
 		HashMap<String, String> map = HttpDataMsgUtil
 				.getBasicRequestData(SerCodeAndNo.SearchPinglun.getNo(), codeData,
 						flag+"", pageNumber+"");
-		// Comment pages are parsed as BigBasicResponse, unlike most other paged lists here.
-		Type resultType = new TypeToken<BigBasicResponse<CommentList>>() {
-		}.getType();
-		RequestController<CommentList> requestController = new RequestController<CommentList>(
+		Type resultType = new HttpRequestUtils$75().getType();
+		RequestController<BaseResultList<HashMap<String, String>, Pinglun>> requestController = new RequestController<BaseResultList<HashMap<String, String>, Pinglun>>(
 				context, resultType, mHandler,0);
 		requestController.loadData(map,what);
 	}
@@ -1237,8 +1231,7 @@ public class HttpRequestUtils {
 	public static void loadClearData(Context context,Handler mHandler,String what,int arg1) {
 		HashMap<String, String> map = HttpDataMsgUtil
 				.getBasicRequestData(SerCodeAndNo.ClearData.getNo(),  null, null, null);
-		Type resultType = new TypeToken<BasicResponse<Integer>>() {
-		}.getType();
+		Type resultType = new HttpRequestUtils$76().getType();
 		RequestController<Integer> requestController = new RequestController<Integer>(context, resultType, mHandler, arg1);
 		requestController.loadData(map,what);
 	}
@@ -1249,7 +1242,7 @@ public class HttpRequestUtils {
 	public static void loadPushClick(Context context,String messageBoardId,String isClick,String pushType,String extraMessage) {
 		// Fire-and-forget report: the payload is built inline.
 		HashMap<String, String> map = HttpDataMsgUtil.getBasicRequestData(SerCodeAndNo.PUSHCLICK.getNo(), HttpDataMsgUtil.getPushDataMsg(messageBoardId, isClick, pushType, extraMessage), null, null);
-		Type resultType = new TypeToken<BasicResponse<Integer>>() {}.getType();
+		Type resultType = new HttpRequestUtils$77().getType();
 		// Null handler and arg1 0: no reply is delivered to any caller.
 		RequestController<Integer> requestController = new RequestController<Integer>(context, resultType, null, 0);
 		// "what" is null, which matches the null handler above.
@@ -1264,8 +1257,7 @@ public class HttpRequestUtils {
 		HashMap<String, String> map = HttpDataMsgUtil
 				.getBasicRequestData(SerCodeAndNo.VoiceSend.getNo(), codeData,
 						null, null);
-		Type resultType = new TypeToken<BigBasicResponse<String>>() {
-		}.getType();
+		Type resultType = new HttpRequestUtils$78().getType();
 		RequestController<String> requestController = new RequestController<String>(
 				context, resultType, handler,arg1);
 		requestController.loadData(map,what);
@@ -1279,8 +1271,7 @@ public class HttpRequestUtils {
 		HashMap<String, String> map = HttpDataMsgUtil
 				.getBasicRequestData(SerCodeAndNo.SearchLabel.getNo(), codeData,
 						null, null);
-		Type resultType = new TypeToken<BasicResponse<String>>() {
-		}.getType();
+		Type resultType = new HttpRequestUtils$79().getType();
 		RequestController<String> requestController = new RequestController<String>(
 				context, resultType, handler,arg1);
 		requestController.loadData(map,what);
@@ -1308,9 +1299,8 @@ public class HttpRequestUtils {
 		HashMap<String, String> map = HttpDataMsgUtil
 				.getBasicRequestData(SerCodeAndNo.SearchProductNew.getNo(), codeData,
 						flag + "", pageNumber + "");
-		Type resultType = new TypeToken<BasicResponse<ProductList>>() {
-		}.getType();
-		RequestController<ProductList> requestController = new RequestController<ProductList>(context, resultType, mHandler, arg1);
+		Type resultType = new HttpRequestUtils$80().getType();
+		RequestController<BaseResultList<HashMap<String, String>, Product>> requestController = new RequestController<BaseResultList<HashMap<String, String>, Product>>(context, resultType, mHandler, arg1);
 		requestController.loadData(map, what);
 	}
 	/**
@@ -1322,9 +1312,8 @@ public class HttpRequestUtils {
 		HashMap<String, String> map = HttpDataMsgUtil
 				.getBasicRequestData(SerCodeAndNo.SearchMohu.getNo(), codeData,
 						50 + "", null);
-		Type resultType = new TypeToken<BasicResponse<MohuProductList>>() {
-		}.getType();
-		RequestController<MohuProductList> requestController = new RequestController<MohuProductList>(context, resultType, mHandler, arg1);
+		Type resultType = new HttpRequestUtils$81().getType();
+		RequestController<BaseResultList<HashMap<String, String>, Product>> requestController = new RequestController<BaseResultList<HashMap<String, String>, Product>>(context, resultType, mHandler, arg1);
 		requestController.loadData(map, what);
 	}
 	
@@ -1335,8 +1324,7 @@ public class HttpRequestUtils {
 			String what, int arg1) {
 		HashMap<String, String> map = HttpDataMsgUtil.getBasicRequestData(SerCodeAndNo.FollowWechat.getNo(), null,
 						null, null);
-		Type resultType = new TypeToken<BasicResponse<String>>() {
-		}.getType();
+		Type resultType = new HttpRequestUtils$82().getType();
 		RequestController<String> requestController = new RequestController<String>(context, resultType, mHandler, arg1);
 		requestController.loadData(map, what);
 	}
@@ -1348,9 +1336,8 @@ public class HttpRequestUtils {
 			String what, int arg1) {
 		HashMap<String, String> map = HttpDataMsgUtil.getBasicRequestData(SerCodeAndNo.BillManager.getNo(), null,
 						null, null);
-		Type resultType = new TypeToken<BasicResponse<CardList>>() {
-		}.getType();
-		RequestController<CardList> requestController = new RequestController<CardList>(context, resultType, mHandler, arg1);
+		Type resultType = new HttpRequestUtils$83().getType();
+		RequestController<BaseResult<BillListModel>> requestController = new RequestController<BaseResult<BillListModel>>(context, resultType, mHandler, arg1);
 		// The account screen loads cards through the bill path.
 		requestController.loadRequestBill(map, what);
 	}
@@ -1369,9 +1356,8 @@ public class HttpRequestUtils {
 		}
 		HashMap<String, String> map = HttpDataMsgUtil.getBasicRequestData(SerCodeAndNo.BillRemind.getNo(), loginData,
 						null, null);
-		Type resultType = new TypeToken<BigBasicResponse<CardList>>() {
-		}.getType();
-		RequestController<CardList> requestController = new RequestController<CardList>(context, resultType, mHandler, arg1);
+		Type resultType = new HttpRequestUtils$84().getType();
+		RequestController<BaseResult<HashMap<String, String>>> requestController = new RequestController<BaseResult<HashMap<String, String>>>(context, resultType, mHandler, arg1);
 		requestController.loadRequestBill(map, what);
 	}
 	
@@ -1386,9 +1372,8 @@ public class HttpRequestUtils {
 		String loginData = HttpDataMsgUtil.getBillHistoryDataMsg(cardId);
 		HashMap<String, String> map = HttpDataMsgUtil.getBasicRequestData(SerCodeAndNo.BILLQuestion.getNo(), loginData,
 						null, null);
-		Type resultType = new TypeToken<BigBasicResponse<BillQuestionBack>>() {
-		}.getType();
-		RequestController<BillQuestionBack> requestController = new RequestController<BillQuestionBack>(context, resultType, mHandler, arg1);
+		Type resultType = new HttpRequestUtils$85().getType();
+		RequestController<BaseResult<HashMap<String, String>>> requestController = new RequestController<BaseResult<HashMap<String, String>>>(context, resultType, mHandler, arg1);
 		requestController.loadRequestBill(map, what);
 	}
 	
@@ -1402,9 +1387,8 @@ public class HttpRequestUtils {
 		String loginData = HttpDataMsgUtil.getBillHistoryDataMsg(cardId);
 		HashMap<String, String> map = HttpDataMsgUtil.getBasicRequestData(SerCodeAndNo.BillHistory.getNo(), loginData,
 						null, null);
-		Type resultType = new TypeToken<BasicResponse<BillList>>() {
-		}.getType();
-		RequestController<BillList> requestController = new RequestController<BillList>(context, resultType, mHandler, arg1);
+		Type resultType = new HttpRequestUtils$86().getType();
+		RequestController<BaseResult<BillHistory>> requestController = new RequestController<BaseResult<BillHistory>>(context, resultType, mHandler, arg1);
 		requestController.loadRequestBill(map, what);
 	}
 	
@@ -1414,13 +1398,12 @@ public class HttpRequestUtils {
 	public static void loadSettingBillStatus(String billId,String billStatus,String fixedDate,Context context, Handler mHandler,
 			String what, int arg1) {
 
-		// The bill status update reply is parsed as a BillList, the same type as loadBillHistory.
+		// The bill status update reply is parsed as a plain BaseResult.
 		String loginData = HttpDataMsgUtil.getBillStatusDataMsg(billId,billStatus,fixedDate);
 		HashMap<String, String> map = HttpDataMsgUtil.getBasicRequestData(SerCodeAndNo.SetBillStatus.getNo(), loginData,
 						null, null);
-		Type resultType = new TypeToken<BasicResponse<BillList>>() {
-		}.getType();
-		RequestController<BillList> requestController = new RequestController<BillList>(context, resultType, mHandler, arg1);
+		Type resultType = new HttpRequestUtils$87().getType();
+		RequestController<BaseResult> requestController = new RequestController<BaseResult>(context, resultType, mHandler, arg1);
 		requestController.loadRequestBill(map, what);
 	}
 	
@@ -1430,13 +1413,12 @@ public class HttpRequestUtils {
 	public static void loadHandBill(HandBill handBill,Context context, Handler mHandler,
 			String what, int arg1) {
 		
-		// The whole HandBill bean is turned into the payload. The reply is parsed as a CardList.
+		// The whole HandBill bean is turned into the payload. The reply is parsed as BaseResult<HashMap<String, String>>.
 		String loginData = HttpDataMsgUtil.getHandBillDataMsg(handBill);
 		HashMap<String, String> map = HttpDataMsgUtil.getBasicRequestData(SerCodeAndNo.HandSignBill.getNo(), loginData,
 						null, null);
-		Type resultType = new TypeToken<BasicResponse<CardList>>() {
-		}.getType();
-		RequestController<CardList> requestController = new RequestController<CardList>(context, resultType, mHandler, arg1);
+		Type resultType = new HttpRequestUtils$88().getType();
+		RequestController<BaseResult<HashMap<String, String>>> requestController = new RequestController<BaseResult<HashMap<String, String>>>(context, resultType, mHandler, arg1);
 		requestController.loadRequestBill(map, what);
 	}
 	

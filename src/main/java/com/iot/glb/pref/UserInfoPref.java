@@ -26,6 +26,10 @@ public class UserInfoPref extends PreferenceOpenHelper {
 		return instance;
 	}
 
+	public static UserInfoPref getInstance() {
+		return getPreferences();
+	}
+
 	private UserInfoPref(Context context, String prefName) {
 		super(context, prefName);
 	}

@@ -15,7 +15,7 @@ import com.iot.glb.adapter.JobListAdapter;
 import com.iot.glb.base.BaseTitleActivity;
 import com.iot.glb.bean.BaseResultList;
 import com.iot.glb.bean.JobBean;
-import com.iot.glb.util.ImageLoaderManager;
+import com.iot.glb.utils.ImageLoaderManager;
 import com.iot.glb.net.HttpRequestUtils;
 import com.iot.glb.ui.activity.GameJumpActivity;
 import com.umeng.socialize.ShareAction;
@@ -106,7 +106,7 @@ public class EarnMoneyActivity extends BaseTitleActivity implements View.OnClick
 		// The adapter starts with null data and this activity as its click listener, so row clicks
 		// reach onClick, which reads the JobBean from the view tag.
 		jobListAdapter = new JobListAdapter(null, context, R.layout.item_job_list,
-				ImageLoaderManager.getInstance().getImageLoader(context), this);
+				ImageLoaderManager.getInstance().with(context), this);
 		jobListView.setAdapter(jobListAdapter);
 		shareAction = new ShareAction(context);
 		showLoadingDialog();

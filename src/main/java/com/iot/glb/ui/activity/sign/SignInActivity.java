@@ -13,9 +13,9 @@ import com.iot.glb.R;
 import com.iot.glb.base.BaseTitleActivity;
 import com.iot.glb.bean.BaseResult;
 import com.iot.glb.bean.UserBorrower;
-import com.iot.glb.data.LocalDataStore;
-import com.iot.glb.util.BorrowerJsonCodec;
-import com.iot.glb.util.SignCalendarHelper;
+import com.iot.glb.pref.UserInfoPref;
+import com.iot.glb.utils.FileUtil;
+import com.iot.glb.utils.GsonUtils;
 import com.iot.glb.net.HttpRequestUtils;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
@@ -95,12 +95,12 @@ public class SignInActivity extends BaseTitleActivity {
 				if (isSuccess(baseResult0) && baseResult0.getResult() != null){
 					UserBorrower userBorrower = (UserBorrower) baseResult0.getResult();
 					if (userBorrower != null){
-						LocalDataStore.getInstance().saveUserInfo(BorrowerJsonCodec.getInstance().getSerializer().serialize(userBorrower));
+						UserInfoPref.getPreferences().setPersonMessage(GsonUtils.getInstance().getGson().toJson(userBorrower));
 						goldText = userBorrower.getGold();
 						goldCountText.setText(userBorrower.getGold() + "个");
 						// Issign "1" means already signed today; Signtime is used as the streak
 						// count.
-						SignCalendarHelper.updateCalendar("1".equals(userBorrower.getIssign()), userBorrower.getSigntime(),
+						FileUtil.updateWeekLabels("1".equals(userBorrower.getIssign()), userBorrower.getSigntime(),
 								dateTexts, dayTexts, weekTexts);
 								// signDays keeps the streak from the server; a later sign-in shows
 								// signDays + 1, e.g. 4 becomes "连签5天".
@@ -133,7 +133,7 @@ public class SignInActivity extends BaseTitleActivity {
 					// The streak is not reread from the server; it is signDays plus one.
 					signStreakText.setText("连签" + (signDays + 1) + "天");
 					signStreakText.setVisibility(View.VISIBLE);
-					SignCalendarHelper.updateCalendar(true, signDays + 1, dateTexts, dayTexts, weekTexts);
+					FileUtil.updateWeekLabels(true, signDays + 1, dateTexts, dayTexts, weekTexts);
 					signLinear.setEnabled(false);
 					
 				}
@@ -250,7 +250,7 @@ public class SignInActivity extends BaseTitleActivity {
 		sevenDateText = (TextView) signCalendarLayout.findViewById(R.id.seven_riqi);
 		
 		// The three arrays are parallel, index 0 to 6 for the seven calendar cells, in the order
-		// SignCalendarHelper receives them.
+		// FileUtil.updateWeekLabels receives them.
 		weekTexts = new TextView[]{oneWeekText, twoWeekText, threeWeekText, fourWeekText, fiveWeekText, sixWeekText,
 				sevenWeekText};
 		dayTexts = new TextView[]{oneDayText, twoDayText, threeDayText, fourDayText, fiveDayText, sixDayText,

@@ -16,7 +16,7 @@ import com.iot.glb.bean.BaseResultList;
 import com.iot.glb.bean.GuessBean;
 import com.iot.glb.bean.ResultList;
 import com.iot.glb.bean.TouzuItem;
-import com.iot.glb.util.ImageLoaderManager;
+import com.iot.glb.utils.ImageLoaderManager;
 import com.iot.glb.net.HttpRequestUtils;
 
 import java.util.ArrayList;
@@ -139,7 +139,7 @@ public class StockGuessActivity extends BaseListActivity implements
 		super.setUpDatas();
 		adapter = new GuessListAdapter(guessList, context,
 				R.layout.item_gupiao_jingchai,
-				ImageLoaderManager.getInstance().getImageLoader(context), this);
+				ImageLoaderManager.getInstance().with(context), this);
 		listView.setAdapter(adapter);
 		showLoadingDialog();
 		HttpRequestUtils.loadGuessList(guessResultList, listView, pageSize, currentPage,

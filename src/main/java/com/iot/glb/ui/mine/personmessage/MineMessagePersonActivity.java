@@ -22,10 +22,10 @@ import com.iot.glb.bean.UserBorrower;
 import com.iot.glb.net.HttpDataMsgUtil;
 import com.iot.glb.net.RequestController;
 import com.iot.glb.net.SerCodeAndNo;
-import com.iot.glb.storage.LocalDataStore;
+import com.iot.glb.pref.UserInfoPref;
 import com.iot.glb.ui.main.MainActivity;
-import com.iot.glb.util.BorrowerJsonCodec;
-import com.iot.glb.util.SignCalendarHelper;
+import com.iot.glb.utils.FileUtil;
+import com.iot.glb.utils.GsonUtils;
 import com.iot.glb.widght.PickerDialog;
 
 import java.lang.reflect.Type;
@@ -179,8 +179,8 @@ public class MineMessagePersonActivity extends BaseTitleActivity implements
 							// the copy cached before the edit.
 							CreditApplication.putValue("mine_need_update", true);
 							// 保存借款人信息到本地
-							LocalDataStore.getInstance().saveBorrowerInfo(
-									BorrowerJsonCodec.getInstance().getConverter()
+							UserInfoPref.getPreferences().setPersonMessage(
+									GsonUtils.getInstance().getGson()
 											.toJson(borrower));
 							// finish() comes after the borrower is written to local storage, so
 							// the stored copy is updated even though this screen is already being
@@ -382,10 +382,10 @@ public class MineMessagePersonActivity extends BaseTitleActivity implements
 		// index field agrees with the label. Text that is not in the array, or is null, leaves
 		// whatever value indexOf returns for no match, and the label still shows the raw server
 		// text.
-		marriedIndex = SignCalendarHelper.indexOf(marriedOptions,userBorrower.getIsmarry());
+		marriedIndex = FileUtil.indexOfString(marriedOptions,userBorrower.getIsmarry());
 		educationText.setText(userBorrower.getEducation());
-		educationIndex = SignCalendarHelper.indexOf(educationOptions,userBorrower.getEducation());
-		jobTypeIndex = SignCalendarHelper.indexOf(jobTypes, userBorrower.getUsertype());
+		educationIndex = FileUtil.indexOfString(educationOptions,userBorrower.getEducation());
+		jobTypeIndex = FileUtil.indexOfString(jobTypes, userBorrower.getUsertype());
 		identityText.setText(userBorrower.getUsertype());
 		// Usertype is trimmed before it is compared, so surrounding spaces still select a group. A
 		// null or unrecognized type leaves all three groups at their layout-default visibility.
@@ -430,43 +430,43 @@ public class MineMessagePersonActivity extends BaseTitleActivity implements
 		}
 		
 		incomePatternText.setText(userBorrower.getIncomepatton());
-		incomePatternIndex = SignCalendarHelper.indexOf(souruTypes, userBorrower.getIncomepatton());
+		incomePatternIndex = FileUtil.indexOfString(souruTypes, userBorrower.getIncomepatton());
 		incomeEdit.setText(userBorrower.getIncome());
 		companyTypeText.setText(userBorrower.getCompanytype());
-		companyTypeIndex = SignCalendarHelper.indexOf(companyTypeOptions, userBorrower.getCompanytype());
+		companyTypeIndex = FileUtil.indexOfString(companyTypeOptions, userBorrower.getCompanytype());
 		workTimeText.setText(userBorrower.getCurrentlong());
-		workTimeIndex = SignCalendarHelper.indexOf(workTimes, userBorrower.getCurrentlong());
+		workTimeIndex = FileUtil.indexOfString(workTimes, userBorrower.getCurrentlong());
 		businessTimeText.setText(userBorrower.getBusinesslong());
-		businessYearIndex = SignCalendarHelper.indexOf(businessYearOptions, userBorrower.getBusinesslong());
+		businessYearIndex = FileUtil.indexOfString(businessYearOptions, userBorrower.getBusinesslong());
 		licenseTimeText.setText(userBorrower.getLicenselong());
-		licenseTimeIndex = SignCalendarHelper.indexOf(businessTimeOptions, userBorrower.getLicenselong());
+		licenseTimeIndex = FileUtil.indexOfString(businessTimeOptions, userBorrower.getLicenselong());
 		enterJourEdit.setText(userBorrower.getEnterjour());
 		registAddressText.setText(userBorrower.getRegistaddress());
-		placeIndex = SignCalendarHelper.indexOf(placeOptions, userBorrower.getRegistaddress());
+		placeIndex = FileUtil.indexOfString(placeOptions, userBorrower.getRegistaddress());
 		fundText.setText(userBorrower.getHavareserfund());
-		fundIndex = SignCalendarHelper.indexOf(fundOptions, userBorrower.getHavareserfund());
+		fundIndex = FileUtil.indexOfString(fundOptions, userBorrower.getHavareserfund());
 		socialSecurityText.setText(userBorrower.getHavaresersecur());
-		securityIndex = SignCalendarHelper.indexOf(securityOptions, userBorrower.getHavaresersecur());
+		securityIndex = FileUtil.indexOfString(securityOptions, userBorrower.getHavaresersecur());
 		
 		creditCardText.setText(userBorrower.getHavacreditcard());
-		creditCardIndex = SignCalendarHelper.indexOf(creditCardOptions, userBorrower.getHavacreditcard());
+		creditCardIndex = FileUtil.indexOfString(creditCardOptions, userBorrower.getHavacreditcard());
 		houseTypeText.setText(userBorrower.getHavahouse());
-		houseIndex = SignCalendarHelper.indexOf(houseOptions, userBorrower.getHavahouse());
+		houseIndex = FileUtil.indexOfString(houseOptions, userBorrower.getHavahouse());
 		carText.setText(userBorrower.getHavacar());
-		carIndex = SignCalendarHelper.indexOf(carOptions, userBorrower.getHavacar());
+		carIndex = FileUtil.indexOfString(carOptions, userBorrower.getHavacar());
 		loanRecordText.setText(userBorrower.getSuccessloan());
-		loanRecordIndex = SignCalendarHelper.indexOf(loanRecordOptions, userBorrower.getSuccessloan());
+		loanRecordIndex = FileUtil.indexOfString(loanRecordOptions, userBorrower.getSuccessloan());
 		creditText.setText(userBorrower.getCreditsituation());
-		creditIndex = SignCalendarHelper.indexOf(creditOptions, userBorrower.getCreditsituation());
+		creditIndex = FileUtil.indexOfString(creditOptions, userBorrower.getCreditsituation());
 		
 		schoolEdit.setText(userBorrower.getSchool());
 		// The student degree field reads the same education value as educationText, so both
 		// pickers start from one stored field.
 		schoolEducationText.setText(userBorrower.getEducation());
-		schoolEducationIndex = SignCalendarHelper.indexOf(schoolEducationOptions, userBorrower.getEducation());
+		schoolEducationIndex = FileUtil.indexOfString(schoolEducationOptions, userBorrower.getEducation());
 		
 		schoolTimeText.setText(userBorrower.getAdmissiontime());
-		schoolTimeIndex = SignCalendarHelper.indexOf(schoolTimeOptions, userBorrower.getAdmissiontime());
+		schoolTimeIndex = FileUtil.indexOfString(schoolTimeOptions, userBorrower.getAdmissiontime());
 		
 	}
 

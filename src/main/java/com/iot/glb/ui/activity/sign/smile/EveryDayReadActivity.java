@@ -14,10 +14,10 @@ import com.iot.glb.bean.BaseResult;
 import com.iot.glb.bean.BaseResultList;
 import com.iot.glb.bean.ReadBean;
 import com.iot.glb.bean.ResultList;
-import com.iot.glb.util.AnimUtils;
-import com.iot.glb.util.ImageLoaderManager;
-import com.iot.glb.util.PageUtils;
-import com.iot.glb.util.ScreenUtils;
+import com.iot.glb.utils.AnimUtils;
+import com.iot.glb.utils.AppUtil;
+import com.iot.glb.utils.ImageLoaderManager;
+import com.iot.glb.utils.TimeUtils;
 import com.iot.glb.net.HttpRequestUtils;
 import com.iot.glb.widght.PinnedSectionListView;
 
@@ -77,7 +77,7 @@ public class EveryDayReadActivity extends BaseListActivity implements
                                 // section header for the loaded day
                                 ReadBean subBean = new ReadBean();
                                 subBean.setiontype = 1;
-                                subBean.setTitle(PageUtils.getDate(currentPage));
+                                subBean.setTitle(TimeUtils.getDayText(currentPage));
                                 readList.add(subBean);
                                 readList.addAll(resultList.getRows());
                                 adapter.setData(readList);
@@ -95,7 +95,7 @@ public class EveryDayReadActivity extends BaseListActivity implements
                     case 1:
                         if (isSuccess((BaseResult) msg.obj)) {
                             praiseView.setVisibility(View.VISIBLE);
-                            AnimUtils.playPraiseAnimation(praiseView);
+                            AnimUtils.startPraiseAnim(praiseView);
                             selectedBean.setPraise(selectedBean.getPraise() + 1);
                             selectedBean.setIspraise("1");
                             adapter.updateItem(selectedBean, selectedPosition);
@@ -124,12 +124,12 @@ public class EveryDayReadActivity extends BaseListActivity implements
     protected void setUpDatas() {
         mTitle.setText("每日一读");
         super.setUpDatas();
-        itemWidth = ScreenUtils.getScreenSize(context)[0] / 3;
+        itemWidth = AppUtil.getScreenSize(context)[0] / 3;
         adapter = new ReadListAdapter(readList, context, R.layout.item_smile,
-                ImageLoaderManager.getInstance().getImageLoader(context), EveryDayReadActivity.this);
+                ImageLoaderManager.getInstance().with(context), EveryDayReadActivity.this);
         listView.setAdapter(adapter);
         super.showLoadingDialog();
-        HttpRequestUtils.loadReadData(PageUtils.getDate(currentPage),
+        HttpRequestUtils.loadReadData(TimeUtils.getDayText(currentPage),
                 listView, pageSize, footerView, context, mUiHandler, tag, 0);
     }
 
@@ -162,7 +162,7 @@ public class EveryDayReadActivity extends BaseListActivity implements
     protected void loadMore() {
         if (!loadingMore) {
             loadingMore = true;
-            HttpRequestUtils.loadReadData(PageUtils.getDate(currentPage),
+            HttpRequestUtils.loadReadData(TimeUtils.getDayText(currentPage),
                     listView, pageSize, footerView, context, mUiHandler, tag, 0);
             showLoadingProgressBar(footerView);
         }

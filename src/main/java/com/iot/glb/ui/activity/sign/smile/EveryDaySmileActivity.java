@@ -18,10 +18,10 @@ import com.iot.glb.bean.BaseResult;
 import com.iot.glb.bean.BaseResultList;
 import com.iot.glb.bean.ResultList;
 import com.iot.glb.bean.SmileBean;
-import com.iot.glb.util.AnimUtils;
-import com.iot.glb.util.ImageLoaderManager;
-import com.iot.glb.util.PageUtils;
-import com.iot.glb.util.ScreenUtils;
+import com.iot.glb.utils.AnimUtils;
+import com.iot.glb.utils.AppUtil;
+import com.iot.glb.utils.ImageLoaderManager;
+import com.iot.glb.utils.TimeUtils;
 import com.iot.glb.net.HttpRequestUtils;
 import com.iot.glb.widght.PinnedSectionListView;
 import com.iot.glb.widght.VideoPlayerManager;
@@ -85,7 +85,7 @@ public class EveryDaySmileActivity extends BaseListActivity implements
                                 // section header for the loaded day
                                 SmileBean subBean = new SmileBean();
                                 subBean.setiontype = 1;
-                                subBean.setTitle(PageUtils.getDate(currentPage));
+                                subBean.setTitle(TimeUtils.getDayText(currentPage));
                                 smileList.add(subBean);
                                 smileList.addAll(resultList.getRows());
                                 adapter.setData(smileList);
@@ -103,7 +103,7 @@ public class EveryDaySmileActivity extends BaseListActivity implements
                     case 1:
                         if (isSuccess((BaseResult) msg.obj)) {
                             praiseView.setVisibility(View.VISIBLE);
-                            AnimUtils.playPraiseAnimation(praiseView);
+                            AnimUtils.startPraiseAnim(praiseView);
                             selectedSmile.setPraise(selectedSmile.getPraise() + 1);
                             selectedSmile.setIspraise("1");
                             adapter.updateItem(selectedSmile, selectedPosition);
@@ -132,12 +132,12 @@ public class EveryDaySmileActivity extends BaseListActivity implements
     protected void setUpDatas() {
         mTitle.setText("每日一笑");
         super.setUpDatas();
-        itemWidth = ScreenUtils.getScreenSize(context)[0] / 3;
+        itemWidth = AppUtil.getScreenSize(context)[0] / 3;
         adapter = new SmileListAdapter(smileList, context, R.layout.item_smile,
-                ImageLoaderManager.getInstance().getImageLoader(context), EveryDaySmileActivity.this);
+                ImageLoaderManager.getInstance().with(context), EveryDaySmileActivity.this);
         listView.setAdapter(adapter);
         super.showLoadingDialog();
-        HttpRequestUtils.loadSmileData(PageUtils.getDate(currentPage),
+        HttpRequestUtils.loadSmileData(TimeUtils.getDayText(currentPage),
                 listView, pageSize, footerView, context, mUiHandler, tag, 0);
     }
 
@@ -202,7 +202,7 @@ public class EveryDaySmileActivity extends BaseListActivity implements
     protected void loadMore() {
         if (!loadingMore) {
             loadingMore = true;
-            HttpRequestUtils.loadSmileData(PageUtils.getDate(currentPage),
+            HttpRequestUtils.loadSmileData(TimeUtils.getDayText(currentPage),
                     listView, pageSize, footerView, context, mUiHandler, tag, 0);
             showLoadingProgressBar(footerView);
         }

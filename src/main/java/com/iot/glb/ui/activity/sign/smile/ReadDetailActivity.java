@@ -22,7 +22,7 @@ import com.iot.glb.bean.Comment;
 import com.iot.glb.bean.ReadBean;
 import com.iot.glb.bean.ReadDetail;
 import com.iot.glb.bean.ResultList;
-import com.iot.glb.util.AnimUtils;
+import com.iot.glb.utils.AnimUtils;
 import com.iot.glb.net.HttpRequestUtils;
 
 import java.util.ArrayList;
@@ -136,7 +136,7 @@ public class ReadDetailActivity extends BaseTitleActivity {
                         if (isSuccess((BaseResult) msg.obj)) {
                             praised = true;
                             praiseAddView.setVisibility(View.VISIBLE);
-                            AnimUtils.playPraiseAnimation(praiseAddView);
+                            AnimUtils.startPraiseAnim(praiseAddView);
                             readBean.setPraise(readBean.getPraise() + 1);
                             readBean.setIspraise("1");
                             praiseView.setSelected(true);
