@@ -75,6 +75,7 @@ public class FileUtil {
 	public static String getSexByIdCard(String certificateNo) {
 		String sex = "男";
 		if (Integer.parseInt(certificateNo.substring(16, 17)) % 2 == 0) {
+			sex = "女";
 		}
 		return sex;
 	}
@@ -114,6 +115,7 @@ public class FileUtil {
 			} else if ((!TextUtils.isEmpty(bank.getOrgid()))
 					&& ((bank.getOrgid().indexOf(keyWord.toLowerCase()) != -1) || (bank
 							.getOrgid().indexOf(keyWord) != -1))) {
+				list.add(bank);
 			}
 		}
 
