@@ -5,29 +5,26 @@ package com.iot.glb.utils;
  */
 public class LogUtil {
 
-	/** 是否输出日志 */
-	public static boolean isDebug = true;
-
 	public static class Log {
 
 		public static void info(String tag, String msg) {
-			if (isDebug) android.util.Log.i(tag, String.valueOf(msg));
+			android.util.Log.i(tag, String.valueOf(msg));
 		}
 
 		public static void i(String tag, String msg) {
-			if (isDebug) android.util.Log.i(tag, String.valueOf(msg));
+			android.util.Log.i(tag, String.valueOf(msg));
 		}
 
 		public static void d(String tag, String msg) {
-			if (isDebug) android.util.Log.d(tag, String.valueOf(msg));
+			android.util.Log.d(tag, String.valueOf(msg));
 		}
 
 		public static void debug(String tag, String msg) {
-			if (isDebug) android.util.Log.d(tag, String.valueOf(msg));
+			android.util.Log.d(tag, String.valueOf(msg));
 		}
 
 		public static void print(String tag, String msg) {
-			if (isDebug) System.out.println(tag + ": " + msg);
+			System.out.println(tag + ": " + msg);
 		}
 	}
 }
