@@ -90,7 +90,7 @@ final class DailyServices {
         if (!store.praises.computeIfAbsent(str(item, "id"), k -> new LinkedHashSet<>()).add(r.user.id))
             throw new Fail("您已经赞过了");
         item.addProperty("praise", item.get("praise").getAsInt() + 1);
-        return ok(Map.of("praise", item.get("praise").getAsInt()));
+        return ok(null);
     }
 
     private List<JsonObject> commentsOf(String itemId) {
