@@ -1,0 +1,52 @@
+// Stand-in for the swipe-menu list library's SwipeMenuItem: one button of a row's swipe menu.
+package com.baoyz.swipemenulistview;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+public class SwipeMenuItem {
+    private final Context context;
+    private Drawable background;
+    private Drawable icon;
+    private int width;
+
+    public SwipeMenuItem(Context context) {
+        this.context = context;
+    }
+
+    public void setBackground(Drawable background) {
+        this.background = background;
+    }
+
+    public void b(Drawable background) {
+        setBackground(background);
+    }
+
+    public void setWidth(int width) {
+        this.width = width;
+    }
+
+    public void g(int width) {
+        setWidth(width);
+    }
+
+    public void setIcon(int resId) {
+        this.icon = context.getResources().getDrawable(resId, null);
+    }
+
+    public void e(int resId) {
+        setIcon(resId);
+    }
+
+    Drawable getBackground() {
+        return background;
+    }
+
+    Drawable getIcon() {
+        return icon;
+    }
+
+    int getWidth() {
+        return width;
+    }
+}
