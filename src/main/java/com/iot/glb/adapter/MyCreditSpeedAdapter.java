@@ -61,9 +61,9 @@ public class MyCreditSpeedAdapter extends CommonBaseAdapter<LoanList> {
         // Both buttons carry the row's record as a tag so the shared listener can tell which loan
         // was tapped.
         phone.setTag(loanList);
-        phone.setOnClickListener(onClickListener);
+        phone.setOnClickListener(clickListener);
         search.setTag(loanList);
-        search.setOnClickListener(onClickListener);
+        search.setOnClickListener(clickListener);
         GlideImageUtil.loadImage(context, loanList.getImagepath(), image);
     }
 }
