@@ -1,4 +1,4 @@
-// Stand-in for the spinnerwheel library's wheel view: shows the visible rows of its adapter around
+// Stand-in for the spinnerwheel library's wheel base view: shows the visible rows of its adapter around
 // the current item, and a vertical drag scrolls the current item one row per row height.
 package antistatic.spinnerwheel;
 
@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import antistatic.spinnerwheel.adapters.WheelViewAdapter;
 
-public class AbstractWheel extends LinearLayout {
+public abstract class AbstractWheel extends LinearLayout {
     private WheelViewAdapter viewAdapter;
     private int visibleItems = 5;
     private int currentItem;
