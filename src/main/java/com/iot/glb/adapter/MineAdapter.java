@@ -100,7 +100,7 @@ public class MineAdapter extends BaseAdapter {
                 convertView=tvTitle;
                 // Height of 45dp converted to pixels; AbsListView params are required for a list
                 // child.
-                tvTitle.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DpPxConvertUtil.dpToPx(context,45f)));
+                tvTitle.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DpPxConvertUtil.dip2px(context,45f)));
                 tvTitle.setText(functionItems[position].getTitle());
                 tvTitle.setTextColor(Color.parseColor("#555555"));
                 tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP,16);

@@ -4,4 +4,19 @@ package com.iot.glb.bean;
  * 评论, 由评论列表的适配器显示
  */
 public class Comment {
+    private String mobile;
+    private String comment;
+    private String createtime;
+
+    public String getMobile() {
+        return mobile;
+    }
+
+    public String getComment() {
+        return comment;
+    }
+
+    public String getCreatetime() {
+        return createtime;
+    }
 }

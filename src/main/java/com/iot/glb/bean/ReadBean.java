@@ -3,6 +3,7 @@ package com.iot.glb.bean;
 import java.io.Serializable;
 
 public class ReadBean implements Serializable {
+    private String firsturl;
 
     private String id;
     private String title;
@@ -37,4 +38,12 @@ public class ReadBean implements Serializable {
      * 1 为日期分组标题行
      */
     public int setiontype;
+
+    public String getIspraise() {
+        return ispraise;
+    }
+
+    public String getFirsturl() {
+        return firsturl;
+    }
 }

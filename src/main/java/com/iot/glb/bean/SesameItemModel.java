@@ -20,4 +20,16 @@ public class SesameItemModel {
     public void setMax(int max) {
         this.max = max;
     }
+
+    public String getArea() {
+        return area;
+    }
+
+    public int getMin() {
+        return min;
+    }
+
+    public int getMax() {
+        return max;
+    }
 }

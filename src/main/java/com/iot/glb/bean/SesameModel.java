@@ -47,4 +47,36 @@ public class SesameModel {
     public void setSesameItemModels(ArrayList<SesameItemModel> sesameItemModels) {
         this.sesameItemModels = sesameItemModels;
     }
+
+    public String getTopText() {
+        return topText;
+    }
+
+    public String getFirstText() {
+        return firstText;
+    }
+
+    public String getFourText() {
+        return fourText;
+    }
+
+    public String getAssess() {
+        return assess;
+    }
+
+    public int getTotalMin() {
+        return totalMin;
+    }
+
+    public int getTotalMax() {
+        return totalMax;
+    }
+
+    public int getUserTotal() {
+        return userTotal;
+    }
+
+    public ArrayList<SesameItemModel> getSesameItemModels() {
+        return sesameItemModels;
+    }
 }
