@@ -7,6 +7,14 @@ public class HomeLianjie implements Serializable {
     private String title;
     private String url;
 
+    public String getTitle() {
+        return title;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
     public void setTitle(String title) {
         this.title = title;
     }

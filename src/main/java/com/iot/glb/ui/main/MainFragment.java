@@ -1053,7 +1053,7 @@ public class MainFragment extends BaseStaticFragment{
     {
         if(!CreditApplication.getInstance().hasValue("dynamic"))
         {
-            functionAdapter = new HomeFunctionHeaderAdapter(FileUtil.getDefaultMenus(), activity, R.layout.item_home_grid);
+            functionAdapter = new HomeFunctionHeaderAdapter(FileUtil.buildDefaultMenus(), activity, R.layout.item_home_grid);
             functionGrid.setAdapter(functionAdapter);
         }
         else {
@@ -1061,7 +1061,7 @@ public class MainFragment extends BaseStaticFragment{
 
             if(dynamic == null || dynamic.getMenus() == null)
             {
-                functionAdapter = new HomeFunctionHeaderAdapter(FileUtil.getDefaultMenus(), activity, R.layout.item_home_grid);
+                functionAdapter = new HomeFunctionHeaderAdapter(FileUtil.buildDefaultMenus(), activity, R.layout.item_home_grid);
                 functionGrid.setAdapter(functionAdapter);
                 return;
             }
@@ -1074,7 +1074,7 @@ public class MainFragment extends BaseStaticFragment{
             }
             else
             {
-                functionAdapter = new HomeFunctionHeaderAdapter(FileUtil.getDefaultMenus(), activity, R.layout.item_home_grid);
+                functionAdapter = new HomeFunctionHeaderAdapter(FileUtil.buildDefaultMenus(), activity, R.layout.item_home_grid);
                 functionGrid.setAdapter(functionAdapter);
             }
         }
