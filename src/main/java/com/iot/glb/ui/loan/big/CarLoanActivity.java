@@ -501,7 +501,7 @@ public class CarLoanActivity extends BaseTitleActivity implements
 		if (!TextUtils.isEmpty(personMessage)) {
 			UserBorrower userBorrower = GsonUtils.getInstance().getGson().fromJson(personMessage, UserBorrower.class);
 			creditCardText.setText(userBorrower.getHavacreditcard());
-			creditCardIndex = FileUtil.indexOf(creditCardOptions, userBorrower.getHavacreditcard());
+			creditCardIndex = FileUtil.indexOfString(creditCardOptions, userBorrower.getHavacreditcard());
 			// Index 1 is the option that shows the card number row, matching the choice rule in
 			// onItemClick.
 			if (creditCardIndex == 1) {
@@ -510,14 +510,14 @@ public class CarLoanActivity extends BaseTitleActivity implements
 				creditCardNoInput.setSelection(creditCardNoInput.getText().toString().length());
 			}
 			houseTypeText.setText(userBorrower.getHavahouse());
-			houseTypeIndex = FileUtil.indexOf(houseTypeOptions, userBorrower.getHavahouse());
+			houseTypeIndex = FileUtil.indexOfString(houseTypeOptions, userBorrower.getHavahouse());
 			carNoText.setText(userBorrower.getVehicleaddress());
-			carNoIndex = FileUtil.indexOf(carNoOptions, userBorrower.getVehicleaddress());
-			carUseIndex = FileUtil.indexOf(carUseOptions, userBorrower.getCaruse());
-			carAgeIndex = FileUtil.indexOf(carAgeOptions, userBorrower.getCarage());
-			carTypeIndex = FileUtil.indexOf(carTypeOptions, userBorrower.getHavacar());
-			loanRecordIndex = FileUtil.indexOf(loanRecordOptions, userBorrower.getSuccessloan());
-			creditSituationIndex = FileUtil.indexOf(creditSituationOptions, userBorrower.getCreditsituation());
+			carNoIndex = FileUtil.indexOfString(carNoOptions, userBorrower.getVehicleaddress());
+			carUseIndex = FileUtil.indexOfString(carUseOptions, userBorrower.getCaruse());
+			carAgeIndex = FileUtil.indexOfString(carAgeOptions, userBorrower.getCarage());
+			carTypeIndex = FileUtil.indexOfString(carTypeOptions, userBorrower.getHavacar());
+			loanRecordIndex = FileUtil.indexOfString(loanRecordOptions, userBorrower.getSuccessloan());
+			creditSituationIndex = FileUtil.indexOfString(creditSituationOptions, userBorrower.getCreditsituation());
 			// Car value, use and age are filled even when their rows stay hidden, so they reappear
 			// if the user later picks a car option that shows them.
 			carValueInput.setText(userBorrower.getCarvalue());

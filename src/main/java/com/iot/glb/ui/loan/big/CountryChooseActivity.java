@@ -156,7 +156,7 @@ public class CountryChooseActivity extends BaseTitleActivity {
 				String cs = s.toString();
 				// Search always filters the full list, so deleting characters widens the results
 				// again.
-				countries = FileUtil.searchCountries(allCountries, cs);
+				countries = FileUtil.filterCountries(allCountries, cs);
 				updateAdapter(countries);
 			}
 		});

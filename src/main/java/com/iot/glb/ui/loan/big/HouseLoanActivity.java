@@ -527,19 +527,19 @@ public class HouseLoanActivity extends BaseTitleActivity implements
 			// The prefilled borrower holds option text, while submission needs indices, so each
 			// stored string is mapped back to its position. The card-number row is shown only when
 			// that position is 1, the same rule onItemClick uses.
-			creditCardChoice = FileUtil.indexOfOption(creditCardOptions, borrower.getHavacreditcard());
+			creditCardChoice = FileUtil.indexOfString(creditCardOptions, borrower.getHavacreditcard());
 			if(creditCardChoice==1){
 				creditCardLayout.setVisibility(View.VISIBLE);
 				creditCardInput.setText(borrower.getCardno());
 				creditCardInput.setSelection(creditCardInput.getText().toString().length());
 			}
-			houseTypeChoice = FileUtil.indexOfOption(houseTypeOptions, borrower.getHavahouse());
-			houseAgeChoice = FileUtil.indexOfOption(houseAgeOptions, borrower.getHouseage());
-			houseCertChoice = FileUtil.indexOfOption(houseCertOptions, borrower.getHavehouselince());
-			housePlaceChoice = FileUtil.indexOfOption(housePlaceOptions, borrower.getHouseaddress());
-			carChoice = FileUtil.indexOfOption(carOptions, borrower.getHavacar());
-			loanRecordChoice = FileUtil.indexOfOption(successLoanOptions, borrower.getSuccessloan());
-			creditSituationChoice = FileUtil.indexOfOption(creditSituationOptions, borrower.getCreditsituation());
+			houseTypeChoice = FileUtil.indexOfString(houseTypeOptions, borrower.getHavahouse());
+			houseAgeChoice = FileUtil.indexOfString(houseAgeOptions, borrower.getHouseage());
+			houseCertChoice = FileUtil.indexOfString(houseCertOptions, borrower.getHavehouselince());
+			housePlaceChoice = FileUtil.indexOfString(housePlaceOptions, borrower.getHouseaddress());
+			carChoice = FileUtil.indexOfString(carOptions, borrower.getHavacar());
+			loanRecordChoice = FileUtil.indexOfString(successLoanOptions, borrower.getSuccessloan());
+			creditSituationChoice = FileUtil.indexOfString(creditSituationOptions, borrower.getCreditsituation());
 			houseAgeText.setText(borrower.getHouseage());
 			houseValueInput.setText(borrower.getHousevalue());
 			houseCertText.setText(borrower.getHavehouselince());

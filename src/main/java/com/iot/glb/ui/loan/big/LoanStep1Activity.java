@@ -156,9 +156,9 @@ public class LoanStep1Activity extends BaseTitleActivity implements OnItemClickL
 					// These fields are replaced only on response code "0000"; on any other reply
 					// the earlier lists and the cached labels set in restoreCachedProduct stay.
 					moneyList = moneyResult.getResult().getProductmoney();
-					moneyItems = FileUtil.buildMoneyList(moneyList, 1);
+					moneyItems = FileUtil.appendMoneyUnit(moneyList, 1);
 					creditDateList = moneyResult.getResult().getProductcreditdate();
-					creditDateItems = FileUtil.buildDateList(creditDateList);
+					creditDateItems = FileUtil.appendMonthUnitToDates(creditDateList);
 					// Labels default to the first entry, matching moneyIndex and creditDateIndex
 					// starting at 0.
 					if (moneyList != null && moneyList.size() > 0) {
@@ -254,7 +254,7 @@ public class LoanStep1Activity extends BaseTitleActivity implements OnItemClickL
 							showToastShort("贷款金额不能为空");
 						} else if (FileUtil.getAgeByIdCard(idCard) < 18) {
 							showToastShort("您年龄小于18岁，请移步小额贷款申请");
-						} else if(!FileUtil.isAgeInRange(idCard)){
+						} else if(!FileUtil.isAgeWithin65(idCard)){
 							showToastShort("身份证年龄应在18-65岁之间");
 						} else {
 
@@ -290,7 +290,7 @@ public class LoanStep1Activity extends BaseTitleActivity implements OnItemClickL
 					String idCard = idCardInput.getText().toString().trim();
 					if (idCard.length() != 18) {
 						showToastShort("身份证为18位");
-					} else if(!FileUtil.isAgeInRange(idCard)){
+					} else if(!FileUtil.isAgeWithin65(idCard)){
 						showToastShort("身份证年龄应在18-65岁之间");
 					}
 					
@@ -464,10 +464,10 @@ public class LoanStep1Activity extends BaseTitleActivity implements OnItemClickL
 		apply = new Apply();
 		apply.setLoanForm(loanForm);
 		apply.setUserBorrower(userBorrower);
-		// ID card age and details are stored only for users not yet logged in, before the login
-		// request is made.
+		// The age and sex from the ID card are reported only for users not yet logged in, before
+		// the login request is made.
 		if (TextUtils.isEmpty(UserInfoPref.getPreferences().getMemberToken())) {
-			FileUtil.saveIdCardInfo(this, FileUtil.getAgeByIdCard(idCard), FileUtil.getIdCardInfo(idCard));
+			FileUtil.reportUserProfile(this, FileUtil.getAgeByIdCard(idCard), FileUtil.getSexByIdCard(idCard));
 		}
 		if (!TextUtils.isEmpty(UserInfoPref.getPreferences().getMemberToken())) {
 			Bundle bundle = new Bundle();
@@ -572,7 +572,7 @@ public class LoanStep1Activity extends BaseTitleActivity implements OnItemClickL
 			occupationText.setText(userBorrower.getUsertype());
 			// If the saved user type is not in jobTypes, the label is cleared so it does not show
 			// a value with no matching index.
-			userTypeIndex = FileUtil.indexOf(jobTypes, userBorrower.getUsertype());
+			userTypeIndex = FileUtil.indexOfString(jobTypes, userBorrower.getUsertype());
 			if(userTypeIndex==-1){
 				occupationText.setText("");
 			}
@@ -609,7 +609,7 @@ public class LoanStep1Activity extends BaseTitleActivity implements OnItemClickL
 			UserInfoPref.getPreferences().setMemberToken(token)
 					.setUserName(phoneInput.getText().toString())
 					.setIdCard(idCardInput.getText().toString());
-			MobclickAgent.c(phoneInput.getText().toString());
+			MobclickAgent.onProfileSignIn(phoneInput.getText().toString());
 			CreditApplication.getInstance().addCacheData("mine_need_update",
 					true);
 			Set<String> sets = new LinkedHashSet<String>();

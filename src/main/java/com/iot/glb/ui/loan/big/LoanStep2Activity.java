@@ -511,13 +511,13 @@ public class LoanStep2Activity extends BaseTitleActivity implements OnItemClickL
 	private void loadBorrowerInfo() {
 		// Prefills the form from the cached borrower JSON. Nothing is filled when no cache is
 		// present.
-		String borrowerData = UserInfoPref.getInstance().getBorrowerInfo();
+		String borrowerData = UserInfoPref.getInstance().getPersonMessage();
 		if (!TextUtils.isEmpty(borrowerData)) {
 			UserBorrower userBorrower = GsonUtils.getInstance().getGson().fromJson(borrowerData, UserBorrower.class);
 			incomeTypeText.setText(userBorrower.getIncomepatton());
 			// The cache holds labels, so each index is recovered by looking the label up in its
 			// option array.
-			incomeTypeIndex = FileUtil.getIndex(incomeTypeOptions, userBorrower.getIncomepatton());
+			incomeTypeIndex = FileUtil.indexOfString(incomeTypeOptions, userBorrower.getIncomepatton());
 			incomeEdit.setText(userBorrower.getIncome());
 			if (!TextUtils.isEmpty(userBorrower.getIncome())) {
 				// Places the cursor after the prefilled text so typing continues at the end.
@@ -544,21 +544,21 @@ public class LoanStep2Activity extends BaseTitleActivity implements OnItemClickL
 			}
 			
 			workTimeText.setText(userBorrower.getCurrentlong());
-			workTimeIndex = FileUtil.getIndex(workTimeOptions, userBorrower.getCurrentlong());
+			workTimeIndex = FileUtil.indexOfString(workTimeOptions, userBorrower.getCurrentlong());
 			companyTypeText.setText(userBorrower.getCompanytype());
-			companyTypeIndex = FileUtil.getIndex(companyTypeOptions, userBorrower.getCompanytype());
+			companyTypeIndex = FileUtil.indexOfString(companyTypeOptions, userBorrower.getCompanytype());
 			businessTimeText.setText(userBorrower.getBusinesslong());
-			businessTimeIndex = FileUtil.getIndex(businessYearsOptions, userBorrower.getBusinesslong());
+			businessTimeIndex = FileUtil.indexOfString(businessYearsOptions, userBorrower.getBusinesslong());
 			licenseTimeText.setText(userBorrower.getLicenselong());
-			licenseTimeIndex = FileUtil.getIndex(licenseTimeOptions, userBorrower.getLicenselong());
+			licenseTimeIndex = FileUtil.indexOfString(licenseTimeOptions, userBorrower.getLicenselong());
 			monthlyFlowEdit.setText(userBorrower.getEnterjour());
 			monthlyFlowEdit.setSelection(monthlyFlowEdit.getText().toString().length());
 			registerPlaceText.setText(userBorrower.getRegistaddress());
-			registerPlaceIndex = FileUtil.getIndex(registerPlaceOptions, userBorrower.getRegistaddress());
+			registerPlaceIndex = FileUtil.indexOfString(registerPlaceOptions, userBorrower.getRegistaddress());
 			socialSecurityText.setText(userBorrower.getHavaresersecur());
-			socialSecurityIndex = FileUtil.getIndex(socialSecurityOptions, userBorrower.getHavaresersecur());
+			socialSecurityIndex = FileUtil.indexOfString(socialSecurityOptions, userBorrower.getHavaresersecur());
 			providentFundText.setText(userBorrower.getHavareserfund());
-			providentFundIndex = FileUtil.getIndex(providentFundOptions, userBorrower.getHavareserfund());
+			providentFundIndex = FileUtil.indexOfString(providentFundOptions, userBorrower.getHavareserfund());
 			// The city is shown exactly as cached. On save, the text of this view is what gets
 			// stored as the city code, so the displayed value round-trips.
 			workCityText.setText(userBorrower.getCitycode());

@@ -368,11 +368,11 @@ public class LoanStep3Activity extends BaseTitleActivity implements OnClickListe
         // Restores from the borrower JSON cached by LoanStep4Activity. Saved values are display
         // text, so each one is shown directly and its index is looked up in the current option
         // array.
-        String savedBorrowerStr = UserInfoPref.getInstance().getBorrowerJson();
+        String savedBorrowerStr = UserInfoPref.getInstance().getPersonMessage();
         if (!TextUtils.isEmpty(savedBorrowerStr)) {
             UserBorrower borrower = GsonUtils.getInstance().getGson().fromJson(savedBorrowerStr, UserBorrower.class);
             creditCardText.setText(borrower.getHavacreditcard());
-            creditCardChoice = FileUtil.indexOf(creditCardOptions, borrower.getHavacreditcard());
+            creditCardChoice = FileUtil.indexOfString(creditCardOptions, borrower.getHavacreditcard());
 
             // The card number is restored only when the saved credit card text matches index 1.
             // The cursor is then placed at the end of the restored number.
@@ -383,13 +383,13 @@ public class LoanStep3Activity extends BaseTitleActivity implements OnClickListe
             }
 
             houseText.setText(borrower.getHavahouse());
-            houseChoice = FileUtil.indexOf(houseOptions, borrower.getHavahouse());
+            houseChoice = FileUtil.indexOfString(houseOptions, borrower.getHavahouse());
             carText.setText(borrower.getHavacar());
-            carChoice = FileUtil.indexOf(carOptions, borrower.getHavacar());
+            carChoice = FileUtil.indexOfString(carOptions, borrower.getHavacar());
             marriedText.setText(borrower.getSuccessloan());
-            marriedChoice = FileUtil.indexOf(marriedOptions, borrower.getSuccessloan());
+            marriedChoice = FileUtil.indexOfString(marriedOptions, borrower.getSuccessloan());
             cultureText.setText(borrower.getCreditsituation());
-            cultureChoice = FileUtil.indexOf(cultureOptions, borrower.getCreditsituation());
+            cultureChoice = FileUtil.indexOfString(cultureOptions, borrower.getCreditsituation());
         }
 
     }

@@ -56,7 +56,7 @@ public class LoanStep4Activity extends BaseTitleActivity {
                         if (isSuccess(baseResult) && baseResult.getResult() != null) {
                             borrower = (UserBorrower) (baseResult.getResult());
                             if (borrower != null) {
-                                UserInfoPref.getInstance().saveBorrowerJson(GsonUtils.getInstance().getGson().toJson
+                                UserInfoPref.getInstance().setPersonMessage(GsonUtils.getInstance().getGson().toJson
                                         (borrower));
                                 LogUtil.Log.info(tag, borrower.toString());
                             }

@@ -567,7 +567,7 @@ public class PolicyLoanActivity extends BaseTitleActivity implements
 		          }
 		        }
 			
-			creditCardChoice = FileUtil.indexOf(creditCardOptions, borrow.getHavacreditcard());
+			creditCardChoice = FileUtil.indexOfString(creditCardOptions, borrow.getHavacreditcard());
 			// Same rule as picker index 1: only then is the card number field shown and filled,
 			// with the cursor at its end.
 			if (creditCardChoice == 1) {
@@ -575,12 +575,12 @@ public class PolicyLoanActivity extends BaseTitleActivity implements
 				creditCardEdit.setText(borrow.getCardno());
 				creditCardEdit.setSelection(creditCardEdit.getText().toString().length());
 			}
-			houseChoice = FileUtil.indexOf(houseOptions, borrow.getHavahouse());
-			commercialInsuranceChoice = FileUtil.indexOf(commercialInsuranceOptions, borrow.getHavacommercialinsurance());
-			lifeInsuranceChoice = FileUtil.indexOf(lifeInsuranceOptions, borrow.getLifeinsurancetype());
-			carChoice = FileUtil.indexOf(carOptions, borrow.getHavacar());
-			loanRecordChoice = FileUtil.indexOf(loanRecordOptions, borrow.getSuccessloan());
-			creditSituationChoice = FileUtil.indexOf(creditSituationOptions, borrow.getCreditsituation());
+			houseChoice = FileUtil.indexOfString(houseOptions, borrow.getHavahouse());
+			commercialInsuranceChoice = FileUtil.indexOfString(commercialInsuranceOptions, borrow.getHavacommercialinsurance());
+			lifeInsuranceChoice = FileUtil.indexOfString(lifeInsuranceOptions, borrow.getLifeinsurancetype());
+			carChoice = FileUtil.indexOfString(carOptions, borrow.getHavacar());
+			loanRecordChoice = FileUtil.indexOfString(loanRecordOptions, borrow.getSuccessloan());
+			creditSituationChoice = FileUtil.indexOfString(creditSituationOptions, borrow.getCreditsituation());
 	
 			lifeInsuranceTypeView.setText(borrow.getLifeinsurancetype());
 			insuranceYearEdit.setText(borrow.getInsuranceYear());

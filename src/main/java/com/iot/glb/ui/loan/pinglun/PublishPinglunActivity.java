@@ -133,12 +133,12 @@ public class PublishPinglunActivity extends BaseTitleActivity {
                     showLoadingDialog();
                     pinglun = new Pinglun();
                     pinglun.setContent(contentInput.getText().toString().trim());
-                    pinglun.setMobile(UserInfoPref.getInstance().getMobile());
+                    pinglun.setMobile(UserInfoPref.getInstance().getUserName());
                     pinglun.setScore(score);
                     pinglun.setTag(getSelectedTags());
                     loadStatic(ClickBtNameAndvalue.publish_confirm_bt.getCode(), pageUrl == null ? "" : pageUrl.get("title") + "_" + ClickBtNameAndvalue.publish_confirm_bt.getName(), "",  product.getId());
                     HttpRequestUtils
-                            .loadPublishPinglun(score + "", getSelectedTags(), contentInput.getText().toString().trim(), product.getId(), UserInfoPref.getInstance().getMobile(), context, mUiHandler, tag, 0);
+                            .loadPublishPinglun(score + "", getSelectedTags(), contentInput.getText().toString().trim(), product.getId(), UserInfoPref.getInstance().getUserName(), context, mUiHandler, tag, 0);
                 }
             }
         });

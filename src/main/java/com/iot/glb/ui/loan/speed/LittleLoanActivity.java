@@ -294,7 +294,7 @@ public class LittleLoanActivity extends BaseTitleActivity implements AdapterView
 					// A new adapter is built per opening so the highlight matches the last choice
 					// for this filter type.
 					filterAdapter = new FilterMoneyAdapter(moneyLabels, context, R.layout.item_filter_money_text);
-					filterAdapter.setSelectedIndex(selectedMoneyIndex);
+					filterAdapter.setSelectedPosition(selectedMoneyIndex);
 					filterWindow.setAdapter(filterAdapter);
 					filterWindow.setOnItemClickListener(LittleLoanActivity.this);
 				} else {
@@ -321,7 +321,7 @@ public class LittleLoanActivity extends BaseTitleActivity implements AdapterView
 				if (typeLabels != null && typeLabels.size() > 0) {
 					filterWindow.showPopWindow(dividerView);
 					filterAdapter = new FilterMoneyAdapter(typeLabels, context, R.layout.item_filter_money_text);
-					filterAdapter.setSelectedIndex(selectedTypeIndex);
+					filterAdapter.setSelectedPosition(selectedTypeIndex);
 					filterWindow.setAdapter(filterAdapter);
 					filterWindow.setOnItemClickListener(LittleLoanActivity.this);
 				} else {

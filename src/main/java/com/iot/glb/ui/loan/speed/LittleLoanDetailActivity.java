@@ -225,7 +225,7 @@ public class LittleLoanDetailActivity extends BaseStaticActivity implements
 								List resultList = info.getResultList()
 										.getRows();
 								if (resultList != null && resultList.size() > 0) {
-									reviewAdapter.addData(resultList);
+									reviewAdapter.replaceItems(resultList);
 								} else {
 									moreReviewText.setText("暂无评论");
 								}
@@ -239,7 +239,7 @@ public class LittleLoanDetailActivity extends BaseStaticActivity implements
 							List resultList = info.getResultList()
 									.getRows();
 							if (resultList != null && resultList.size() > 0) {
-								reviewAdapter.addData(resultList);
+								reviewAdapter.replaceItems(resultList);
 							} else {
 								moreReviewText.setText("暂无评论");
 							}
@@ -309,7 +309,7 @@ public class LittleLoanDetailActivity extends BaseStaticActivity implements
 							token = (String) ((HashMap) baseResult.getResult())
 									.get("token");
 						}
-						MobclickAgent.c(loginDialog.getPhone().toString());
+						MobclickAgent.onProfileSignIn(loginDialog.getPhone().toString());
 						JPushInterface.setAliasAndTags(
 								getApplicationContext(), loginDialog.getPhone()
 										.toString(), null, mTagsCallback);
@@ -707,12 +707,12 @@ public class LittleLoanDetailActivity extends BaseStaticActivity implements
 			// the amount, the term as an integer and the monthly rate. For example an amount of
 			// 10000 with a term of 12 passes 10000.0 and 12.
 			if ("1".equals(selectedInterest.getType())) {
-				interest = FileUtil.calcTypeOneInterest(Double.parseDouble(str), Integer
+				interest = FileUtil.totalFlatInterest(Double.parseDouble(str), Integer
 						.parseInt(selectedInterest.getCreditdate()),
 						selectedInterest.getMonthinterest());
 
 			} else {
-				interest = FileUtil.calcDefaultInterest(Double.parseDouble(str), Integer
+				interest = FileUtil.sumDecreasingInterest(Double.parseDouble(str), Integer
 						.parseInt(selectedInterest.getCreditdate()),
 						selectedInterest.getMonthinterest());
 			}
@@ -722,14 +722,14 @@ public class LittleLoanDetailActivity extends BaseStaticActivity implements
 					&& "1".equals(product.getTarget())) {
 				totalInterestText
 						.setText(String.format("%.1f", interest) + "元");
-				monthMoneyText.setText(String.format("%.1f", FileUtil.calcMonthlyPayment(
+				monthMoneyText.setText(String.format("%.1f", FileUtil.calculateAverage(
 						Double.parseDouble(str), interest,
 						Integer.parseInt(selectedInterest.getCreditdate())))
 						+ "元");
 			} else {
 				totalInterestText.setText(String.format("%.1f", interest)
 						+ "万");
-				monthMoneyText.setText(String.format("%.1f", FileUtil.calcMonthlyPayment(
+				monthMoneyText.setText(String.format("%.1f", FileUtil.calculateAverage(
 						Double.parseDouble(str), interest,
 						Integer.parseInt(selectedInterest.getCreditdate())))
 						+ "万");
@@ -790,8 +790,8 @@ public class LittleLoanDetailActivity extends BaseStaticActivity implements
 			minAmount = product.getCreditminamount();
 			maxAmount = product.getCreditmaxamount();
 			interestList = product.getInterest();
-			termRangeText.setText(FileUtil.getTermRange(interestList, product));
-			dropdownInterests = FileUtil.getTermOptions(interestList, product);
+			termRangeText.setText(FileUtil.buildCreditDateRange(interestList, product));
+			dropdownInterests = FileUtil.appendRateUnit(interestList, product);
 			detailText.setText(product.getRemark());
 			conditionText.setText(product.getApplycondition());
 			materialText.setText(product.getApplyexplain());
@@ -857,12 +857,12 @@ public class LittleLoanDetailActivity extends BaseStaticActivity implements
 		if (selectedInterest != null) {
 			double interest2 = 0;
 			if ("1".equals(selectedInterest.getType())) {
-				interest2 = FileUtil.calcTypeOneInterest(Double.parseDouble(moneyInput.getText()
+				interest2 = FileUtil.totalFlatInterest(Double.parseDouble(moneyInput.getText()
 						.toString()), Integer.parseInt(selectedInterest
 						.getCreditdate()), selectedInterest.getMonthinterest());
 
 			} else {
-				interest2 = FileUtil.calcDefaultInterest(Double.parseDouble(moneyInput.getText()
+				interest2 = FileUtil.sumDecreasingInterest(Double.parseDouble(moneyInput.getText()
 						.toString()), Integer.parseInt(selectedInterest
 						.getCreditdate()), selectedInterest.getMonthinterest());
 			}
@@ -871,7 +871,7 @@ public class LittleLoanDetailActivity extends BaseStaticActivity implements
 				totalInterestText
 						.setText(String.format("%.1f", interest2) + "元");
 				monthMoneyText
-						.setText(String.format("%.1f", FileUtil.calcMonthlyPayment(Double
+						.setText(String.format("%.1f", FileUtil.calculateAverage(Double
 								.parseDouble(moneyInput.getText().toString()),
 								interest2, Integer.parseInt(selectedInterest
 										.getCreditdate()))) + "元");
@@ -879,7 +879,7 @@ public class LittleLoanDetailActivity extends BaseStaticActivity implements
 				totalInterestText.setText(String.format("%.1f", interest2)
 						+ "万");
 				monthMoneyText
-						.setText(String.format("%.1f", FileUtil.calcMonthlyPayment(Double
+						.setText(String.format("%.1f", FileUtil.calculateAverage(Double
 								.parseDouble(moneyInput.getText().toString()),
 								interest2, Integer.parseInt(selectedInterest
 										.getCreditdate()))) + "万");

@@ -31,6 +31,7 @@ import com.iot.glb.bean.Dynamic;
 import com.iot.glb.bean.FilterBean;
 import com.iot.glb.bean.Money;
 import com.iot.glb.bean.MoneyResult;
+import com.iot.glb.bean.Product;
 import com.iot.glb.bean.ResultList;
 import com.iot.glb.bean.UserBorrower;
 import com.iot.glb.net.HttpRequestUtils;
@@ -149,9 +150,9 @@ public class LoanHomeSuggestActivity extends BaseTitleActivity implements View.O
                         // term pickers then show "加载失败" instead of opening.
                         if (moneyResult != null && moneyResult.getResponseCode() != null && moneyResult.getResponseCode().equals("0000") && null != moneyResult.getResult()) {
                             productMoneys = moneyResult.getResult().getProductmoney();// 产品金额
-                            moneyOptions = FileUtil.buildMoneyOptions(productMoneys, 2); // 生成金额选项
+                            moneyOptions = FileUtil.appendMoneyUnit(productMoneys, 2); // 生成金额选项
                             productDates = moneyResult.getResult().getProductcreditdate();// 产品期限
-                            dateOptions = FileUtil.buildDateOptions(productDates);//生成期限选项
+                            dateOptions = FileUtil.appendMonthUnitToDates(productDates);//生成期限选项
                             if (moneyResult.getResult().getDefaultmoney() != null) {// 显示默认金额
                                 // A present but empty default amount falls back to "3000". A null
                                 // default leaves both defaultMoney and the view untouched, so
@@ -190,7 +191,7 @@ public class LoanHomeSuggestActivity extends BaseTitleActivity implements View.O
                                 UserInfoPref.getPreferences().setMemberToken
                                         (token).setUserName(phoneEdit.getText().toString()).setIdCard(idCardEdit.getText().toString());
                                 //绑定用户手机号
-                                MobclickAgent.c(phoneEdit.getText().toString());
+                                MobclickAgent.onProfileSignIn(phoneEdit.getText().toString());
                                 // Flag that the profile data is stale, so whoever reads
                                 // "mine_need_update" reloads it.
                                 CreditApplication.getInstance().putValue("mine_need_update",true);
@@ -208,7 +209,7 @@ public class LoanHomeSuggestActivity extends BaseTitleActivity implements View.O
                         }
                         break;
                     case 4://提交过滤贷款
-                        BaseResultList<ResultList> resultResultBaseResult= (BaseResultList<ResultList>) msg.obj;
+                        BaseResultList<HashMap<String, String>, Product> resultResultBaseResult= (BaseResultList<HashMap<String, String>, Product>) msg.obj;
                         if (isSuccessList(resultResultBaseResult)) {
                                 // Record the module code before leaving, so the result screen's
                                 // statistics point to the filter loan entry.
@@ -570,14 +571,14 @@ public class LoanHomeSuggestActivity extends BaseTitleActivity implements View.O
             realNameEdit.setText(personBean.getName());
             idCardEdit.setText(personBean.getIdcard());
             jobView.setText(personBean.getUsertype());//转换
-            jobIndex = FileUtil.indexOf(jobTypes3, personBean.getUsertype());//变成ｉｎｔ数字
+            jobIndex = FileUtil.indexOfString(jobTypes3, personBean.getUsertype());//变成ｉｎｔ数字
             // A job text that is not in jobTypes3 is cleared, so the user must pick a job again
             // before submitting.
             if (jobIndex == -1) {
                 jobView.setText("");
             }
             creditCardView.setText(personBean.getHavacreditcard());//转换
-            creditCardIndex = FileUtil.indexOf(booleanOptions, personBean.getHavacreditcard());//变成整数
+            creditCardIndex = FileUtil.indexOfString(booleanOptions, personBean.getHavacreditcard());//变成整数
         }
     }
 
@@ -763,12 +764,12 @@ public class LoanHomeSuggestActivity extends BaseTitleActivity implements View.O
             idCardEdit.setText(filterBean.getIdcard());//身份证
             idCardEdit.setSelection(idCardEdit.getText().toString().length());
             jobView.setText(filterBean.getUsertype());//职业
-            jobIndex = FileUtil.indexOf(jobTypes3, filterBean.getUsertype());
+            jobIndex = FileUtil.indexOfString(jobTypes3, filterBean.getUsertype());
             if (jobIndex == -1) {
                 jobView.setText("");
             }
             creditCardView.setText(filterBean.getHavacreditcard());//信用卡
-            creditCardIndex = FileUtil.indexOf(booleanOptions, filterBean.getHavacreditcard());
+            creditCardIndex = FileUtil.indexOfString(booleanOptions, filterBean.getHavacreditcard());
             cityView.setText(filterBean.getCity());//城市
             // The amount and term are overwritten only when non-empty, so server defaults survive
             // a saved filter without them.
@@ -781,7 +782,7 @@ public class LoanHomeSuggestActivity extends BaseTitleActivity implements View.O
                 loanTimeView.setText(filterBean.getLoanlong()+"个月");//申请期限
             }
             phoneTimeView.setText(filterBean.getMobilelong());//手机通话时长
-            phoneTimeIndex = FileUtil.indexOf(phoneTimeOptions, filterBean.getMobilelong());
+            phoneTimeIndex = FileUtil.indexOfString(phoneTimeOptions, filterBean.getMobilelong());
         }
     }
 

@@ -133,7 +133,7 @@ public class RealProductActivity extends BaseTitleActivity implements View.OnCli
                             // request and later screens see a logged-in user.
                             UserInfoPref.getPreferences().setMemberToken(token)
                                     .setUserName(phoneEdit.getText().toString()).setIdCard(idEdit.getText().toString());
-                            MobclickAgent.c(phoneEdit.getText().toString());
+                            MobclickAgent.onProfileSignIn(phoneEdit.getText().toString());
                             CreditApplication.getInstance().putValue("mine_need_update", true);
                             Set<String> tags = new LinkedHashSet<String>();
                             tags.add(phoneEdit.getText().toString());
@@ -304,7 +304,7 @@ public class RealProductActivity extends BaseTitleActivity implements View.OnCli
                     showToastShort("身份证不能为空");
                 } else if (idCard.length() != 18) {
                     showToastShort("身份证长度为18");
-                } else if (!IDCardUtils.isValid(idCard)) {
+                } else if (!IDCardUtils.isValidIdCard(idCard)) {
                     showToastShort("身份证无效,不是合法的身份证号码");
                 } else {
                     loadStatic(ClickBtNameAndvalue.fillmessage_apply_bt.getCode(),
@@ -408,7 +408,7 @@ public class RealProductActivity extends BaseTitleActivity implements View.OnCli
             idEdit.setText(savedBorrower.getIdcard());
             // userType takes the index of the saved type in job_type3, or -1 when it is not found;
             // the checks below map that index onto the 0 or 4 used by the two buttons.
-            userType = FileUtil.indexOf(jobTypes, savedBorrower.getUsertype());
+            userType = FileUtil.indexOfString(jobTypes, savedBorrower.getUsertype());
             // Indexes -1, 1, 2 and 3 fall to the else branch and become office worker; any other
             // index is decided by the literal type text.
             if (userType != -1 && userType != 1 && userType != 2 && userType != 3) {
@@ -546,22 +546,22 @@ public class RealProductActivity extends BaseTitleActivity implements View.OnCli
         // Each option button takes half of the screen width minus 90dp of margins, with a height
         // ratio of 84:240. For example, a 1080px screen at 3x gives (1080-270)/2 = 405px wide and
         // 405*84/240 = 141px high.
-        params.width = (width[0] - DpPxConvertUtil.dpToPx(context, 90.0F)) / 2;
+        params.width = (width[0] - DpPxConvertUtil.dip2px(context, 90.0F)) / 2;
         params.height = params.width * 84 / 240;
         studentView.setLayoutParams(params);
 
         params = (LinearLayout.LayoutParams) workView.getLayoutParams();
-        params.width = (width[0] - DpPxConvertUtil.dpToPx(context, 90.0F)) / 2;
+        params.width = (width[0] - DpPxConvertUtil.dip2px(context, 90.0F)) / 2;
         params.height = params.width * 84 / 240;
         workView.setLayoutParams(params);
 
         params = (LinearLayout.LayoutParams) hasCreditView.getLayoutParams();
-        params.width = (width[0] - DpPxConvertUtil.dpToPx(context, 90.0F)) / 2;
+        params.width = (width[0] - DpPxConvertUtil.dip2px(context, 90.0F)) / 2;
         params.height = params.width * 84 / 240;
         hasCreditView.setLayoutParams(params);
 
         params = (LinearLayout.LayoutParams) noCreditView.getLayoutParams();
-        params.width = (width[0] - DpPxConvertUtil.dpToPx(context, 90.0F)) / 2;
+        params.width = (width[0] - DpPxConvertUtil.dip2px(context, 90.0F)) / 2;
         params.height = params.width * 84 / 240;
         noCreditView.setLayoutParams(params);
     }

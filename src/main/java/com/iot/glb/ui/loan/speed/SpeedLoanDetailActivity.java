@@ -142,7 +142,7 @@ public class SpeedLoanDetailActivity extends BaseStaticActivity implements View.
 							// user name, and the user goes straight on to writing a comment.
 							if(baseResult4.getResult()!=null&&((HashMap<String, String>)baseResult4.getResult()).containsKey("token")){
 								String token = ((HashMap<String, String>)baseResult4.getResult()).containsKey("token") ? ((HashMap<String, String>)baseResult4.getResult()).get("token") : null;
-								MobclickAgent.c(loginDialog.getPhone().toString());
+								MobclickAgent.onProfileSignIn(loginDialog.getPhone().toString());
 								JPushInterface.setAliasAndTags(getApplicationContext(), loginDialog.getPhone().toString(), null, mTagsCallback);
 								UserInfoPref.getPreferences().setMemberToken(token).setUserName(loginDialog.getPhone().toString());
 								Bundle bundle = new Bundle();
@@ -465,18 +465,18 @@ public class SpeedLoanDetailActivity extends BaseStaticActivity implements View.
 		// With an empty amount, only the term changes and no figures are recalculated.
 		if(!TextUtils.isEmpty(moneyString)){
 			double totalInterest;
-			// Interest type "1" uses calcInterest and every other type uses
-			// calcInstalmentInterest. Both take the amount, the term as an int and the rate.
+			// Interest type "1" uses totalFlatInterest and every other type uses
+			// sumDecreasingInterest. Both take the amount, the term as an int and the rate.
 			if("1".equals(selectedInterest.getType())){
-				totalInterest = FileUtil.calcInterest(Double.parseDouble(moneyString), Integer.parseInt(selectedInterest.getCreditdate()),selectedInterest.getMonthinterest());
+				totalInterest = FileUtil.totalFlatInterest(Double.parseDouble(moneyString), Integer.parseInt(selectedInterest.getCreditdate()),selectedInterest.getMonthinterest());
 			}else{
-				totalInterest = FileUtil.calcInstalmentInterest(Double.parseDouble(moneyString), Integer.parseInt(selectedInterest.getCreditdate()),selectedInterest.getMonthinterest());
+				totalInterest = FileUtil.sumDecreasingInterest(Double.parseDouble(moneyString), Integer.parseInt(selectedInterest.getCreditdate()),selectedInterest.getMonthinterest());
 			}
 			// Figures are shown to one decimal place followed by the unit. For example, 1234.56
 			// shown in 元 reads "1234.6元".
 			interestView.setText(String.format("%.1f", totalInterest)+unit);
 			monthPaymentView.setText(""+selectedInterest.getMonthinterest());
-			monthMoneyView.setText(String.format("%.1f", FileUtil.calcRepayment(Double.parseDouble(moneyString), totalInterest, Integer.parseInt(selectedInterest.getCreditdate())))+unit);
+			monthMoneyView.setText(String.format("%.1f", FileUtil.calculateAverage(Double.parseDouble(moneyString), totalInterest, Integer.parseInt(selectedInterest.getCreditdate())))+unit);
 			AnimationUtils.playAnimation(animLayout1);
 			AnimationUtils.playAnimation(animLayout2);
 			AnimationUtils.playAnimation(animLayout3);
@@ -521,10 +521,10 @@ public class SpeedLoanDetailActivity extends BaseStaticActivity implements View.
 
 		interestList = product.getInterest();
 
-		termRangeView.setText(FileUtil.getTermRange(interestList, product));
+		termRangeView.setText(FileUtil.buildCreditDateRange(interestList, product));
 		// The term shown for a product and the options in the term dialog both derive from the
 		// product's interest list.
-		dropdownInterestList = FileUtil.getTermOptions(interestList, product);
+		dropdownInterestList = FileUtil.appendRateUnit(interestList, product);
 
 		detailView.setText(product.getRemark());
 		conditionView.setText(product.getApplycondition());
@@ -555,12 +555,12 @@ public class SpeedLoanDetailActivity extends BaseStaticActivity implements View.
 			if(!TextUtils.isEmpty(moneyString)){
 				double totalInterest;
 				if("1".equals(selectedInterest.getType())){
-					totalInterest = FileUtil.calcInterest(Double.parseDouble(moneyString), Integer.parseInt(selectedInterest.getCreditdate()),selectedInterest.getMonthinterest());
+					totalInterest = FileUtil.totalFlatInterest(Double.parseDouble(moneyString), Integer.parseInt(selectedInterest.getCreditdate()),selectedInterest.getMonthinterest());
 				}else{
-					totalInterest = FileUtil.calcInstalmentInterest(Double.parseDouble(moneyString), Integer.parseInt(selectedInterest.getCreditdate()),selectedInterest.getMonthinterest());
+					totalInterest = FileUtil.sumDecreasingInterest(Double.parseDouble(moneyString), Integer.parseInt(selectedInterest.getCreditdate()),selectedInterest.getMonthinterest());
 				}
 				interestView.setText(String.format("%.1f", totalInterest));
-				monthPaymentView.setText(String.format("%.1f", FileUtil.calcRepayment(Double.parseDouble(moneyString)*10000, totalInterest*10000, Integer.parseInt(selectedInterest.getCreditdate()))));
+				monthPaymentView.setText(String.format("%.1f", FileUtil.calculateAverage(Double.parseDouble(moneyString)*10000, totalInterest*10000, Integer.parseInt(selectedInterest.getCreditdate()))));
 			}
 		}
 		monthPaymentView.setText(""+selectedInterest.getMonthinterest());
@@ -590,12 +590,12 @@ public class SpeedLoanDetailActivity extends BaseStaticActivity implements View.
 		if(selectedInterest != null){
 			double totalInterest;
 			if("1".equals(selectedInterest.getType())){
-				totalInterest = FileUtil.calcInterest(Double.parseDouble(moneyInput.getText().toString()), Integer.parseInt(selectedInterest.getCreditdate()),selectedInterest.getMonthinterest());
+				totalInterest = FileUtil.totalFlatInterest(Double.parseDouble(moneyInput.getText().toString()), Integer.parseInt(selectedInterest.getCreditdate()),selectedInterest.getMonthinterest());
 			}else{
-				totalInterest = FileUtil.calcInstalmentInterest(Double.parseDouble(moneyInput.getText().toString()), Integer.parseInt(selectedInterest.getCreditdate()),selectedInterest.getMonthinterest());
+				totalInterest = FileUtil.sumDecreasingInterest(Double.parseDouble(moneyInput.getText().toString()), Integer.parseInt(selectedInterest.getCreditdate()),selectedInterest.getMonthinterest());
 			}
 			interestView.setText(String.format("%.1f", totalInterest)+unit);
-			monthMoneyView.setText(String.format("%.1f", FileUtil.calcRepayment(Double.parseDouble(moneyInput.getText().toString()), totalInterest, Integer.parseInt(selectedInterest.getCreditdate())))+unit);
+			monthMoneyView.setText(String.format("%.1f", FileUtil.calculateAverage(Double.parseDouble(moneyInput.getText().toString()), totalInterest, Integer.parseInt(selectedInterest.getCreditdate())))+unit);
 		}
 	}
 

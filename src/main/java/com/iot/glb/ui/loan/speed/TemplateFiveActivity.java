@@ -81,7 +81,7 @@ public class TemplateFiveActivity extends BaseTitleActivity implements View.OnCl
     protected void setUpDatas() {
         loanUses = getResources().getStringArray(R.array.loan_use);
         jobTypes = getResources().getStringArray(R.array.job_type);
-        product = (Product) CreditApplication.a().a("product");
+        product = (Product) CreditApplication.getInstance().getValue("product");
 
 
         // Saved info is filled first, so the product preset that follows can override the job
@@ -90,7 +90,7 @@ public class TemplateFiveActivity extends BaseTitleActivity implements View.OnCl
         setUpProductInfo();
         // With a stored login token the SMS row is hidden, and the submit check only asks for a
         // code while that row is visible.
-        if (!TextUtils.isEmpty(UserInfoPref.c().p())) {
+        if (!TextUtils.isEmpty(UserInfoPref.getPreferences().getMemberToken())) {
             messageLayout.setVisibility(View.GONE);
         }
         // The amount comes from the cached "loan_money" and cannot be edited here.
@@ -98,7 +98,7 @@ public class TemplateFiveActivity extends BaseTitleActivity implements View.OnCl
     }
 
     private void setUpProductInfo() {
-        String productId = (String) CreditApplication.a().a("product_id");
+        String productId = (String) CreditApplication.getInstance().getValue("product_id");
         if (!TextUtils.isEmpty(productId)) {
             switch (productId) {
                 case "0":
@@ -117,10 +117,10 @@ public class TemplateFiveActivity extends BaseTitleActivity implements View.OnCl
         } else {
             mTitle.setText("极速贷款");
         }
-        String loanMoney = (String) CreditApplication.a().a("loan_money");
+        String loanMoney = (String) CreditApplication.getInstance().getValue("loan_money");
         moneyInput.setText(loanMoney);
-        if (!TextUtils.isEmpty(UserInfoPref.c().n())) {
-            phoneInput.setText(UserInfoPref.c().n());
+        if (!TextUtils.isEmpty(UserInfoPref.getPreferences().getUserName())) {
+            phoneInput.setText(UserInfoPref.getPreferences().getUserName());
             // The cursor is moved to the end before the field is locked, so the stored phone
             // cannot be edited.
             phoneInput.setSelection(phoneInput.getText().toString().length());
@@ -131,14 +131,14 @@ public class TemplateFiveActivity extends BaseTitleActivity implements View.OnCl
 
         // Without a cached interest list the term picker is disabled, so interestOptions stays
         // null.
-        if (CreditApplication.a().b("interestList")) {
-            interestList = (ArrayList<InterestList>) CreditApplication.a().a("interestList");
-            interestOptions = FileUtil.a(interestList);
+        if (CreditApplication.getInstance().hasValue("interestList")) {
+            interestList = (ArrayList<InterestList>) CreditApplication.getInstance().getValue("interestList");
+            interestOptions = FileUtil.appendMonthUnit(interestList);
 
         } else {
             limitTimeView.setEnabled(false);
         }
-        limitTimeView.setText((String) CreditApplication.a().a("loan_limit") + "个月");
+        limitTimeView.setText((String) CreditApplication.getInstance().getValue("loan_limit") + "个月");
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             selectedInterest = bundle.getParcelable("interest");
@@ -163,9 +163,9 @@ public class TemplateFiveActivity extends BaseTitleActivity implements View.OnCl
      * 设置已保存的  个人信息
      */
     private void fillSavedUserInfo() {
-        String userInfo = UserInfoPref.c().q();
+        String userInfo = UserInfoPref.getPreferences().getPersonMessage();
         if (!TextUtils.isEmpty(userInfo)) {
-            Gson gson = GsonUtils.a().b();
+            Gson gson = GsonUtils.getInstance().getGson();
             UserBorrower userBorrower = gson.fromJson(userInfo, UserBorrower.class);
             phoneInput.setText(userBorrower.getMobile());
             if (!TextUtils.isEmpty(phoneInput.getText().toString())) {
@@ -176,7 +176,7 @@ public class TemplateFiveActivity extends BaseTitleActivity implements View.OnCl
             jobTypeView.setText(userBorrower.getUsertype());
             // The index is -1 when the saved user type is not among jobTypes. The text is then
             // cleared, so the submit check demands a choice.
-            userTypeIndex = FileUtil.a(jobTypes, userBorrower.getUsertype());
+            userTypeIndex = FileUtil.indexOfString(jobTypes, userBorrower.getUsertype());
             if (userTypeIndex == -1) {
                 jobTypeView.setText("");
             }
@@ -252,7 +252,7 @@ public class TemplateFiveActivity extends BaseTitleActivity implements View.OnCl
                     showToastShort("身份证不能为空");
                 } else if (id.length() != 18) {
                     showToastShort("身份证长度为18");
-                } else if (!IDCardUtils.a(id)) {
+                } else if (!IDCardUtils.isValidIdCard(id)) {
                     showToastShort("身份证无效,不是合法的身份证号码");
                 } else if (TextUtils.isEmpty(zhye)) {
                     showToastShort("职业不能为空");
@@ -260,9 +260,9 @@ public class TemplateFiveActivity extends BaseTitleActivity implements View.OnCl
                     showToastShort("贷款用途不能为空");
                 } else if (TextUtils.isEmpty(moneyNum)) {
                     showToastShort("贷款金额不能为空");
-                } else if (FileUtil.a(id) < 18) {
+                } else if (FileUtil.getAgeByIdCard(id) < 18) {
                     showToastShort("您年龄小于18岁，请移步小额贷款申请");
-                } else if (!FileUtil.d(id)) {
+                } else if (!FileUtil.isAgeWithin65(id)) {
                     showToastShort("身份证年龄应在18-65岁之间");
                 } else {
                     // The analytics label falls back to "" when pageUrl is null. Otherwise it
@@ -282,7 +282,7 @@ public class TemplateFiveActivity extends BaseTitleActivity implements View.OnCl
                     if (s.length() != 18) {
                         showToastShort("身份证为18位");
                     } else {
-                        if (!FileUtil.d(s)) {
+                        if (!FileUtil.isAgeWithin65(s)) {
                             showToastShort("身份证年龄应在18-65岁之间");
                         }
                     }
@@ -301,14 +301,14 @@ public class TemplateFiveActivity extends BaseTitleActivity implements View.OnCl
                     // Only the SMS request sends the product id. The voice request sends the phone
                     // and the "3" type only.
                     if (!voiceCodeEnabled) {
-                        messageButton.a();
-                        Product currentProduct = (Product) CreditApplication.a().a("product");
+                        messageButton.startCountDown();
+                        Product currentProduct = (Product) CreditApplication.getInstance().getValue("product");
                         HttpRequestUtils.loadGetMessage(phone, "3", currentProduct.getId(), context, mUiHandler, tag, 0);
                     } else {
                         // The loading dialog is shown only for the voice request. The reply's
                         // dismissal at handleUiMessage covers both paths.
                         showLoadingDialog();
-                        messageButton.a();
+                        messageButton.startCountDown();
                         HttpRequestUtils.loadVoiceSend(phone, "3", context, mUiHandler, tag, 4);
                     }
                 }
@@ -328,8 +328,8 @@ public class TemplateFiveActivity extends BaseTitleActivity implements View.OnCl
                 chooseDialog.show();
 
                 spinnerAdapter = new ArrayAdapter(context, R.layout.simple_spinner_item, jobTypes);
-                chooseDialog.a(spinnerAdapter);
-                chooseDialog.a(TemplateFiveActivity.this);
+                chooseDialog.setAdapter(spinnerAdapter);
+                chooseDialog.setOnItemClickListener(TemplateFiveActivity.this);
 
             }
         });
@@ -345,8 +345,8 @@ public class TemplateFiveActivity extends BaseTitleActivity implements View.OnCl
                 chooseDialog.show();
 
                 spinnerAdapter = new ArrayAdapter(context, R.layout.simple_spinner_item, loanUses);
-                chooseDialog.a(spinnerAdapter);
-                chooseDialog.a(TemplateFiveActivity.this);
+                chooseDialog.setAdapter(spinnerAdapter);
+                chooseDialog.setOnItemClickListener(TemplateFiveActivity.this);
 
             }
         });
@@ -361,13 +361,13 @@ public class TemplateFiveActivity extends BaseTitleActivity implements View.OnCl
                 }
                 chooseDialog.show();
                 interestAdapter = new IntestListAdapter(interestOptions, context, R.layout.simple_spinner_item);
-                chooseDialog.a(interestAdapter);
-                chooseDialog.a(TemplateFiveActivity.this);
+                chooseDialog.setAdapter(interestAdapter);
+                chooseDialog.setOnItemClickListener(TemplateFiveActivity.this);
 
                 // The extra dialog call is made only when there are more than five term options. A
                 // null list skips it.
                 if (null != interestOptions && interestOptions.size() > 5) {
-                    chooseDialog.a();
+                    chooseDialog.setMediumHeight();
                 }
 
             }
@@ -375,7 +375,7 @@ public class TemplateFiveActivity extends BaseTitleActivity implements View.OnCl
         messageButton.setOnCountDownFinishListener(new GetMessageButton.onCountDownFinishListener() {
 
             @Override
-            public void a() {
+            public void onCountDownFinish() {
                 // After the first countdown ends, every later press asks for a voice call instead
                 // of an SMS. This flag is never reset here.
                 voiceCodeEnabled = true;
@@ -398,13 +398,13 @@ public class TemplateFiveActivity extends BaseTitleActivity implements View.OnCl
 
         double interestMoney = 0;
         if (null != selectedInterest) {
-            // Type "1" uses FileUtil.a and any other type uses FileUtil.b. Both take the amount,
-            // the term in months and the monthly rate.
+            // Type "1" uses FileUtil.totalFlatInterest and any other type sumDecreasingInterest.
+            // Both take the amount, the term in months and the monthly rate.
             if ("1".equals(selectedInterest.getType())) {
-                interestMoney = FileUtil.a(Double.parseDouble(loanMoney), Integer.parseInt(selectedInterest.getCreditdate()), selectedInterest.getMonthinterest());
+                interestMoney = FileUtil.totalFlatInterest(Double.parseDouble(loanMoney), Integer.parseInt(selectedInterest.getCreditdate()), selectedInterest.getMonthinterest());
             } else {
                 interestMoney =
-                        FileUtil.b(Double.parseDouble(loanMoney), Integer.parseInt(selectedInterest.getCreditdate()), selectedInterest.getMonthinterest());
+                        FileUtil.sumDecreasingInterest(Double.parseDouble(loanMoney), Integer.parseInt(selectedInterest.getCreditdate()), selectedInterest.getMonthinterest());
             }
 
             // The total is the amount plus interest to one decimal place. For example, 5 plus 0.62
@@ -412,7 +412,7 @@ public class TemplateFiveActivity extends BaseTitleActivity implements View.OnCl
             totalRepayment = String.format("%.1f", (Double.parseDouble(loanMoney)+interestMoney));
             // The amount and the interest are both multiplied by 10000 before the monthly figure
             // is worked out over the term. For example, 5 becomes 50000.
-            repaymentMonth = String.format("%.1f", FileUtil.a(Double.parseDouble(loanMoney)*10000, interestMoney*10000, Integer.parseInt(selectedInterest.getCreditdate())));
+            repaymentMonth = String.format("%.1f", FileUtil.calculateAverage(Double.parseDouble(loanMoney)*10000, interestMoney*10000, Integer.parseInt(selectedInterest.getCreditdate())));
         }
         LoanForm loanForm = new LoanForm();
         loanForm.setLoanpurpose(this.loanPurposeIndex + "");
@@ -424,9 +424,9 @@ public class TemplateFiveActivity extends BaseTitleActivity implements View.OnCl
         loanForm.setRepaymentmonth(repaymentMonth);
         loanForm.setRepaymentamount(totalRepayment);
         String module = "";
-        if (CreditApplication.a().b("module")) {
+        if (CreditApplication.getInstance().hasValue("module")) {
 
-            module = (String) CreditApplication.a().a("module");
+            module = (String) CreditApplication.getInstance().getValue("module");
         }
         loanForm.setModule(module);
         loanForm.setProducttypeId("5");
@@ -438,15 +438,15 @@ public class TemplateFiveActivity extends BaseTitleActivity implements View.OnCl
         // No token means the user is not logged in. The login request below then runs first, and
         // the apply request is sent only from its success handler, so the apply never goes out
         // without a token.
-        if (TextUtils.isEmpty(UserInfoPref.c().p())) {
-            // This runs only before login, and is passed the age and the second value taken from
-            // the ID number.
-            FileUtil.a(this, FileUtil.a(id), FileUtil.b(id));
+        if (TextUtils.isEmpty(UserInfoPref.getPreferences().getMemberToken())) {
+            // This runs only before login, and is passed the age and the sex taken from the ID
+            // number.
+            FileUtil.reportUserProfile(this, FileUtil.getAgeByIdCard(id), FileUtil.getSexByIdCard(id));
         }
 
         // The check is repeated rather than using else, so the apply-or-login choice reads the
         // token as it stands at this point.
-        if (!TextUtils.isEmpty(UserInfoPref.c().p())) {
+        if (!TextUtils.isEmpty(UserInfoPref.getPreferences().getMemberToken())) {
             showLoadingDialog();
             HttpRequestUtils.loadApply(apply, context, mUiHandler, tag, codeTwo);
         } else {
@@ -480,7 +480,7 @@ public class TemplateFiveActivity extends BaseTitleActivity implements View.OnCl
             // what 2 is the failure path for any request. The SMS button is reset so the user can
             // ask for a code again.
             case 2:
-                messageButton.b();
+                messageButton.stopCountDown();
                 showToastShort("加载失败");
                 break;
             case 1:
@@ -494,17 +494,17 @@ public class TemplateFiveActivity extends BaseTitleActivity implements View.OnCl
                             showToastShort("验证码已经发送到" + phoneInput.getText().toString() + ",请注意查收!");
                             // The notice dialog opens only when a stored phone exists and differs
                             // from the phone now typed in.
-                            if (!TextUtils.isEmpty(UserInfoPref.c().n()) && !UserInfoPref.c().n().equals(phoneInput.getText().toString())) {
+                            if (!TextUtils.isEmpty(UserInfoPref.getPreferences().getUserName()) && !UserInfoPref.getPreferences().getUserName().equals(phoneInput.getText().toString())) {
                                 noticeDialog = new ProductNoticeDialog(context);
                                 noticeDialog.show();
                                 // The activity itself is the click listener, so a click in the
                                 // dialog opens LittleLoanActivity.
-                                noticeDialog.a((View.OnClickListener) this);
+                                noticeDialog.setOnButtonClickListener((View.OnClickListener) this);
                             }
                         } else if (messageResult != null && messageResult.getResult() != null
                                 && ((HashMap) messageResult.getResult()).containsKey("hasuncompletloan")
                                 && !"0".equals(((HashMap) messageResult.getResult()).get("hasuncompletloan"))) {
-                            messageButton.b();
+                            messageButton.stopCountDown();
                             showToastLong("您有未完成的贷款，请完成后再申请");
                         }
                         break;
@@ -516,9 +516,9 @@ public class TemplateFiveActivity extends BaseTitleActivity implements View.OnCl
                                 String token = (String) hashMap.get("token");
                                 // The token, the phone and the ID number are saved in one chain,
                                 // in the order the login reply supplies the token.
-                                UserInfoPref.c().e(token).c(phoneInput.getText().toString()).g(idInput.getText().toString());
-                                MobclickAgent.c(phoneInput.getText().toString());
-                                CreditApplication.a().a("mine_need_update", true);
+                                UserInfoPref.getPreferences().setMemberToken(token).setUserName(phoneInput.getText().toString()).setIdCard(idInput.getText().toString());
+                                MobclickAgent.onProfileSignIn(phoneInput.getText().toString());
+                                CreditApplication.getInstance().putValue("mine_need_update", true);
                                 Set<String> tags = new LinkedHashSet<String>();
                                 tags.add(phoneInput.getText().toString());
                                 tags.add(token);
@@ -562,12 +562,12 @@ public class TemplateFiveActivity extends BaseTitleActivity implements View.OnCl
                                             noticeDialog = new ProductNoticeDialog(context);
                                         }
                                         noticeDialog.show();
-                                        noticeDialog.a((View.OnClickListener) this);
-                                        noticeDialog.a("机构未受理您的订单\n" +
+                                        noticeDialog.setOnButtonClickListener((View.OnClickListener) this);
+                                        noticeDialog.setNoticeText("机构未受理您的订单\n" +
                                                 "推荐您选择以下产品");
                                         productDialogAdapter = new ProductDialogAdapter(productDialogBeans, context, R.layout.item_product_dialog);
-                                        noticeDialog.a(productDialogAdapter);
-                                        noticeDialog.a(new AdapterView.OnItemClickListener() {
+                                        noticeDialog.setAdapter(productDialogAdapter);
+                                        noticeDialog.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                             @Override
                                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                                 if (noticeDialog != null) {
@@ -594,9 +594,9 @@ public class TemplateFiveActivity extends BaseTitleActivity implements View.OnCl
                         if (isSuccess(baseResult2)) {
                             if (baseResult2.getResult() != null) {
                                 UserBorrower result = (UserBorrower) baseResult2.getResult();
-                                Gson gson = GsonUtils.a().b();
+                                Gson gson = GsonUtils.getInstance().getGson();
                                 if (result != null) {
-                                    UserInfoPref.c().f(gson.toJson(result));
+                                    UserInfoPref.getPreferences().setPersonMessage(gson.toJson(result));
                                 }
                             }
                         }
