@@ -32,6 +32,7 @@ final class CatalogueServices {
         });
         s.on(LEND, 10004, false, this::search);
         s.on(LEND, 10121, false, this::searchByTag);
+        s.on(LEND, 10122, false, r -> list(null, views(Store.filter(store.products, p -> !r.s("name").trim().isEmpty() && str(p, "name").contains(r.s("name").trim())), "", ""), r));
         s.on(LEND, 10120, false, r -> noPage(null, store.seedList("labels")));
         s.on(LEND, 10022, false, r -> ok(seedEntry("moneyAndTime", r.s("producttype"), "没有该类型的额度期限")));
         s.on(LEND, 10071, false, r -> ok(seedEntry("templates", r.s("templetid"), "模板不存在")));
