@@ -49,6 +49,10 @@ public class CreditCard implements Serializable {
         this.remark = remark;
     }
 
+    public String getUrl() {
+        return url;
+    }
+
     public void setUrl(String url) {
         this.url = url;
     }

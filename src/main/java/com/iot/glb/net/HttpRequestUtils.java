@@ -1114,8 +1114,8 @@ public class HttpRequestUtils {
 		// therefore reflects whoever is saved in preferences at call time.
 		String userMessageModifyDataMasg = HttpDataMsgUtil.getBillListMsg(UserInfoPref.getPreferences().getUserName());
 		HashMap<String, String> map = HttpDataMsgUtil.getBasicRequestData(SerCodeAndNo.BillList.getNo(), userMessageModifyDataMasg, null, null);
-		Type resultType = new TypeToken<BaseResult<BillHistory>>() {}.getType();
-		RequestController<BaseResult<BillHistory>> requestController = new RequestController<BaseResult<BillHistory>>(context, resultType, mHandler, arg1);
+		Type resultType = new TypeToken<BaseResultListNoPage<HashMap<String, String>, BillProduct>>() {}.getType();
+		RequestController<BaseResultListNoPage<HashMap<String, String>, BillProduct>> requestController = new RequestController<BaseResultListNoPage<HashMap<String, String>, BillProduct>>(context, resultType, mHandler, arg1);
 		// Bill requests go through loadRequestBill instead of loadData. All bill-related methods
 		// below follow this split.
 		requestController.loadRequestBill(map,what);

@@ -126,6 +126,11 @@ public class UserInfoPref extends PreferenceOpenHelper {
 		 * 是否是新用户控制
 		 */
 		public static final String newUserKey = "NEW_USER";
+
+		/**
+		 * 环境配置: the index of the chosen server environment, -1 until one is chosen
+		 */
+		public static final String environmentIndexKey = "environment_index";
 	}
 
 
@@ -332,6 +337,15 @@ public class UserInfoPref extends PreferenceOpenHelper {
 
 	public int getKaiPuLe() {
 		return getInt2(Keys.kaiPuLeKey, 0);
+	}
+
+	public UserInfoPref setEnvironmentIndex(int value) {
+		putInt2(Keys.environmentIndexKey, value);
+		return this;
+	}
+
+	public int getEnvironmentIndex() {
+		return getInt2(Keys.environmentIndexKey, -1);
 	}
 
 	public UserInfoPref setFitPeople(String value) {

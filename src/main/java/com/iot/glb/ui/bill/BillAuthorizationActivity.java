@@ -204,7 +204,7 @@ public class BillAuthorizationActivity extends BaseTitleActivity {
                 if ("10".equals(product.getImportable())) {
                     handBill.setVisibility(View.GONE);
                 }
-                GlideImageUtil.displayImage(BillAuthorizationActivity.this, product.getImagepath(), logo);
+                GlideImageUtil.loadImage(BillAuthorizationActivity.this, product.getImagepath(), logo);
             }else {
                 throw new IllegalArgumentException("账单机构不能为空");
             }

@@ -86,10 +86,10 @@ public class BillDetailActivity extends BaseTitleActivity {
                             payedAmountText.setText(billDetail.getPayedamount());
                             billAmountText.setText(billDetail.getBillamount());
 
-                            // addData appends rather than replaces, so reloadBillDetail clears the
+                            // addAll appends rather than replaces, so reloadBillDetail clears the
                             // adapter before requesting again; otherwise rows would repeat after
                             // each reload.
-                            detailAdapter.addData(billDetail.getBilllist());
+                            detailAdapter.addAll(billDetail.getBilllist());
                             detailAdapter.notifyDataSetChanged();
 
 
@@ -391,7 +391,7 @@ public class BillDetailActivity extends BaseTitleActivity {
     private void reloadBillDetail() {
         showLoadingDialog();
         // Clearing first keeps the appended list from duplicating when the new data arrives.
-        detailAdapter.clearData();
+        detailAdapter.clear();
         HttpRequestUtils.loadBillDetailData(bill.getBillid(), context, mUiHandler, tag, 0);
     }
 

@@ -200,7 +200,7 @@ public class BillHandAccountActivity extends BaseTitleActivity implements Adapte
                 if (dayWheelDialog == null) dayWheelDialog = new ChooseDayWheelDialog(context);
                 dayWheelDialog.show();
                 DayWheelAdapter adapter = new DayWheelAdapter(context, R.layout.wheel_flow_item);
-                dayWheelDialog.setAdapter(adapter);
+                dayWheelDialog.setWheelAdapter(adapter);
                 dayWheelDialog.setConfirmClickListener(BillHandAccountActivity.this);
             }
         });

@@ -112,14 +112,14 @@ public class BillManageActivity extends BaseStaticActivity {
                 int temp = position - listView.getHeaderViewsCount();
 
                 //没有item
-                if(temp<0 || temp>=adapter.getDatas().size()){
+                if(temp<0 || temp>=adapter.getItems().size()){
                     return;
                 }
 
                 // Example rows fall through and do nothing when tapped.
                 BillListModel.BillBean bean;
                 //显示账单
-                if(!adapter.isExample() ){
+                if(!adapter.isEditable() ){
                     // The row is read from billListModel, not the adapter. This only lines up
                     // because in non-example mode the adapter is filled from that same list.
                     bean =  billListModel.getList().get(temp);
@@ -157,7 +157,7 @@ public class BillManageActivity extends BaseStaticActivity {
             public void onUpdate(int position) {
                 // Refreshing is offered only for real bills. The position must still fall inside
                 // the current model list.
-                if(!adapter.isExample() && billListModel!=null && position<billListModel.getList().size()){
+                if(!adapter.isEditable() && billListModel!=null && position<billListModel.getList().size()){
                     BillListModel.BillBean bean = billListModel.getList().get(position);
                     //刷新
                     showLoadingDialog();
@@ -174,7 +174,7 @@ public class BillManageActivity extends BaseStaticActivity {
             public void onMenuItemClick(int position, SwipeMenu menu, int index) {
                 // The index is checked against the adapter's data, because the row may be gone by
                 // the time the menu is tapped.
-                if(adapter.getDatas().size()>0 && position<adapter.getDatas().size()){
+                if(adapter.getItems().size()>0 && position<adapter.getItems().size()){
                     switch (index) {
                         case 0:
                             // delete
@@ -182,7 +182,7 @@ public class BillManageActivity extends BaseStaticActivity {
                             // The row index is kept so the delete reply (arg1 3) knows which row
                             // to remove.
                             clickedPosition = position;
-                            HttpRequestUtils.loadSettingBillStatus("2",adapter.getDatas().get(position).getBillid(),adapter.getDatas().get(position).getOrgid(),context, mUiHandler,tag,3);
+                            HttpRequestUtils.loadSettingBillStatus("2",adapter.getItems().get(position).getBillid(),adapter.getItems().get(position).getOrgid(),context, mUiHandler,tag,3);
 
                             break;
                     }
@@ -195,7 +195,7 @@ public class BillManageActivity extends BaseStaticActivity {
             public boolean a(int position) {
                 // Rows past the end of the data may always open the menu. A bill row may open its
                 // delete menu only if it has a bill id. Bills with no id cannot be swiped.
-                return position >= adapter.getDatas().size() || !StringUtil.isEmpty(adapter.getDatas().get(position).getBillid());
+                return position >= adapter.getItems().size() || !StringUtil.isEmpty(adapter.getItems().get(position).getBillid());
             }
         });
 
@@ -238,13 +238,13 @@ public class BillManageActivity extends BaseStaticActivity {
 
                                 // This flag decides whether rows are treated as examples. Item
                                 // clicks and refreshes check it.
-                                adapter.setExample(false);
+                                adapter.setEditable(false);
                                 //初始化时间
-                                adapter.setShowTime(billListModel.getShowtime());
+                                adapter.setRefreshInterval(Long.parseLong(billListModel.getShowtime()));
                                 adapter.addAll(billListModel.getList());
                             }else if(billListModel.getListExample()!=null && billListModel.getListExample().size()>0){
                                 showEmptyState();
-                                adapter.setExample(true);
+                                adapter.setEditable(true);
 
                                 adapter.addAll(billListModel.getListExample());
                             }
@@ -277,7 +277,7 @@ public class BillManageActivity extends BaseStaticActivity {
                             showToastShort(commonBase2.getResponseDesc());
                             if(isSuccess(commonBase2)){
                                 loadBills();
-                                adapter.getDatas().remove(clickedPosition);
+                                adapter.getItems().remove(clickedPosition);
                                 //更新下界面
                                 adapter.notifyDataSetChanged();
 
@@ -384,7 +384,7 @@ public class BillManageActivity extends BaseStaticActivity {
             //获取账单列表
             loadBills();
         }else if( "exit".equals(action)){
-            adapter.getDatas().clear();
+            adapter.getItems().clear();
             showEmptyState();
             adapter.notifyDataSetChanged();
             loadBills();

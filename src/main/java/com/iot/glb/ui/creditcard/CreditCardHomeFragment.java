@@ -137,7 +137,7 @@ public class CreditCardHomeFragment extends BaseTitleFragment implements View.On
                             // rather than clearing it.
                             if(headerResult!=null&&headerResult.getResultList().getRows()!=null&&headerResult.getResultList().getRows().size()>0){
                                 ArrayList<CreditCard> headerList = (ArrayList<CreditCard>)headerResult.getResultList().getRows();
-                                headerAdapter.updateData(headerList);
+                                headerAdapter.replaceItems(headerList);
                             }
                             // Banner and link URLs come with the header request only; the list
                             // request does not update them.
@@ -151,7 +151,7 @@ public class CreditCardHomeFragment extends BaseTitleFragment implements View.On
                             if(homeCreditCardResult!=null&&homeCreditCardResult.getResultList().getRows()!=null
                                     &&homeCreditCardResult.getResultList().getRows().size()>0){
                                 ArrayList<CreditCard> homeCreditCardList = (ArrayList<CreditCard>)homeCreditCardResult.getResultList().getRows();
-                                homeAdapter.updateData(homeCreditCardList);
+                                homeAdapter.replaceItems(homeCreditCardList);
                             }
                         }
                         break;
@@ -269,7 +269,7 @@ public class CreditCardHomeFragment extends BaseTitleFragment implements View.On
         homeListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if(TextUtils.isEmpty(UserInfoPref.getInstance().getUserId())){
+                if(TextUtils.isEmpty(UserInfoPref.getInstance().getMemberToken())){
                     Bundle extras = new Bundle();
                     extras.putString("login_from", "3");
                     openPage(LoginActivity.class,extras);
@@ -299,7 +299,7 @@ public class CreditCardHomeFragment extends BaseTitleFragment implements View.On
         headerGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if(TextUtils.isEmpty(UserInfoPref.getInstance().getUserId())){
+                if(TextUtils.isEmpty(UserInfoPref.getInstance().getMemberToken())){
                     Bundle extras = new Bundle();
                     extras.putString("login_from", "3");
                     openPage(LoginActivity.class,extras);
@@ -319,7 +319,7 @@ public class CreditCardHomeFragment extends BaseTitleFragment implements View.On
         rightText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(TextUtils.isEmpty(UserInfoPref.getInstance().getUserId())){
+                if(TextUtils.isEmpty(UserInfoPref.getInstance().getMemberToken())){
                     Intent intent = new Intent(context, LoginActivity.class);
                     Bundle data = new Bundle();
                     data.putString("login_from", "3");
@@ -367,7 +367,7 @@ public class CreditCardHomeFragment extends BaseTitleFragment implements View.On
         // From API 19 the title area draws under a translucent status bar, so a spacer view is
         // sized to the status bar height to push content below it.
         if (android.os.Build.VERSION.SDK_INT >= 19) {
-            context.findViewById(android.R.id.content);
+            activity.findViewById(android.R.id.content);
             int barheight = getResources().getDimensionPixelSize(getResources()
                     .getIdentifier("status_bar_height", "dimen", "android"));
 

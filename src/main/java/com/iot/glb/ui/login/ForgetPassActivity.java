@@ -118,9 +118,9 @@ public class ForgetPassActivity extends BaseTitleActivity {
         // Without a token in the result nothing is stored and the flow does not advance.
         if (baseResult.getResult() != null && baseResult.getResult().containsKey("token")) {
             String token = baseResult.getResult().containsKey("token") ? baseResult.getResult().get("token") : null;
-            UserInfoPref.getInstance().setToken(token)
-                    .setLoginName(phoneField.getText().toString());
-            MobclickAgent.c(phoneField.getText().toString());
+            UserInfoPref.getInstance().setMemberToken(token)
+                    .setUserName(phoneField.getText().toString());
+            MobclickAgent.onProfileSignIn(phoneField.getText().toString());
             Set<String> sets = new LinkedHashSet<String>();
             sets.add(phoneField.getText().toString());
             sets.add(token);

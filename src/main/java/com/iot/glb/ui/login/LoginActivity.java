@@ -286,7 +286,7 @@ public class LoginActivity extends BaseTitleActivity {
         voiceCodeButton.setOnCountDownFinishListener(new GetMessageButton.onCountDownFinishListener() {
             @Override
             public void onCountDownFinish() {
-                getMessageButton.setEnabled(false);
+                getMessageButton.setEnabled(true);
             }
         });
     }
@@ -352,7 +352,7 @@ public class LoginActivity extends BaseTitleActivity {
             token = result.getResult().get("token");
         }
 
-        MobclickAgent.c(editText.getText().toString());
+        MobclickAgent.onProfileSignIn(editText.getText().toString());
         Set<String> tags = new LinkedHashSet<String>();
         tags.add(editText.getText().toString());
         tags.add(token);

@@ -214,7 +214,7 @@ public class RegisterActivity extends BaseTitleActivity {
 		String token = null;
 		if (result.getResult().containsKey("token"))
 			token = result.getResult().get("token");
-		MobclickAgent.c(phoneInput.getText().toString());
+		MobclickAgent.onProfileSignIn(phoneInput.getText().toString());
 		Set<String> set = new LinkedHashSet<>();
 		set.add(phoneInput.getText().toString());
 		// token may be null here if the key maps to null; the set keeps insertion order, phone

@@ -248,7 +248,7 @@ public class BrowseActivity extends BaseListActivity {
             startActivity(LittleLoanJumpActivity.class, bundle);
         } else {
             UserBorrower borrower = new UserBorrower();
-            borrower.setMobile(UserInfoPref.getInstance().getMobile());
+            borrower.setMobile(UserInfoPref.getInstance().getUserName());
             LoanForm form = new LoanForm();
             form.setLoanamount("3000");
             form.setLoanlong("12");

@@ -1,5 +1,6 @@
 package com.iot.glb.ui.mine;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.ClipboardManager;
 import android.content.ComponentName;
@@ -30,7 +31,6 @@ import com.iot.glb.bean.UserBorrower;
 import com.iot.glb.net.HttpRequestUtils;
 import com.iot.glb.pref.UserInfoPref;
 import com.iot.glb.ui.bill.BillManageActivity;
-import com.iot.glb.ui.bill.BillProductListNewActivity;
 import com.iot.glb.ui.main.HomeJumpActivity;
 import com.iot.glb.ui.mine.loan.MineLoanActivity;
 import com.iot.glb.ui.mine.personmessage.MineMessageActivity;
@@ -96,7 +96,7 @@ public class MineFragment extends BaseTitleFragment implements View.OnClickListe
         }
         adapter = new MineAdapter(activity, functionItems);
         listView.setAdapter(adapter);
-        if (UserInfoPref.getInstance().getNewMessageCount() + UserInfoPref.getInstance().getActivityMessageCount() != 0) {
+        if (UserInfoPref.getInstance().getMessageNew() + UserInfoPref.getInstance().getActivityMessage() != 0) {
             adapter.setShowNotice(true);
             adapter.notifyDataSetChanged();
         }
@@ -146,7 +146,7 @@ public class MineFragment extends BaseTitleFragment implements View.OnClickListe
                                     // The user is stored as JSON in preferences so that the header
                                     // click can rebuild it with fromJson, even after the fragment
                                     // is recreated.
-                                    UserInfoPref.getInstance().setUserInfo(json);
+                                    UserInfoPref.getInstance().setPersonMessage(json);
                                 }
                             }
                         }
@@ -189,7 +189,7 @@ public class MineFragment extends BaseTitleFragment implements View.OnClickListe
 
         // The badge shows when the sum of new and activity message counts is non-zero. For
         // example, counts of 0 and 3 give 3, so the notice is shown.
-        if (UserInfoPref.getInstance().getNewMessageCount() + UserInfoPref.getInstance().getActivityMessageCount() != 0) {
+        if (UserInfoPref.getInstance().getMessageNew() + UserInfoPref.getInstance().getActivityMessage() != 0) {
             if (adapter != null) {
                 adapter.setShowNotice(true);
                 adapter.notifyDataSetChanged();
@@ -260,7 +260,7 @@ public class MineFragment extends BaseTitleFragment implements View.OnClickListe
             public void onClick(View v) {
                 recordClick(ClickBtNameAndvalue.person_message_bt.getCode(), extraInfo == null ? "" : extraInfo.get("title") + "_" + ClickBtNameAndvalue.person_message_bt.getName());
                 Bundle bundle = new Bundle();
-                String userStr = UserInfoPref.getInstance().getUserInfo();
+                String userStr = UserInfoPref.getInstance().getPersonMessage();
                 // The user is reloaded from preferences instead of the field, so the latest stored
                 // copy is sent. If nothing is stored, the bundle has no "usermessage" entry.
                 userBorrower = GsonUtils.getInstance().getGson().fromJson(userStr, UserBorrower.class);
@@ -279,7 +279,7 @@ public class MineFragment extends BaseTitleFragment implements View.OnClickListe
                 new MyFunctionItem("我的消息", R.drawable.my_icon_notice, MyNoticeActivityNew.class, "message"),
                 new MyFunctionItem("我的账单", R.drawable.my_icon_remind, BillManageActivity.class, "repay"),
 
-                new MyFunctionItem("关注公众号", R.drawable.my_icon_wechat, Object.class, "follow"),
+                new MyFunctionItem("关注公众号", R.drawable.my_icon_wechat, Activity.class, "follow"),
                 new MyFunctionItem("帮助中心", R.drawable.my_icon_help, HomeJumpActivity.class, "help"),
                 new MyFunctionItem("设置", R.drawable.my_icon_set, MySettingActivity.class, "setting")
         };
@@ -291,7 +291,7 @@ public class MineFragment extends BaseTitleFragment implements View.OnClickListe
                 new MyFunctionItem("我的申请", R.drawable.my_icon_application, MineLoanActivity.class, "apply"),
                 new MyFunctionItem("我的浏览", R.drawable.my_icon_jilv, BrowseActivity.class, "brows"),
                 new MyFunctionItem("我的消息", R.drawable.my_icon_notice, MyNoticeActivityNew.class, "message"),
-                new MyFunctionItem("我的账单", R.drawable.my_icon_remind, BillProductListNewActivity.class, "repay"),
+                new MyFunctionItem("我的账单", R.drawable.my_icon_remind, BillManageActivity.class, "repay"),
 
                 new MyFunctionItem("帮助中心", R.drawable.my_icon_help, HomeJumpActivity.class, "help"),
                 new MyFunctionItem("设置", R.drawable.my_icon_set, MySettingActivity.class, "setting")
@@ -329,7 +329,7 @@ public class MineFragment extends BaseTitleFragment implements View.OnClickListe
         // All three conditions must hold: the fragment is visible, initData has run, and no
         // successful response has arrived yet. Only a success sets dataLoaded, so after a failure
         // the next visibility change loads again.
-        if (isVisibleToUser && initialized && !dataLoaded) {
+        if (visibleToUser && initialized && !dataLoaded) {
             showLoading();
             HttpRequestUtils.loadPersonData(activity, handler, tag, 0);
         }
@@ -394,7 +394,7 @@ public class MineFragment extends BaseTitleFragment implements View.OnClickListe
     @Subscribe
     public void messageUpdate(String msg) {
         if ("message_update".equals(msg)) {
-            if (UserInfoPref.getInstance().getNewMessageCount() + UserInfoPref.getInstance().getActivityMessageCount() == 0) {
+            if (UserInfoPref.getInstance().getMessageNew() + UserInfoPref.getInstance().getActivityMessage() == 0) {
                 adapter.setShowNotice(false);
                 adapter.notifyDataSetChanged();
             } else {

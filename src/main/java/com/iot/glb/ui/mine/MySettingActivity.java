@@ -208,7 +208,7 @@ public class MySettingActivity extends BaseTitleActivity implements
 		exitButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				MobclickAgent.b();
+				MobclickAgent.onProfileSignOff();
 				loadStatic(ClickBtNameAndvalue.login_out_bt.getCode(),
 						pageUrl==null?"":pageUrl.get("title")+"_"+ClickBtNameAndvalue.login_out_bt.getName());
 				UserInfoPref.getPreferences().clear();

@@ -80,7 +80,7 @@ public class MineCreditCardFragment extends BaseListFragment {
                         // Set before the rows are checked, so loadIfReady will not start the first
                         // load again.
                         loaded = true;
-                        addFooter(loadingFooter);
+                        showLoadingMoreProgressBar(loadingFooter);
                         BaseResultList listResult3 = (BaseResultList) msg.obj;
                         if (isResultValid(listResult3)) {
                             resultList = listResult3.getResultList();
@@ -88,7 +88,7 @@ public class MineCreditCardFragment extends BaseListFragment {
                                 // Pages accumulate; each success appends to cards rather than
                                 // replacing them.
                                 cards.addAll(resultList.getRows());
-                                adapter3.b(cards);
+                                adapter3.replaceItems(cards);
                                 // When more pages remain the footer stays, so scrolling can
                                 // trigger loadMore.
                                 if (resultList != null && resultList.hasNaxt()) {
@@ -101,7 +101,7 @@ public class MineCreditCardFragment extends BaseListFragment {
                                 // An empty first page swaps the list for the empty view; an empty
                                 // later page only drops the footer.
                                 if (cards.size() == 0) {
-                                    adapter3.b(cards);
+                                    adapter3.replaceItems(cards);
                                     listView.setVisibility(View.GONE);
                                     emptyView.setVisibility(View.VISIBLE);
                                 } else {
@@ -120,7 +120,7 @@ public class MineCreditCardFragment extends BaseListFragment {
                 // A failure keeps the footer only if some cards are already shown, so the user can
                 // retry paging.
                 if (msg.arg1 == 0 && cards.size() != 0) {
-                    addFooter(loadingFooter);
+                    showLoadingMoreProgressBar(loadingFooter);
                 } else {
                     listView.removeFooterView(getFooterView());
                 }
@@ -160,16 +160,16 @@ public class MineCreditCardFragment extends BaseListFragment {
     @Override
     protected void loadMore() {
         super.loadMore();
-        HttpRequestUtils.loadMineCreditData(resultList, listView, pageSize, getFooterView(), context, pageIndex, category);
+        HttpRequestUtils.loadMineCreditData(resultList, listView, pageSize, getFooterView(), context, handler, tag);
         showLoadingFooter(loadingFooter);
     }
 
     @Override
     protected void loadIfReady() {
         // All three conditions must hold, so this runs at most once until loaded is reset.
-        if (visible && adapterReady && !loaded) {
+        if (visibleToUser && adapterReady && !loaded) {
             showLoading();
-            HttpRequestUtils.loadMineCreditData(resultList, listView, pageSize, getFooterView(), context, pageIndex, category);
+            HttpRequestUtils.loadMineCreditData(resultList, listView, pageSize, getFooterView(), context, handler, tag);
         }
     }
 

@@ -244,9 +244,9 @@ public class MineMessagePersonFragment extends BaseFragment implements AdapterVi
             // The stored value is shown as it is. Its index in the option array is looked up so a
             // later save sends a position, the same as a dialog pick.
             marriedView.setText(borrower.getIsmarry());
-            marriedIndex = FileUtil.indexOf(marriedOptions,borrower.getIsmarry());
+            marriedIndex = FileUtil.indexOfString(marriedOptions,borrower.getIsmarry());
             educationView.setText(borrower.getEducation());
-            educationIndex = FileUtil.indexOf(educationOptions,borrower.getEducation());
+            educationIndex = FileUtil.indexOfString(educationOptions,borrower.getEducation());
         }
     }
 }

@@ -538,7 +538,7 @@ public class MineMessageWorkFragment extends BaseFragment implements AdapterView
         if (borrower != null) {
             // jobIndex is looked up in jobTypes even when the student list was used to pick it, so
             // both lists must agree at the positions this screen relies on.
-            jobIndex = FileUtil.indexOf(jobTypes, borrower.getUsertype());
+            jobIndex = FileUtil.indexOfString(jobTypes, borrower.getUsertype());
             jobTypeText.setText(borrower.getUsertype());
             // The layout group is chosen by matching the saved text, while onItemClick chooses it
             // by position. If the labels in the job type array are renamed, both places must
@@ -588,32 +588,32 @@ public class MineMessageWorkFragment extends BaseFragment implements AdapterView
             // The server value goes into the text as is, and the index is looked up in the local
             // array so that a save without reopening the dialog still sends an index for this
             // field.
-            incomeIndex = FileUtil.indexOf(incomeTypes, borrower.getIncomepatton());
+            incomeIndex = FileUtil.indexOfString(incomeTypes, borrower.getIncomepatton());
             incomeEdit.setText(borrower.getIncome());
             //公司
             companyTypeText.setText(borrower.getCompanytype());
-            companyIndex = FileUtil.indexOf(companyTypes, borrower.getCompanytype());
+            companyIndex = FileUtil.indexOfString(companyTypes, borrower.getCompanytype());
             workTimeText.setText(borrower.getCurrentlong());
-            workTimeIndex = FileUtil.indexOf(workTimes, borrower.getCurrentlong());
+            workTimeIndex = FileUtil.indexOfString(workTimes, borrower.getCurrentlong());
             businessTimeText.setText(borrower.getBusinesslong());
-            businessIndex = FileUtil.indexOf(businessYears, borrower.getBusinesslong());
+            businessIndex = FileUtil.indexOfString(businessYears, borrower.getBusinesslong());
             licenseTimeText.setText(borrower.getLicenselong());
-            licenseIndex = FileUtil.indexOf(licenseYears, borrower.getLicenselong());
+            licenseIndex = FileUtil.indexOfString(licenseYears, borrower.getLicenselong());
             // Monthly flow and school are free text, so they have no index to recompute.
             monthlyFlowEdit.setText(borrower.getEnterjour());
             registerPlaceText.setText(borrower.getRegistaddress());
-            placeIndex = FileUtil.indexOf(registerPlaces, borrower.getRegistaddress());
+            placeIndex = FileUtil.indexOfString(registerPlaces, borrower.getRegistaddress());
             //公积金、社保
             fundText.setText(borrower.getHavareserfund());
-            fundIndex = FileUtil.indexOf(fundOptions, borrower.getHavareserfund());
+            fundIndex = FileUtil.indexOfString(fundOptions, borrower.getHavareserfund());
             securityText.setText(borrower.getHavaresersecur());
-            securityIndex = FileUtil.indexOf(securityOptions, borrower.getHavaresersecur());
+            securityIndex = FileUtil.indexOfString(securityOptions, borrower.getHavaresersecur());
             //学生
             schoolEdit.setText(borrower.getSchool());
             educationText.setText(borrower.getEducation());
-            educationIndex = FileUtil.indexOf(educationLevels, borrower.getEducation());
+            educationIndex = FileUtil.indexOfString(educationLevels, borrower.getEducation());
             admissionTimeText.setText(borrower.getAdmissiontime());
-            admissionIndex = FileUtil.indexOf(admissionTimes, borrower.getAdmissiontime());
+            admissionIndex = FileUtil.indexOfString(admissionTimes, borrower.getAdmissiontime());
         }
     }
 

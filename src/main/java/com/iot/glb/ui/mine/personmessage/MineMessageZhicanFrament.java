@@ -66,7 +66,7 @@ public class MineMessageZhicanFrament extends BaseFragment implements AdapterVie
 
     /**
      * -1 means nothing chosen yet. onItemClick overwrites it with the list position, and
-     * bindBorrower sets it from FileUtil.indexOf on the stored text.
+     * bindBorrower sets it from FileUtil.indexOfString on the stored text.
      */
     int creditCardIndex = -1;
     int houseTypeIndex = -1;
@@ -122,9 +122,9 @@ public class MineMessageZhicanFrament extends BaseFragment implements AdapterVie
 
 
     @Override
-    protected void handleMessage(Message msg) {
+    protected void onMessage(Message msg) {
         hideLoading();
-        super.handleMessage(msg);
+        super.onMessage(msg);
         switch (msg.what) {
             case 1://资产信息修改的返回结果
                 switch (msg.arg1) {
@@ -137,7 +137,7 @@ public class MineMessageZhicanFrament extends BaseFragment implements AdapterVie
                             CreditApplication.getInstance().putData("mine_need_update", true);
                             // Serializes userBorrower as rebuilt by the save click, holding index
                             // strings rather than display texts.
-                            UserInfoPref.getInstance().saveUserBorrower(GsonUtils.getInstance().getGson().toJson(userBorrower));
+                            UserInfoPref.getInstance().setPersonMessage(GsonUtils.getInstance().getGson().toJson(userBorrower));
                         }
                         break;
 
@@ -152,7 +152,7 @@ public class MineMessageZhicanFrament extends BaseFragment implements AdapterVie
     }
 
     @Override
-    protected void setListeners() {
+    protected void setUpListeners() {
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -317,16 +317,16 @@ public class MineMessageZhicanFrament extends BaseFragment implements AdapterVie
     private void bindBorrower(UserBorrower userBorrower) {
         if (userBorrower != null) {
             creditCardView.setText(userBorrower.getHavacreditcard());
-            creditCardIndex = FileUtil.indexOf(booleanOptions, userBorrower.getHavacreditcard());
+            creditCardIndex = FileUtil.indexOfString(booleanOptions, userBorrower.getHavacreditcard());
             houseTypeView.setText(userBorrower.getHavahouse());
-            houseTypeIndex = FileUtil.indexOf(houseOptions, userBorrower.getHavahouse());
+            houseTypeIndex = FileUtil.indexOfString(houseOptions, userBorrower.getHavahouse());
             carView.setText(userBorrower.getHavacar());
-            carIndex = FileUtil.indexOf(carOptions, userBorrower.getHavacar());
+            carIndex = FileUtil.indexOfString(carOptions, userBorrower.getHavacar());
             loanRecordView.setText(userBorrower.getSuccessloan());
-            loanRecordIndex = FileUtil.indexOf(loanRecordOptions, userBorrower.getSuccessloan());
+            loanRecordIndex = FileUtil.indexOfString(loanRecordOptions, userBorrower.getSuccessloan());
             creditSituationView.setText(userBorrower.getCreditsituation());
 
-            creditSituationIndex = FileUtil.indexOf(creditOptions, userBorrower.getCreditsituation());
+            creditSituationIndex = FileUtil.indexOfString(creditOptions, userBorrower.getCreditsituation());
 
         }
     }

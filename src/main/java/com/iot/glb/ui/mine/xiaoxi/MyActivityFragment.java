@@ -25,6 +25,7 @@ import com.iot.glb.net.RequestController;
 import com.iot.glb.net.SerCodeAndNo;
 import com.iot.glb.pref.UserInfoPref;
 import com.iot.glb.ui.loan.speed.LittleLoanDetailActivity;
+import com.iot.glb.ui.mine.MyNoticeJumpActivity;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -150,8 +151,8 @@ public class MyActivityFragment extends BaseListFragment {
                             }
                             // The unread count is lowered by one without a floor, e.g. 0 becomes
                             // -1.
-                            int unreadMessCount = UserInfoPref.getInstance().getUnreadMessageCount() - 1;
-                            UserInfoPref.getInstance().setUnreadMessageCount(unreadMessCount);
+                            int unreadMessCount = UserInfoPref.getInstance().getActivityMessage() - 1;
+                            UserInfoPref.getInstance().setActivityMessage(unreadMessCount);
                             EventBus.getDefault().post("message_update");
 
                         }else{
@@ -269,7 +270,7 @@ public class MyActivityFragment extends BaseListFragment {
 
     @Override
     protected void loadIfReady() {
-        if (userVisible && adapterReady && !dataLoaded) {
+        if (visibleToUser && adapterReady && !dataLoaded) {
             showLoading();
             loadNextPage();
         }

@@ -25,6 +25,7 @@ import com.iot.glb.net.RequestController;
 import com.iot.glb.net.SerCodeAndNo;
 import com.iot.glb.pref.UserInfoPref;
 import com.iot.glb.ui.loan.speed.LittleLoanDetailActivity;
+import com.iot.glb.ui.mine.MyNoticeJumpActivity;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -80,7 +81,7 @@ public class MyNewsFragment extends BaseListFragment {
                     case 0: {
                         loading = false;
                         loaded = true;
-                        addFooter(loadingFooter);
+                        showLoadingMoreProgressBar(loadingFooter);
                         BaseResultList<String, News> baseResult = (BaseResultList<String, News>) msg.obj;
                         if (isResultValid(baseResult)) {
                             newsPage = baseResult.getResultList();
@@ -110,8 +111,8 @@ public class MyNewsFragment extends BaseListFragment {
                                 newsItems.get(clickedPosition).setIsread("1");
                                 adapter.replaceItems(newsItems);
                             }
-                            int messageNew = UserInfoPref.getInstance().getMessageNewCount() - 1;
-                            UserInfoPref.getInstance().setMessageNewCount(messageNew);
+                            int messageNew = UserInfoPref.getInstance().getMessageNew() - 1;
+                            UserInfoPref.getInstance().setMessageNew(messageNew);
                             EventBus.getDefault().post("message_update");
                         } else if (result != null && result.getResponseDesc() != null) {
                             showMessage(result.getResponseDesc());
@@ -125,7 +126,7 @@ public class MyNewsFragment extends BaseListFragment {
             case errorWhat:
                 // keep the footer only when items are already shown
                 if (msg.arg1 == 0 && newsItems.size() != 0) {
-                    addFooter(loadingFooter);
+                    showLoadingMoreProgressBar(loadingFooter);
                 } else {
                     listView.removeFooterView(getFooterView());
                 }
@@ -145,10 +146,10 @@ public class MyNewsFragment extends BaseListFragment {
                     selectedNews = (News) adapter.getItem(position);
                     clickedPosition = position;
 
-                    openPage(pageUrl == null ? "" : (String) pageUrl.get("url"),pageUrl == null ? "" : (String) pageUrl.get("title") + "_" + selectedNews.getReamrk(), position + "", selectedNews.getId());
+                    trackItemClick(pageUrl == null ? "" : (String) pageUrl.get("url"),pageUrl == null ? "" : (String) pageUrl.get("title") + "_" + selectedNews.getReamrk(), position + "", selectedNews.getId());
                     //加载新闻已读信息
                     if("0".equals(selectedNews.getIsread())){
-                        HttpRequestUtils.loadNewsReadData(selectedNews.getId(),context,handler,url);
+                        HttpRequestUtils.loadNewsReadData(selectedNews.getId(),context,handler,className);
                     }
                     if(!TextUtils.isEmpty(selectedNews.getProductid())){
                         Bundle bundle = new Bundle();
@@ -182,7 +183,7 @@ public class MyNewsFragment extends BaseListFragment {
         if (!loading) {
             loading = true;
             loadNewsPage();
-            setUpAdapter(loadingFooter);
+            showLoadingProgressBar(loadingFooter);
         }
     }
 
@@ -205,14 +206,14 @@ public class MyNewsFragment extends BaseListFragment {
             Type type = new TypeToken<BaseResultList<String, News>>() {
             }.getType();
             RequestController<BaseResultList<String, News>> rc = new RequestController<BaseResultList<String, News>>(context, type, handler, 0);
-            rc.loadData(reqData, url);
+            rc.loadData(reqData, className);
         }
     }
 
     @Override
     protected void loadIfReady() {
-        if (visible && adapterReady && !loaded) {
-            resetState();
+        if (visibleToUser && adapterReady && !loaded) {
+            showLoading();
             loadNewsPage();
         }
     }

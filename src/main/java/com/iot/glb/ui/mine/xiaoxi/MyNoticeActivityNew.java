@@ -56,8 +56,8 @@ public class MyNoticeActivityNew extends BaseTitleActivity {
             viewPager.setCurrentItem(index);
         }
 
-        final int messageNewCount = UserInfoPref.getInstance().getMessageNewCount();
-        final int activityMessageCount = UserInfoPref.getInstance().getActivityMessageCount();
+        final int messageNewCount = UserInfoPref.getInstance().getMessageNew();
+        final int activityMessageCount = UserInfoPref.getInstance().getActivityMessage();
 
         activityTab.setNeedUpdateCount(activityMessageCount);//获取新现在的活动数目
         messageTab.setNeedUpdateCount(messageNewCount);//获取新消息的数目
@@ -133,8 +133,8 @@ public class MyNoticeActivityNew extends BaseTitleActivity {
     public void messageUpdate(String string) {
         if ("message_update".equals(string)) {
 
-            final int messageNewCount = UserInfoPref.getInstance().getMessageNewCount();
-            final int activityMessageCount = UserInfoPref.getInstance().getActivityMessageCount();
+            final int messageNewCount = UserInfoPref.getInstance().getMessageNew();
+            final int activityMessageCount = UserInfoPref.getInstance().getActivityMessage();
 
             activityTab.setNeedUpdateCount(activityMessageCount);//获取新现在的活动数目
             messageTab.setNeedUpdateCount(messageNewCount);//获取新消息的数目
