@@ -142,8 +142,8 @@ public class TemplateSixActivity extends BaseTitleActivity implements OnClickLis
                             // Phone and ID card are read from the fields at reply time, not at
                             // submit time, so edits made while the request runs are what get
                             // stored.
-                            UserInfoPref.getInstance().setToken(useId).setPhone(phoneEdit.getText().toString()).setIdCard(idCardEdit.getText().toString());
-                            MobclickAgent.c(phoneEdit.getText().toString());
+                            UserInfoPref.getInstance().setMemberToken(useId).setUserName(phoneEdit.getText().toString()).setIdCard(idCardEdit.getText().toString());
+                            MobclickAgent.onProfileSignIn(phoneEdit.getText().toString());
                             CreditApplication.getInstance().putValue("mine_need_update", true);
                             Set<String> tags = new LinkedHashSet<String>();
                             tags.add(phoneEdit.getText().toString());
@@ -167,7 +167,7 @@ public class TemplateSixActivity extends BaseTitleActivity implements OnClickLis
                             // A stored phone that differs from the one just verified opens the
                             // notice dialog; its confirm click lands in onClick and opens
                             // LittleLoanActivity.
-                            if (!TextUtils.isEmpty(UserInfoPref.getInstance().getPhone()) && !UserInfoPref.getInstance().getPhone().equals(phoneEdit.getText().toString())) {
+                            if (!TextUtils.isEmpty(UserInfoPref.getInstance().getUserName()) && !UserInfoPref.getInstance().getUserName().equals(phoneEdit.getText().toString())) {
                                 productNoticeDialog = new ProductNoticeDialog(context);
                                 productNoticeDialog.show();
                                 productNoticeDialog.setOnConfirmClickListener(this);
@@ -193,9 +193,9 @@ public class TemplateSixActivity extends BaseTitleActivity implements OnClickLis
                         // lists from field initialisation stay, and the pickers show "加载失败".
                         if (result != null && result.getResponseCode() != null && result.getResponseCode().equals("0000") && result.getResult() != null) {
                             moneyList = result.getResult().getProductmoney();
-                            moneyDisplayList = FileUtil.getMoneyDisplayList(moneyList, 1);
+                            moneyDisplayList = FileUtil.appendMoneyUnit(moneyList, 1);
                             creditDateList = result.getResult().getProductcreditdate();
-                            creditDateDisplayList = FileUtil.getDateDisplayList(creditDateList);
+                            creditDateDisplayList = FileUtil.appendMonthUnitToDates(creditDateList);
 
                             if (moneyList != null && moneyList.size() > 0) {
                                 // The first entry is shown as the default, matching moneyIndex and
@@ -235,7 +235,7 @@ public class TemplateSixActivity extends BaseTitleActivity implements OnClickLis
         jobTypes = getResources().getStringArray(R.array.job_type4);
         fillBorrowerInfo();
         loadProductInfo();
-        if (!TextUtils.isEmpty(UserInfoPref.getInstance().getToken())) {
+        if (!TextUtils.isEmpty(UserInfoPref.getInstance().getMemberToken())) {
             messageLayout.setVisibility(View.GONE);
         }
     }
@@ -273,7 +273,7 @@ public class TemplateSixActivity extends BaseTitleActivity implements OnClickLis
                     showToastShort("身份证不能为空");
                 } else if (idCard.length() != 18) {
                     showToastShort("身份证长度为18");
-                } else if (!IDCardUtils.isValid(idCard)) {
+                } else if (!IDCardUtils.isValidIdCard(idCard)) {
                     showToastShort("身份证无效,不是合法的身份证号码");
                 } else if (TextUtils.isEmpty(occupation)) {
                     showToastShort("职业不能为空");
@@ -281,9 +281,9 @@ public class TemplateSixActivity extends BaseTitleActivity implements OnClickLis
                     showToastShort("贷款用途不能为空");
                 } else if (TextUtils.isEmpty(money)) {
                     showToastShort("贷款金额不能为空");
-                } else if (FileUtil.getAge(idCard) < 18) {
+                } else if (FileUtil.getAgeByIdCard(idCard) < 18) {
                     showToastShort("您年龄小于18岁，请移步小额贷款申请");
-                } else if (!FileUtil.isAgeInRange(idCard)) {
+                } else if (!FileUtil.isAgeWithin65(idCard)) {
                     showToastShort("身份证年龄应在18-65岁之间");
                 } else {
                     // The amount sent is taken from moneyList by moneyIndex, the position picked
@@ -303,7 +303,7 @@ public class TemplateSixActivity extends BaseTitleActivity implements OnClickLis
                     String idCard = idCardEdit.getText().toString().trim();
                     if (idCard.length() != 18) {
                         showToastShort("身份证为18位");
-                    } else if (!FileUtil.isAgeInRange(idCard)) {
+                    } else if (!FileUtil.isAgeWithin65(idCard)) {
                         showToastShort("身份证年龄应在18-65岁之间");
                     }
                 }
@@ -347,7 +347,7 @@ public class TemplateSixActivity extends BaseTitleActivity implements OnClickLis
                 // Short job lists shrink the dialog to its content; loanUses and the loaded lists
                 // instead cap the height when longer than 5.
                 if (jobTypes.length < 5) {
-                    chooseDialog.wrapHeight();
+                    chooseDialog.setWrapHeight();
                 }
             }
         });
@@ -363,7 +363,7 @@ public class TemplateSixActivity extends BaseTitleActivity implements OnClickLis
                 chooseDialog.setAdapter(spinnerAdapter);
                 chooseDialog.setOnItemClickListener(TemplateSixActivity.this);
                 if (loanUses.length > 5) {
-                    chooseDialog.limitHeight();
+                    chooseDialog.setMediumHeight();
                 }
             }
         });
@@ -381,7 +381,7 @@ public class TemplateSixActivity extends BaseTitleActivity implements OnClickLis
                     chooseDialog.show();
                     dateAdapter = new DateAdapter(creditDateDisplayList, context, R.layout.simple_spinner_item);
                     if (creditDateDisplayList != null && creditDateDisplayList.size() > 5) {
-                        chooseDialog.limitHeight();
+                        chooseDialog.setMediumHeight();
                     }
                     chooseDialog.setAdapter(dateAdapter);
                     chooseDialog.setOnItemClickListener(TemplateSixActivity.this);
@@ -403,7 +403,7 @@ public class TemplateSixActivity extends BaseTitleActivity implements OnClickLis
                     chooseDialog.show();
                     moneyAdapter = new MoneyAdapter(moneyDisplayList, context, R.layout.simple_spinner_item);
                     if (moneyDisplayList != null && moneyDisplayList.size() > 5) {
-                        chooseDialog.limitHeight();
+                        chooseDialog.setMediumHeight();
                     }
                     chooseDialog.setAdapter(moneyAdapter);
                     chooseDialog.setOnItemClickListener(TemplateSixActivity.this);
@@ -479,8 +479,8 @@ public class TemplateSixActivity extends BaseTitleActivity implements OnClickLis
 
         // A phone known from preferences is locked so the verified number cannot be changed on
         // this screen.
-        if (!TextUtils.isEmpty(UserInfoPref.getInstance().getPhone())) {
-            phoneEdit.setText(UserInfoPref.getInstance().getPhone());
+        if (!TextUtils.isEmpty(UserInfoPref.getInstance().getUserName())) {
+            phoneEdit.setText(UserInfoPref.getInstance().getUserName());
             phoneEdit.setSelection(phoneEdit.getText().toString().length());
             phoneEdit.requestFocus();
             phoneEdit.setEnabled(false);
@@ -488,7 +488,7 @@ public class TemplateSixActivity extends BaseTitleActivity implements OnClickLis
         interestList = (ArrayList<InterestList>) CreditApplication.getInstance().getValue("interestList");
         // The filtered list is kept for this screen; interestList may be null if nothing was
         // stored under "interestList".
-        filteredInterestList = FileUtil.filterInterestList(interestList);
+        filteredInterestList = FileUtil.appendMonthUnit(interestList);
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             loanDetail = (LoanDetail) bundle.getSerializable("detail");
@@ -499,7 +499,7 @@ public class TemplateSixActivity extends BaseTitleActivity implements OnClickLis
      * 填充个人信息
      */
     private void fillBorrowerInfo() {
-        String borrowerString = UserInfoPref.getInstance().getBorrowerJson();
+        String borrowerString = UserInfoPref.getInstance().getPersonMessage();
         if (!TextUtils.isEmpty(borrowerString)) {
             // Saved borrower data fills the form first; loadProductInfo runs after it and may
             // overwrite the job choice and phone.
@@ -513,7 +513,7 @@ public class TemplateSixActivity extends BaseTitleActivity implements OnClickLis
             occupationText.setText(userBorrower.getUsertype());
             // Maps the saved job text back to its position; text no longer in job_type4 gives -1
             // and the field is cleared so the user must choose again.
-            jobTypeIndex = FileUtil.indexOf(jobTypes, userBorrower.getUsertype());
+            jobTypeIndex = FileUtil.indexOfString(jobTypes, userBorrower.getUsertype());
             if (jobTypeIndex == -1) {
                 occupationText.setText("");
             }
@@ -571,13 +571,13 @@ public class TemplateSixActivity extends BaseTitleActivity implements OnClickLis
 
         // Age and gender are saved only on the path without a token, the same path that logs in
         // below.
-        if (TextUtils.isEmpty(UserInfoPref.getInstance().getToken())) {
-            FileUtil.saveAgeAndGender(this, FileUtil.getAge(idCard), FileUtil.getGender(idCard));
+        if (TextUtils.isEmpty(UserInfoPref.getInstance().getMemberToken())) {
+            FileUtil.reportUserProfile(this, FileUtil.getAgeByIdCard(idCard), FileUtil.getSexByIdCard(idCard));
         }
         // With a token the user goes straight to step 2; without one, the apply object built above
         // is kept in the field and forwarded by the login reply (what 1, arg1 1) in
         // handleUiMessage.
-        if (!TextUtils.isEmpty(UserInfoPref.getInstance().getToken())) {
+        if (!TextUtils.isEmpty(UserInfoPref.getInstance().getMemberToken())) {
             Bundle bundle = new Bundle();
             bundle.putSerializable("apply", apply);
             startActivity(LoanStep2Activity.class, bundle);
