@@ -9,6 +9,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.iot.glb.base.CreditApplication;
+import com.iot.glb.pref.PreferenceOpenHelper;
+import com.iot.glb.pref.UserInfoPref;
+
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 
 import java.time.Duration;
@@ -23,6 +28,29 @@ import java.util.function.BooleanSupplier;
 public final class AppDriver {
 
     private AppDriver() {
+    }
+
+    /**
+     * A new app for the next test: the process-wide preference holder, key/value store and event
+     * bus of the previous test's app are dropped, as a new process would start without them.
+     */
+    public static void reset() {
+        try {
+            java.lang.reflect.Field pref = UserInfoPref.class.getDeclaredField("instance");
+            pref.setAccessible(true);
+            pref.set(null, null);
+            java.lang.reflect.Field prefs = PreferenceOpenHelper.class.getDeclaredField("sharedPreferences");
+            prefs.setAccessible(true);
+            prefs.set(null, null);
+            java.lang.reflect.Field values = CreditApplication.class.getDeclaredField("values");
+            values.setAccessible(true);
+            ((java.util.Map<?, ?>) values.get(null)).clear();
+            java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Lets the main looper run, with the clock moving on, until the condition holds. */

@@ -149,7 +149,7 @@ public class MainFragment extends BaseStaticFragment{
     {
         super.initData(savedInstanceState);
 
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
 
         backButton.setBackgroundResource(R.drawable.btn_mine_selector);
         headerRightButton.setVisibility(View.GONE);

@@ -78,7 +78,7 @@ public class MineFragment extends BaseTitleFragment implements View.OnClickListe
         super.initData(savedInstanceState);
 
         titleText.setText("个人中心");
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         backButton.setVisibility(View.GONE);
         listView.addHeaderView(headerView);
         // Without the "dynamic" entry this returns before the adapter exists and before
@@ -302,8 +302,8 @@ public class MineFragment extends BaseTitleFragment implements View.OnClickListe
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Unregisters in onDestroy to pair with the register in initData. Registering twice
-        // without this would throw.
+        // Unregisters in onDestroy to pair with the register in initData, which the pager runs
+        // again each time it re-creates this page's view; the register there skips a second one.
         EventBus.getDefault().unregister(this);
     }
 
