@@ -7,8 +7,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.iot.glb.R;
 import com.iot.glb.base.CreditApplication;
 import com.iot.glb.pref.PreferenceOpenHelper;
 import com.iot.glb.pref.UserInfoPref;
@@ -98,6 +100,23 @@ public final class AppDriver {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * Logs in as a user does from the main screen: the mine tab opens the login screen, the user
+     * types phone and password, and the screen closes once the server has given a token.
+     */
+    public static void logIn(Activity main, String phone, String password) {
+        main.findViewById(R.id.rb_pic).performClick();
+        Activity login = follow(main);
+        login.findViewById(R.id.mine_speed).performClick();
+        ((EditText) login.findViewById(R.id.login_name)).setText(phone);
+        ((EditText) login.findViewById(R.id.login_pass)).setText(password);
+        login.findViewById(R.id.login).performClick();
+        if (!waitFor(login::isFinishing)) {
+            throw new AssertionError("login did not finish");
+        }
+        settle(200);
     }
 
     /** The texts the screen shows, in layout order. */

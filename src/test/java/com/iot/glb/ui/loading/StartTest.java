@@ -98,5 +98,11 @@ public class StartTest {
         main.findViewById(R.id.rb_pic).performClick();
         assertEquals(LoginActivity.class, AppDriver.follow(main).getClass());
         assertEquals(0, pager.getCurrentItem());
+
+        AppDriver.logIn(main, "13800000000", "123456");
+        main.findViewById(R.id.rb_pic).performClick();
+        AppDriver.settle(1500);
+        assertEquals(3, pager.getCurrentItem());
+        assertTrue(AppDriver.texts(main.getWindow().getDecorView()).contains("13800000000"));
     }
 }
