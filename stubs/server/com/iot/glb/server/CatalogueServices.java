@@ -164,10 +164,15 @@ final class CatalogueServices {
 
     // ---- search and filter ------------------------------------------------------------------
 
-    /** 10004: type, category, people, amount and term filters, sorted by sorttype. */
+    /**
+     * 10004: type (one or a comma list), category, people, amount and term filters, sorted by sorttype.
+     * The amount is posted in 元; products counted in 万 (target "2") compare it in 万.
+     */
     private JsonObject search(Req r) {
-        List<JsonObject> rows = Store.filter(store.products, p -> (r.s("producttypeid").isEmpty() || r.s("producttypeid").equals(str(p, "producttypeid")))
-                && inCategory(p, r.s("category")) && fitsPeople(p, r.s("fitpeople")) && fitsAmount(p, num(r.s("money")))
+        Double money = num(r.s("money"));
+        List<JsonObject> rows = Store.filter(store.products, p -> (r.s("producttypeid").isEmpty() || List.of(r.s("producttypeid").split(",")).contains(str(p, "producttypeid")))
+                && inCategory(p, r.s("category")) && fitsPeople(p, r.s("fitpeople"))
+                && fitsAmount(p, money == null || !"2".equals(str(p, "target")) ? money : Double.valueOf(money / 10000))
                 && hasTerm(p, r.s("creditdate")) && (!"1".equals(r.s("home")) || p.get("home").getAsBoolean()));
         return list(null, views(sorted(rows, r.s("sorttype")), r.s("money"), r.s("creditdate")), r);
     }

@@ -34,7 +34,12 @@ final class UserServices {
         s.on(LEND, 10037, true, this::sign);
         s.on(LEND, 10045, true, this::share);
         s.on(LEND, 10010, true, this::messages);
+        // 10011 marks one message read, or all of them when no id is sent
         s.on(LEND, 10011, true, r -> {
+            if (r.s("id").isEmpty()) {
+                store.seedList("news").forEach(n -> r.user.read.add(str(n, "id")));
+                return ok(null);
+            }
             Store.find(store.seedList("news"), "id", r.s("id"), "消息不存在");
             r.user.read.add(r.s("id"));
             return ok(null);

@@ -131,6 +131,11 @@ public class UserInfoPref extends PreferenceOpenHelper {
 		 * 环境配置: the index of the chosen server environment, -1 until one is chosen
 		 */
 		public static final String environmentIndexKey = "environment_index";
+
+		/**
+		 * 是否有未读消息 (the red dot of the old home page)
+		 */
+		public static final String messageKey = "has_message";
 	}
 
 
@@ -375,6 +380,15 @@ public class UserInfoPref extends PreferenceOpenHelper {
 	 */
 	public boolean isPushSetTag() {
 		return getBoolean2(Keys.pushSetTagKey, false);
+	}
+
+	public UserInfoPref putMessage(boolean value) {
+		putBoolean2(Keys.messageKey, value);
+		return this;
+	}
+
+	public boolean getMessage() {
+		return getBoolean2(Keys.messageKey, false);
 	}
 
 }

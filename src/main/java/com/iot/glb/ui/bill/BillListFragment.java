@@ -85,13 +85,13 @@ public class BillListFragment extends BasePostDelayFragment {
                                 monthMoneyView.setText("" + billListModel.getMonthAmount());
                                 productCountView.setText("" + billListModel.getOrgsum());
                                 allCountView.setText("" + billListModel.getAccumulativeTotal());
-                                adapter.setExampleMode(false);
-                                adapter.setShowTime(billListModel.getShowtime());
+                                adapter.setEditable(false);
+                                adapter.setRefreshInterval(Long.parseLong(billListModel.getShowtime()));
                                 adapter.addAll(billListModel.getList());
                             } else if (billListModel.getListExample() != null
                                        && billListModel.getListExample().size() > 0) {
                                 showEmptyState();
-                                adapter.setExampleMode(true);
+                                adapter.setEditable(true);
                                 adapter.addAll(billListModel.getListExample());
                             }
                             adapter.notifyDataSetChanged();
@@ -189,14 +189,14 @@ public class BillListFragment extends BasePostDelayFragment {
                 // set item background
                 deleteItem.b(new ColorDrawable(Color.parseColor("#18b4ed")));
                 // set item width
-                deleteItem.g(DpPxConvertUtil.dpToPx(context, 90.0F));
+                deleteItem.g(DpPxConvertUtil.dip2px(context, 90.0F));
                 deleteItem.e(R.drawable.ic_delete);
                 menu.addMenuItem(deleteItem);
             }
         });
 
         // Tag 0 means this reply is handled as arg1 0, the bill list.
-        HttpRequestUtils.loadMineBill(getActivity(), userId, token, 0);
+        HttpRequestUtils.loadMineBill(getActivity(), handler, tag, 0);
     }
 
     @Override
@@ -212,7 +212,7 @@ public class BillListFragment extends BasePostDelayFragment {
                     trackClick(ClickBtNameAndvalue.bill_list_header_add_bt.getCode(),
                         pageInfo == null ? "" : pageInfo.get("title") + "_"
                                                 + ClickBtNameAndvalue.bill_list_header_add_bt.getName());
-                    startActivity(BillProductListActivity.class);
+                    openActivity(BillProductListActivity.class);
                 }
             }
         });
@@ -226,7 +226,7 @@ public class BillListFragment extends BasePostDelayFragment {
                     trackClick(ClickBtNameAndvalue.bill_list_middle_add_bt.getCode(),
                         pageInfo == null ? "" : pageInfo.get("title") + "_"
                                                 + ClickBtNameAndvalue.bill_list_middle_add_bt.getName());
-                    startActivity(BillProductListActivity.class);
+                    openActivity(BillProductListActivity.class);
                 }
             }
         });
@@ -240,7 +240,7 @@ public class BillListFragment extends BasePostDelayFragment {
                 // position 1 here.
                 position -= billListView.getHeaderViewsCount();
                 if (position >= 0 && position < adapter.getItems().size()) {
-                    if (!adapter.isExampleMode()) {
+                    if (!adapter.isEditable()) {
                         // Reads from billListModel rather than the adapter; both hold the same
                         // list only when not in example mode, which was checked above.
                         BillListModel.BillBean item = billListModel.getList().get(position);
@@ -253,7 +253,7 @@ public class BillListFragment extends BasePostDelayFragment {
                                 "", item.getOrgid());
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("bill", item);
-                            startActivity(BillDetailActivity.class, bundle);
+                            openActivity(BillDetailActivity.class, bundle);
                         }
                     }
                 }
@@ -268,8 +268,8 @@ public class BillListFragment extends BasePostDelayFragment {
                 showLoading();
                 // The "11" refresh covers every bill, so its reply comes back under typeUpdate and
                 // is routed through arg1.
-                setLoadingEnabled(false);
-                HttpRequestUtils.loadSettingBillStatus("11", "", "", context, userId, token,
+                setLoadingCancelable(false);
+                HttpRequestUtils.loadSettingBillStatus("11", "", "", context, handler, tag,
                     typeUpdate);
                 trackClick(ClickBtNameAndvalue.bill_update_bt.getCode(), pageInfo == null ? "" : pageInfo.get("title")
                                                                                                  + "_"
@@ -284,13 +284,13 @@ public class BillListFragment extends BasePostDelayFragment {
             public void onUpdate(int position) {
                 // The position comes from the adapter, so it is checked against the model list
                 // before use; in example mode no real bill backs the row.
-                if (!adapter.isExampleMode() && billListModel != null && position < billListModel.getList().size()) {
+                if (!adapter.isEditable() && billListModel != null && position < billListModel.getList().size()) {
                     BillListModel.BillBean item = billListModel.getList().get(position);
                     showLoading();
                     // The reply arrives under typeDelete (2), which only hides the loading
                     // indicator, so this path never reloads the list.
-                    HttpRequestUtils.loadSettingBillStatus("1", item.getBillid(), item.getOrgid(), context, userId,
-                        token, typeDelete);
+                    HttpRequestUtils.loadSettingBillStatus("1", item.getBillid(), item.getOrgid(), context, handler,
+                        tag, typeDelete);
 
                     trackClick(ClickBtNameAndvalue.bill_update_bt.getCode(), pageInfo == null ? "" : pageInfo.get("title")
                                                                                                      + "_"
@@ -317,7 +317,7 @@ public class BillListFragment extends BasePostDelayFragment {
                                 // the delete branch of handleMessage.
                                 HttpRequestUtils.loadSettingBillStatus("2",
                                     adapter.getItems().get(position).getBillid(),
-                                    adapter.getItems().get(position).getOrgid(), context, userId, token, 3);
+                                    adapter.getItems().get(position).getOrgid(), context, handler, tag, 3);
                                 break;
                         }
                     }
@@ -368,7 +368,7 @@ public class BillListFragment extends BasePostDelayFragment {
 
     private void reloadBills() {
         showLoading();
-        HttpRequestUtils.loadMineBill(getActivity(), userId, token, 0);
+        HttpRequestUtils.loadMineBill(getActivity(), handler, tag, 0);
     }
 
     /**

@@ -111,9 +111,9 @@ public class LoanHomeFragment extends BaseTitleFragment implements View.OnClickL
                             // The option lists are converted from the server lists, and the
                             // pickers index into both. Picking row i reads element i of the list
                             // as well as of the options.
-                            moneyOptions = FileUtil.convertMoneyList(moneyList, 2);
+                            moneyOptions = FileUtil.appendMoneyUnit(moneyList, 2);
                             dateList = moneyResult.getResult().getProductcreditdate();
-                            dateOptions = FileUtil.convertDateList(dateList);
+                            dateOptions = FileUtil.appendMonthUnitToDates(dateList);
 
                             if (moneyResult.getResult().getDefaultmoney() != null) {
                                 // A default present but empty falls back to 3000. A null default
@@ -145,7 +145,7 @@ public class LoanHomeFragment extends BaseTitleFragment implements View.OnClickL
                         if (checkResult(result) && ((HashMap) result.getResult()).containsKey("token")) {
                             String token = (String) ((HashMap) result.getResult()).get("token");
                             UserInfoPref.getPreferences().setMemberToken(token).setUserName(phoneEdit.getText().toString());
-                            MobclickAgent.c(phoneEdit.getText().toString());
+                            MobclickAgent.onProfileSignIn(phoneEdit.getText().toString());
                             CreditApplication.getInstance().update("mine_need_update", true);
                             Set<String> set = new LinkedHashSet<String>();
                             set.add(phoneEdit.getText().toString());
@@ -447,8 +447,10 @@ public class LoanHomeFragment extends BaseTitleFragment implements View.OnClickL
         phoneLinear = (LinearLayout) rootView.findViewById(R.id.phone_linear);
         phoneEdit = (EditText) rootView.findViewById(R.id.loan_phone);
         messageLinear = (LinearLayout) rootView.findViewById(R.id.message_linear);
+        captchaLinear = (LinearLayout) rootView.findViewById(R.id.voice_liear);
         codeEdit = (EditText) rootView.findViewById(R.id.loan_code);
         messageButton = (GetMessageButton) rootView.findViewById(R.id.loan_getMessage);
+        voiceMessageButton = (GetMessageButton) rootView.findViewById(R.id.cannot_recieve);
         nextButton = (Button) rootView.findViewById(R.id.loan_next);
         // The super call runs after the local views are found, and rootView must already be
         // inflated by then.
@@ -474,14 +476,14 @@ public class LoanHomeFragment extends BaseTitleFragment implements View.OnClickL
             jobText.setText(person.getUsertype());
             // The stored job text is matched against job_type3. If it is not found, the index is
             // -1 and the field is cleared, so the user has to pick a job again.
-            jobIndex = FileUtil.indexOf(jobTypes, person.getUsertype());
+            jobIndex = FileUtil.indexOfString(jobTypes, person.getUsertype());
             if (jobIndex == -1) {
                 jobText.setText("");
             }
             creditCardText.setText(person.getHavacreditcard());
             // The credit card index is looked up in base_spinner_boolean, while the rows shown
             // come from base_spinner_boolean2.
-            creditCardIndex = FileUtil.indexOf(creditCardOptions, person.getHavacreditcard());
+            creditCardIndex = FileUtil.indexOfString(creditCardOptions, person.getHavacreditcard());
         }
 
     }
@@ -651,12 +653,12 @@ public class LoanHomeFragment extends BaseTitleFragment implements View.OnClickL
             idCardEdit.setText(filter.getIdcard());
             idCardEdit.setSelection(idCardEdit.getText().toString().length());
             jobText.setText(filter.getUsertype());
-            jobIndex = FileUtil.indexOf(jobTypes, filter.getUsertype());
+            jobIndex = FileUtil.indexOfString(jobTypes, filter.getUsertype());
             if (jobIndex == -1) {
                 jobText.setText("");
             }
             creditCardText.setText(filter.getHavacreditcard());
-            creditCardIndex = FileUtil.indexOf(creditCardOptions, filter.getHavacreditcard());
+            creditCardIndex = FileUtil.indexOfString(creditCardOptions, filter.getHavacreditcard());
             cityText.setText(filter.getCity());
             if (!TextUtils.isEmpty(filter.getLoanamount())) {
                 moneyText.setText(filter.getLoanamount());
@@ -669,7 +671,7 @@ public class LoanHomeFragment extends BaseTitleFragment implements View.OnClickL
             phoneTimeText.setText(filter.getMobilelong());
             // The phone time index is the position of the saved text in phone_time, or -1 if it is
             // not found.
-            phoneTimeIndex = FileUtil.indexOf(phoneTimeOptions, filter.getMobilelong());
+            phoneTimeIndex = FileUtil.indexOfString(phoneTimeOptions, filter.getMobilelong());
         }
 
     }

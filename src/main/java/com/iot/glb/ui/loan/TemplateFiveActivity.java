@@ -39,8 +39,6 @@ import com.iot.glb.utils.ImageLoaderUtil;
 import com.iot.glb.widght.ChooseDialog;
 import com.iot.glb.widght.GetMessageButton;
 import com.iot.glb.widght.ProductNoticeDialog;
-import com.lidroid.xutils.http.RequestParams;
-import com.lidroid.xutils.http.client.HttpRequest;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -119,10 +117,10 @@ public class TemplateFiveActivity extends BaseTitleActivity implements AdapterVi
                         BaseResult<HashMap<String, String>> result = (BaseResult<HashMap<String, String>>) msg.obj;
                         if (result != null && result.getResponseCode() != null && result.getResponseCode().equals("0000")) {
                             showToastShort("验证码已经发送到" + loanPhone.getText().toString() + ",请注意查收!");
-                            String mobile = UserInfoPref.getInstance().getMobile();
+                            String mobile = UserInfoPref.getInstance().getUserName();
                             // A notice dialog is shown when a mobile number is already stored and
                             // differs from the one the code was sent to.
-                            if (!TextUtils.isEmpty(mobile) && !UserInfoPref.getInstance().getMobile().equals(loanPhone.getText().toString())) {
+                            if (!TextUtils.isEmpty(mobile) && !UserInfoPref.getInstance().getUserName().equals(loanPhone.getText().toString())) {
                                 noticeDialog = new ProductNoticeDialog(context);
                                 noticeDialog.show();
                             }
@@ -136,7 +134,7 @@ public class TemplateFiveActivity extends BaseTitleActivity implements AdapterVi
                         boolean isSuccess = isSuccess(resulthash);
                         if (isSuccess && resulthash.getResult().containsKey("token")) {
                             String token = resulthash.getResult().get("token");
-                            UserInfoPref.getInstance().putUserToken(token).putMobile(loanPhone.getText().toString());
+                            UserInfoPref.getInstance().setMemberToken(token).setUserName(loanPhone.getText().toString());
                             CreditApplication.getInstance().putValue("mine_need_update", true);
                             showLoadingDialog();
                             // The apply request can only go out once login has returned a token,
@@ -172,7 +170,7 @@ public class TemplateFiveActivity extends BaseTitleActivity implements AdapterVi
                             }
                             noticeDialog.show();
                             noticeDialog.setNoticeText("未获取到您的定位信息\n推荐您选择以下产品");
-                            dialogAdapter = new ProductDialogAdapter(bean, context, R.layout.item_product_dialog, ImageLoaderUtil.getInstance().getBitmapUtil(context));
+                            dialogAdapter = new ProductDialogAdapter(bean, context, R.layout.item_product_dialog);
                             noticeDialog.setGridViewAdapter(dialogAdapter);
                             noticeDialog.setGridViewOnItemClick(new AdapterView.OnItemClickListener() {
                                 @Override
@@ -198,7 +196,7 @@ public class TemplateFiveActivity extends BaseTitleActivity implements AdapterVi
                             if (userResult.getResult() != null) {
                                 UserBorrower borrower = userResult.getResult();
                                 if (borrower != null) {
-                                    UserInfoPref.getInstance().putPersonMessage(GsonUtils.getInstance().getGson().toJson(borrower));
+                                    UserInfoPref.getInstance().setPersonMessage(GsonUtils.getInstance().getGson().toJson(borrower));
                                 }
                             }
                         }
@@ -239,7 +237,7 @@ public class TemplateFiveActivity extends BaseTitleActivity implements AdapterVi
         product = (Product) CreditApplication.getInstance().getValue("product");
         setUpBaseWidght();
         setUpWidght();
-        if (!TextUtils.isEmpty(UserInfoPref.getInstance().getUserToken())) {
+        if (!TextUtils.isEmpty(UserInfoPref.getInstance().getMemberToken())) {
             messageLinear.setVisibility(View.GONE);
         }
         // The amount comes from the previous screen and cannot be edited here.
@@ -272,7 +270,7 @@ public class TemplateFiveActivity extends BaseTitleActivity implements AdapterVi
                     showToastShort("身份证不能为空");
                 } else if (idString.length() != 18) {
                     showToastShort("身份证长度为18");
-                } else if (!IDCardUtils.isIDCard(idString)) {
+                } else if (!IDCardUtils.isValidIdCard(idString)) {
                     showToastShort("身份证无效,不是合法的身份证号码");
                 } else if (TextUtils.isEmpty(zhiyeString)) {
                     showToastShort("职业不能为空");
@@ -282,7 +280,7 @@ public class TemplateFiveActivity extends BaseTitleActivity implements AdapterVi
                     showToastShort("贷款金额不能为空");
                 }  else if (FileUtil.getAgeByIdCard(idString) < 18) {
                     showToastShort("您年龄小于18岁，请移步小额贷款申请");
-                } else if (!FileUtil.adustByIdCard(idString)) {
+                } else if (!FileUtil.isAgeWithin65(idString)) {
                     showToastShort("身份证年龄应在18-65岁之间");
                 } else {
                     // 网络请求
@@ -296,22 +294,22 @@ public class TemplateFiveActivity extends BaseTitleActivity implements AdapterVi
                     userBorrower.setZhiyePosition(zhiyePosition + "");
 
                     double totalIntest;
-                    // A repayment type of "1" uses FileUtil.totalInterest and any other type uses
-                    // FileUtil.monthInterest. Both take the entered amount, the term in months and
+                    // A repayment type of "1" uses FileUtil.totalFlatInterest and any other type uses
+                    // FileUtil.sumDecreasingInterest. Both take the entered amount, the term in months and
                     // the monthly rate of the chosen term.
                     if(interestList.getType().equals("1")){
-                        totalIntest = FileUtil.totalInterest(Double.parseDouble(moneyString), Integer.parseInt(interestList.getCreditdate()), interestList.getMonthinterest()) ;
+                        totalIntest = FileUtil.totalFlatInterest(Double.parseDouble(moneyString), Integer.parseInt(interestList.getCreditdate()), interestList.getMonthinterest()) ;
                     } else {
-                        totalIntest = FileUtil.monthInterest(Double.parseDouble(moneyString), Integer.parseInt(interestList.getCreditdate()), interestList.getMonthinterest()) ;
+                        totalIntest = FileUtil.sumDecreasingInterest(Double.parseDouble(moneyString), Integer.parseInt(interestList.getCreditdate()), interestList.getMonthinterest()) ;
                     }
                     // The total to repay is the principal plus the interest from the branch above,
                     // formatted to one decimal place. For example, 5 plus 0.6 gives "5.6".
                     totalMoney =  String.format("%.1f", Double.parseDouble(moneyString) + totalIntest);
                     // The principal and the total interest are both multiplied by 10000 before the
                     // monthly amount is worked out, while the total uses them unscaled. For
-                    // example, 5 and 0.6 give a total of "5.6", and FileUtil.monthMoney receives
+                    // example, 5 and 0.6 give a total of "5.6", and FileUtil.calculateAverage receives
                     // 50000 and 6000.
-                    monthMoney = String.format("%.1f",FileUtil.monthMoney(Double.parseDouble(moneyString) * 10000, totalIntest * 10000, Integer.parseInt(interestList.getCreditdate())));
+                    monthMoney = String.format("%.1f",FileUtil.calculateAverage(Double.parseDouble(moneyString) * 10000, totalIntest * 10000, Integer.parseInt(interestList.getCreditdate())));
 
                     LoanForm loanForm = new LoanForm();
                     // The loan purpose is sent as the index into the loan_use array, and -1 means
@@ -333,12 +331,12 @@ public class TemplateFiveActivity extends BaseTitleActivity implements AdapterVi
                     apply.setUserBorrower(userBorrower);
                     // The age and sex event is only recorded for users who have not logged in yet.
                     // These are the ones who go through the login step below.
-                    if (TextUtils.isEmpty(UserInfoPref.getInstance().getUserToken())) {
-                        FileUtil.onMobclickAgent(TemplateFiveActivity.this, FileUtil.getAgeByIdCard(idString), FileUtil.getSexByIdCard(idString));
+                    if (TextUtils.isEmpty(UserInfoPref.getInstance().getMemberToken())) {
+                        FileUtil.reportUserProfile(TemplateFiveActivity.this, FileUtil.getAgeByIdCard(idString), FileUtil.getSexByIdCard(idString));
                     }
                     // With a token the request goes straight to apply. Without one it logs in
                     // first with the phone and code, and the apply follows from the login reply.
-                    if (!TextUtils.isEmpty(UserInfoPref.getInstance().getUserToken())) {
+                    if (!TextUtils.isEmpty(UserInfoPref.getInstance().getMemberToken())) {
                         showLoadingDialog();
                         HttpRequestUtils.loadApply(apply, context, mUiHandler, tag, 2);
                     } else {
@@ -358,7 +356,7 @@ public class TemplateFiveActivity extends BaseTitleActivity implements AdapterVi
                     String idString = loanId.getText().toString().trim();
                     if (idString.length() != 18) {
                         showToastShort("身份证为18位");
-                    } else if (!FileUtil.adustByIdCard(idString)) {
+                    } else if (!FileUtil.isAgeWithin65(idString)) {
                         showToastShort("身份证年龄应在18-65岁之间");
                     }
                 }
@@ -395,8 +393,8 @@ public class TemplateFiveActivity extends BaseTitleActivity implements AdapterVi
                 clickPosition = 1;
                 chooseDialog.show();
                 adapter = new ArrayAdapter(context, R.layout.simple_spinner_item, zhiye);
-                chooseDialog.setChooseAdapter(adapter);
-                chooseDialog.setOnItemClick(TemplateFiveActivity.this);
+                chooseDialog.setAdapter(adapter);
+                chooseDialog.setOnItemClickListener(TemplateFiveActivity.this);
             }
         });
 
@@ -409,8 +407,8 @@ public class TemplateFiveActivity extends BaseTitleActivity implements AdapterVi
                 clickPosition = 2;
                 chooseDialog.show();
                 adapter = new ArrayAdapter(context, R.layout.simple_spinner_item, yongtu);
-                chooseDialog.setChooseAdapter(adapter);
-                chooseDialog.setOnItemClick(TemplateFiveActivity.this);
+                chooseDialog.setAdapter(adapter);
+                chooseDialog.setOnItemClickListener(TemplateFiveActivity.this);
             }
         });
         limitTime.setOnClickListener(new View.OnClickListener() {
@@ -424,11 +422,11 @@ public class TemplateFiveActivity extends BaseTitleActivity implements AdapterVi
                 // The dialog lists proListData, but onItemClick reads the picked row from proList
                 // by the same position. The two lists are assumed to line up row for row.
                 mAdapter = new IntestListAdapter(proListData, context, R.layout.simple_spinner_item);
-                chooseDialog.setChooseAdapter(mAdapter);
-                chooseDialog.setOnItemClick(TemplateFiveActivity.this);
+                chooseDialog.setAdapter(mAdapter);
+                chooseDialog.setOnItemClickListener(TemplateFiveActivity.this);
                 // With more than five terms the dialog height is capped.
                 if(proListData.size() > 5) {
-                    chooseDialog.setMaxHeight();
+                    chooseDialog.setMediumHeight();
                 }
             }
         });
@@ -494,15 +492,15 @@ public class TemplateFiveActivity extends BaseTitleActivity implements AdapterVi
         money.setText(moneys);
         // A stored mobile number is locked into the phone field, so the code is always sent to the
         // logged-in number.
-        if (!TextUtils.isEmpty(UserInfoPref.getInstance().getMobile())) {
-            loanPhone.setText(UserInfoPref.getInstance().getMobile());
+        if (!TextUtils.isEmpty(UserInfoPref.getInstance().getUserName())) {
+            loanPhone.setText(UserInfoPref.getInstance().getUserName());
             loanPhone.setSelection(loanPhone.getText().toString().length());
             loanPhone.requestFocus();
             loanPhone.setEnabled(false);
         }
 
         proList = (ArrayList<InterestList>)CreditApplication.getInstance().getValue("interestList");
-        proListData = FileUtil.getInterestList2(proList);
+        proListData = FileUtil.appendMonthUnit(proList);
         limitTime.setText((String) CreditApplication.getInstance().getValue("loan_limit") + "个月");
 
         interestList = getIntent().getExtras().getParcelable("interest");
@@ -536,7 +534,7 @@ public class TemplateFiveActivity extends BaseTitleActivity implements AdapterVi
             loanName.setText(userBorrower.getName());
             loanId.setText(userBorrower.getIdcard());
             loanZhiye.setText(userBorrower.getUsertype());
-            zhiyePosition = FileUtil.getSpinnerPosition(zhiye, userBorrower.getUsertype());
+            zhiyePosition = FileUtil.indexOfString(zhiye, userBorrower.getUsertype());
             if (zhiyePosition == -1) {
                 loanZhiye.setText("");
             }
@@ -549,12 +547,12 @@ public class TemplateFiveActivity extends BaseTitleActivity implements AdapterVi
      */
     private void loadGetMessage(String phone, String types, String productid) {
         String dataMsg = HttpDataMsgUtil.getPhoneMassageDataMasg(phone, types, productid);
-        RequestParams params = HttpDataMsgUtil.getBasicRequestData(SerCodeAndNo.ValidateCode.getNo(), dataMsg, null, null, null);
+        HashMap<String, String> params = HttpDataMsgUtil.getBasicRequestData(SerCodeAndNo.ValidateCode.getNo(), dataMsg, null, null);
 
         Type type = new TypeToken<BaseResult<HashMap<String, String>>>() {
         }.getType();
         RequestController<BaseResult<HashMap<String, String>>> request = new RequestController<BaseResult<HashMap<String, String>>>(context, type, mUiHandler, 0);
-        request.loadData(HttpRequest.HttpMethod.POST, "", params, tag);
+        request.loadData(params, tag);
     }
 
 }

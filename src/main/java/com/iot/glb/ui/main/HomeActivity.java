@@ -52,23 +52,22 @@ import com.iot.glb.ui.loan.speed.LittleLoanDetailActivity;
 import com.iot.glb.ui.loan.speed.LittleLoanJumpActivity;
 import com.iot.glb.ui.loan.speed.SpeedLoanDetailActivity;
 import com.iot.glb.ui.login.LoginActivity;
-import com.iot.glb.ui.mine.MineMessageActivity;
 import com.iot.glb.ui.mine.MyNoticeActivity;
 import com.iot.glb.ui.mine.MySettingActivity;
 import com.iot.glb.ui.mine.loan.MineLoanActivity2;
+import com.iot.glb.ui.mine.personmessage.MineMessageActivity;
 import com.iot.glb.ui.service.MessageService;
 import com.iot.glb.utils.AppUtil;
 import com.iot.glb.utils.BaiduUtil;
 import com.iot.glb.utils.DpPxConvertUtil;
 import com.iot.glb.utils.GsonUtils;
+import com.iot.glb.utils.StatisticsCode;
 import com.iot.glb.utils.ImageLoaderUtil;
 import com.iot.glb.widght.AutoScrollViewPager;
 import com.iot.glb.widght.FlowIndicator;
 import com.iot.glb.widght.SlidingMenu;
 import com.iot.glb.widght.UpMarqueeTextView;
 import com.lidroid.xutils.BitmapUtils;
-import com.lidroid.xutils.http.RequestParams;
-import com.lidroid.xutils.http.client.HttpRequest;
 import com.umeng.update.UmengUpdateAgent;
 
 import java.lang.reflect.Type;
@@ -175,7 +174,7 @@ public class HomeActivity extends BaseActivity {
 							// The borrower is cached as JSON so setUpDatas and the menu's profile
 							// entry can read it later.
 							String jsonMsg = GsonUtils.getInstance().getGson().toJson(borrower);
-							UserInfoPref.getInstance().putPersonMessage(jsonMsg);
+							UserInfoPref.getInstance().setPersonMessage(jsonMsg);
 						}
 					}
 				}
@@ -195,7 +194,7 @@ public class HomeActivity extends BaseActivity {
 						// are appended, so a repeated load adds duplicates instead of replacing
 						// rows.
 						this.result.addAll(rows);
-						homeAdapter.notifyDataSetChanged(this.result);
+						homeAdapter.replaceItems(this.result);
 					}
 				}
 			}
@@ -211,7 +210,7 @@ public class HomeActivity extends BaseActivity {
 					ArrayList<HomeImage> pic = (ArrayList<HomeImage>) resultList.getRows();
 					if (pic != null && pic.size() > 0) {
 						drawable.addAll(pic);
-						homeAutoViewpager.setImageUrl(drawable,1);
+						homeAutoViewpager.setImages(drawable,1);
 						homeHeadIndicator.setCount(drawable.size());
 					}
 				}
@@ -263,7 +262,7 @@ public class HomeActivity extends BaseActivity {
 					}
 					List<CreditCard> rows = resultList.getRows();
 					if (rows != null && rows.size() > 0) {
-						creditCardAdapter.notifyDataSetChanged(rows);
+						creditCardAdapter.replaceItems(rows);
 					}
 				}
 			}
@@ -343,20 +342,19 @@ public class HomeActivity extends BaseActivity {
 
 		bitmapUtil = ImageLoaderUtil.getInstance().getBitmapUtil(context);
 		homeAdapter = new HomeLittleAdapter(result, context,
-				R.layout.item_home_little_loan, bitmapUtil);
+				R.layout.item_home_little_loan);
 		homeist.addHeaderView(homeHeaderView);
 		homeist.addFooterView(footerView);
 		homeist.setAdapter(homeAdapter);
 		
 		creditCardAdapter = new HomeCreditCardAdapter(null, context,
-				R.layout.item_home_creditcard,
-				ImageLoaderUtil.getInstance().getBitmapUtil(context));
+				R.layout.item_home_creditcard);
 		footerList.setAdapter(creditCardAdapter);	
 		
 		// One empty HomeImage is added so the pager has a page before the server replies. Server
 		// images are appended after it, so the placeholder always sits at position 0.
 		drawable.add(new HomeImage());
-		homeAutoViewpager.setImageUrl(drawable,1);
+		homeAutoViewpager.setImages(drawable,1);
 		homeAutoViewpager.setCurrentItem(0);
 		homeHeadIndicator.setCount(drawable.size());
 
@@ -376,9 +374,9 @@ public class HomeActivity extends BaseActivity {
 			BDLocation location = (BDLocation) CreditApplication.getInstance().getValue(
 					"BAI_DU_LOCATION");
 			if(location==null)
-				new BaiduUtil().init();
+				new BaiduUtil().start();
 		}else{
-			new BaiduUtil().init();
+			new BaiduUtil().start();
 		}
 	}
 
@@ -388,7 +386,7 @@ public class HomeActivity extends BaseActivity {
 			@Override
 			public void onClick(View arg0) {
 				UserInfoPref storage = UserInfoPref.getInstance();
-				String token = storage.getUserToken();
+				String token = storage.getMemberToken();
 				// With no token the user must log in first. login_from tells LoginActivity where
 				// the login started: 1 menu, 2 messages, 3 credit card.
 				if(TextUtils.isEmpty(token)){
@@ -413,7 +411,7 @@ public class HomeActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				UserInfoPref storage = UserInfoPref.getInstance();
-				String token = storage.getUserToken();
+				String token = storage.getMemberToken();
 				if(TextUtils.isEmpty(token)){
 					Bundle bundle = new Bundle();
 					// 消息登录
@@ -455,9 +453,9 @@ public class HomeActivity extends BaseActivity {
 				// 1 is ViewPager dragging and 0 is idle. Auto-scroll pauses while the user drags
 				// and resumes when the pager settles.
 				if (state == 1) {
-					homeAutoViewpager.stopTimer();
+					homeAutoViewpager.stopAutoScroll();
 				} else if (state == 0) {
-					homeAutoViewpager.startTimer();
+					homeAutoViewpager.startAutoScroll();
 				}
 			}
 		});
@@ -551,7 +549,7 @@ public class HomeActivity extends BaseActivity {
 		 homeAutoViewpager.setOnClick(new AutoScrollViewPager.ImageOnCllick() {
 			
 			@Override
-			public void imageClick(ImageView v, HomeImage url, int position) {
+			public void onImageClick(ImageView v, HomeImage url, int position) {
 				picImage = url;
 				// Position 0 is the local placeholder page. It opens a fixed product page. Later
 				// positions are server images, and their clicks are first reported to the server
@@ -578,7 +576,7 @@ public class HomeActivity extends BaseActivity {
 					int position, long arg3) {
 				
 				UserInfoPref storage = UserInfoPref.getInstance();
-				String token = storage.getUserToken();
+				String token = storage.getMemberToken();
 				if(TextUtils.isEmpty(token)){
 					Bundle bundle = new Bundle();
 					// 跳转,登录
@@ -591,7 +589,7 @@ public class HomeActivity extends BaseActivity {
 					creditCard = (CreditCard) creditCardAdapter.getItem(position);
 					if(creditCard!=null){
 						showLoadingDialog();
-						HttpRequestUtils.loadJumpCreditCarddData(creditCard.getId(), context, mUiHandler, tag, 5);
+						HttpRequestUtils.loadJumpCreditCarddData(creditCard.getId(), StatisticsCode.Home.getNo(), context, mUiHandler, tag, 5);
 					}
 				}
 			}
@@ -655,11 +653,11 @@ public class HomeActivity extends BaseActivity {
 	private MyFunctionItem[] getFunctionItems() {
 		MyFunctionItem[] items = new MyFunctionItem[] {
 				new MyFunctionItem("我的申请", R.drawable.my_icon_application,
-						MineLoanActivity2.class),
+						MineLoanActivity2.class, "apply"),
 				new MyFunctionItem("我的资料", R.drawable.my_icon_myinfo,
-						MineMessageActivity.class),
+						MineMessageActivity.class, "myinfo"),
 				new MyFunctionItem("设置", R.drawable.my_icon_set,
-						MySettingActivity.class) };
+						MySettingActivity.class, "setting") };
 		return items;
 	}
 
@@ -703,31 +701,31 @@ public class HomeActivity extends BaseActivity {
 	// 从服务端获取用户信息
 	private void loadData() {
 		showLoadingDialog();
-		RequestParams params = HttpDataMsgUtil.getBasicRequestData(SerCodeAndNo.SearchUserMessage.getNo(),null, null, null,null);
+		HashMap<String, String> params = HttpDataMsgUtil.getBasicRequestData(SerCodeAndNo.SearchUserMessage.getNo(),null, null, null);
 		Type type = new TypeToken<BaseResult<UserBorrower>>() {}.getType();
 		RequestController<BaseResult<UserBorrower>> request = new RequestController<BaseResult<UserBorrower>>(
 				context, type, mUiHandler, 0);
-		request.loadData(HttpRequest.HttpMethod.POST, "", params, tag);
+		request.loadData(params, tag);
 	}
 	
 	private void loadSpeedData() {
 		showLoadingDialog();
-		String data = HttpDataMsgUtil.getHomeDataDataMasg("1");
-		RequestParams params = HttpDataMsgUtil.getBasicRequestData(SerCodeAndNo.SearchProduct.getNo(),
-				data, null, null,null);
+		String data = HttpDataMsgUtil.getHomeDataDataMasg("1", null);
+		HashMap<String, String> params = HttpDataMsgUtil.getBasicRequestData(SerCodeAndNo.SearchProduct.getNo(),
+				data, null, null);
 		Type type = new TypeToken<BaseResultList<String, Product>>() {}.getType();
 		RequestController<BaseResultList<String, Product>> request = new RequestController<BaseResultList<String, Product>>(
 				context, type, mUiHandler, 1);
-		request.loadData(HttpRequest.HttpMethod.POST, "", params, tag);
+		request.loadData(params, tag);
 	}
 
 	private void loadImageData() {
 		String dataMasg = HttpDataMsgUtil.getHomePicDataMasg("1");
-		RequestParams params = HttpDataMsgUtil.getBasicRequestData(SerCodeAndNo.SearchHomePic.getNo(), 
-				dataMasg, null, null,null);
+		HashMap<String, String> params = HttpDataMsgUtil.getBasicRequestData(SerCodeAndNo.SearchHomePic.getNo(), 
+				dataMasg, null, null);
 		Type type = new TypeToken<BaseResultList<String, HomeImage>>() {}.getType();
 		RequestController<BaseResultList<String, HomeImage>> request = new RequestController<BaseResultList<String, HomeImage>>(context,type, mUiHandler, 2);
-		request.loadData(HttpRequest.HttpMethod.POST, "", params, tag);
+		request.loadData(params, tag);
 	}
 	
 	/**

@@ -21,7 +21,7 @@ class MainActivityNew$5 implements View.OnClickListener {
 
     @Override
     public void onClick(View arg0) {
-        if (TextUtils.isEmpty(UserInfoPref.getInstance().getToken())) {
+        if (TextUtils.isEmpty(UserInfoPref.getInstance().getMemberToken())) {
             Bundle bundle = new Bundle();
             bundle.putString("login_from", "3");
             Intent intent = new Intent(activity, LoginActivity.class);

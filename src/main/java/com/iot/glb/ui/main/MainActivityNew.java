@@ -192,8 +192,8 @@ public class MainActivityNew extends FragmentActivity {
     @Subscribe
     public void messageUpdate(String messsge) {
         if ("message_update".equals(messsge)) {
-            int siginCount = UserInfoPref.getInstance().getSignCount();
-            int msgCount = UserInfoPref.getInstance().getMessageCount();
+            int siginCount = UserInfoPref.getInstance().getActivityMessage();
+            int msgCount = UserInfoPref.getInstance().getMessageNew();
             // The badge shows the sum of the stored sign count and message count.
             mineRadioButton.setNeedUpdateCount(siginCount + msgCount);
         }
@@ -237,7 +237,7 @@ public class MainActivityNew extends FragmentActivity {
         super.onResume();
         // The overlay can only be hidden here and is never shown again, so once the preference
         // turns it off it stays off.
-        if (!UserInfoPref.getInstance().isShowHomeView()) {
+        if (!UserInfoPref.getInstance().isYindao()) {
             homeView.setVisibility(View.GONE);
         }
     }

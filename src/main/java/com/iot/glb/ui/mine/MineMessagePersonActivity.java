@@ -23,13 +23,11 @@ import com.iot.glb.net.HttpDataMsgUtil;
 import com.iot.glb.net.RequestController;
 import com.iot.glb.net.SerCodeAndNo;
 import com.iot.glb.pref.UserInfoPref;
-import com.iot.glb.ui.loan.CountryChooseActivity;
+import com.iot.glb.ui.loan.big.CountryChooseActivity;
 import com.iot.glb.ui.main.HomeActivity;
 import com.iot.glb.utils.FileUtil;
 import com.iot.glb.utils.GsonUtils;
 import com.iot.glb.widght.ChooseDialog;
-import com.lidroid.xutils.http.RequestParams;
-import com.lidroid.xutils.http.client.HttpRequest;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -138,7 +136,7 @@ public class MineMessagePersonActivity extends BaseTitleActivity implements Adap
 					CreditApplication.getInstance().putValue("mine_need_update", true);
 					// The cached profile is the object that was just sent, and it holds indexes as
 					// strings for the picked fields, not the labels the server might return.
-					UserInfoPref.getInstance().putPersonMessage(GsonUtils.getInstance().getGson().toJson(userBorrower));
+					UserInfoPref.getInstance().setPersonMessage(GsonUtils.getInstance().getGson().toJson(userBorrower));
 					context.finish();
 
 				}
@@ -278,8 +276,8 @@ public class MineMessagePersonActivity extends BaseTitleActivity implements Adap
 				// the item listener, then clickPosition tells onItemClick which array the picked
 				// position belongs to.
 				adapter = new ArrayAdapter<>(context, R.layout.simple_spinner_item, marryData);
-				chooseDialog.setChooseAdapter(adapter);
-				chooseDialog.setOnItemClick(MineMessagePersonActivity.this);
+				chooseDialog.setAdapter(adapter);
+				chooseDialog.setOnItemClickListener(MineMessagePersonActivity.this);
 			}
 		});
 		mineMessageWenhua.setOnClickListener(new View.OnClickListener() {
@@ -294,8 +292,8 @@ public class MineMessagePersonActivity extends BaseTitleActivity implements Adap
 				// This listener uses a local adapter instead of the field, but otherwise behaves
 				// like the other pickers.
 				ArrayAdapter adapter = new ArrayAdapter<>(context, R.layout.simple_spinner_item, wenhuaData);
-				chooseDialog.setChooseAdapter(adapter);
-				chooseDialog.setOnItemClick(MineMessagePersonActivity.this);
+				chooseDialog.setAdapter(adapter);
+				chooseDialog.setOnItemClickListener(MineMessagePersonActivity.this);
 			}
 		});
 		mineMessageCity.setOnClickListener(new View.OnClickListener() {
@@ -318,8 +316,8 @@ public class MineMessagePersonActivity extends BaseTitleActivity implements Adap
 				clickPosition = 3;
 				chooseDialog.show();
 				adapter = new ArrayAdapter<>(context, R.layout.simple_spinner_item, shouruxingshi);
-				chooseDialog.setChooseAdapter(adapter);
-				chooseDialog.setOnItemClick(MineMessagePersonActivity.this);
+				chooseDialog.setAdapter(adapter);
+				chooseDialog.setOnItemClickListener(MineMessagePersonActivity.this);
 
 			}
 		});
@@ -334,8 +332,8 @@ public class MineMessagePersonActivity extends BaseTitleActivity implements Adap
 				clickPosition = 4;
 				chooseDialog.show();
 				adapter = new ArrayAdapter<>(context, R.layout.simple_spinner_item, dangqianWorkTime);
-				chooseDialog.setChooseAdapter(adapter);
-				chooseDialog.setOnItemClick(MineMessagePersonActivity.this);
+				chooseDialog.setAdapter(adapter);
+				chooseDialog.setOnItemClickListener(MineMessagePersonActivity.this);
 
 			}
 		});
@@ -350,8 +348,8 @@ public class MineMessagePersonActivity extends BaseTitleActivity implements Adap
 				clickPosition = 5;
 				chooseDialog.show();
 				adapter = new ArrayAdapter<>(context, R.layout.simple_spinner_item, gongjijing);
-				chooseDialog.setChooseAdapter(adapter);
-				chooseDialog.setOnItemClick(MineMessagePersonActivity.this);
+				chooseDialog.setAdapter(adapter);
+				chooseDialog.setOnItemClickListener(MineMessagePersonActivity.this);
 
 			}
 		});
@@ -366,8 +364,8 @@ public class MineMessagePersonActivity extends BaseTitleActivity implements Adap
 				clickPosition = 6;
 				chooseDialog.show();
 				adapter = new ArrayAdapter<>(context, R.layout.simple_spinner_item, shebao);
-				chooseDialog.setChooseAdapter(adapter);
-				chooseDialog.setOnItemClick(MineMessagePersonActivity.this);
+				chooseDialog.setAdapter(adapter);
+				chooseDialog.setOnItemClickListener(MineMessagePersonActivity.this);
 
 			}
 		});
@@ -382,8 +380,8 @@ public class MineMessagePersonActivity extends BaseTitleActivity implements Adap
 				clickPosition = 7;
 				chooseDialog.show();
 				adapter = new ArrayAdapter<>(context, R.layout.simple_spinner_item, zhiye);
-				chooseDialog.setChooseAdapter(adapter);
-				chooseDialog.setOnItemClick(MineMessagePersonActivity.this);
+				chooseDialog.setAdapter(adapter);
+				chooseDialog.setOnItemClickListener(MineMessagePersonActivity.this);
 			}
 		});
 		loanJingyingTime.setOnClickListener(new View.OnClickListener() {
@@ -397,8 +395,8 @@ public class MineMessagePersonActivity extends BaseTitleActivity implements Adap
 				clickPosition = 8;
 				chooseDialog.show();
 				adapter = new ArrayAdapter<>(context, R.layout.simple_spinner_item, nianxian);
-				chooseDialog.setChooseAdapter(adapter);
-				chooseDialog.setOnItemClick(MineMessagePersonActivity.this);
+				chooseDialog.setAdapter(adapter);
+				chooseDialog.setOnItemClickListener(MineMessagePersonActivity.this);
 			}
 		});
 		loanZhizhaoTime.setOnClickListener(new View.OnClickListener() {
@@ -412,8 +410,8 @@ public class MineMessagePersonActivity extends BaseTitleActivity implements Adap
 				clickPosition = 9;
 				chooseDialog.show();
 				adapter = new ArrayAdapter<>(context, R.layout.simple_spinner_item, zhizaoTime);
-				chooseDialog.setChooseAdapter(adapter);
-				chooseDialog.setOnItemClick(MineMessagePersonActivity.this);
+				chooseDialog.setAdapter(adapter);
+				chooseDialog.setOnItemClickListener(MineMessagePersonActivity.this);
 			}
 		});
 		loanPlace.setOnClickListener(new View.OnClickListener() {
@@ -427,8 +425,8 @@ public class MineMessagePersonActivity extends BaseTitleActivity implements Adap
 				clickPosition = 10;
 				chooseDialog.show();
 				adapter = new ArrayAdapter<>(context, R.layout.simple_spinner_item, zuchePlace);
-				chooseDialog.setChooseAdapter(adapter);
-				chooseDialog.setOnItemClick(MineMessagePersonActivity.this);
+				chooseDialog.setAdapter(adapter);
+				chooseDialog.setOnItemClickListener(MineMessagePersonActivity.this);
 			}
 		});
 		loanCompanyType.setOnClickListener(new View.OnClickListener() {
@@ -442,8 +440,8 @@ public class MineMessagePersonActivity extends BaseTitleActivity implements Adap
 				clickPosition = 11;
 				chooseDialog.show();
 				adapter = new ArrayAdapter<>(context, R.layout.simple_spinner_item, companyType);
-				chooseDialog.setChooseAdapter(adapter);
-				chooseDialog.setOnItemClick(MineMessagePersonActivity.this);
+				chooseDialog.setAdapter(adapter);
+				chooseDialog.setOnItemClickListener(MineMessagePersonActivity.this);
 			}
 		});
 		loanHasXinyogka.setOnClickListener(new View.OnClickListener() {
@@ -457,8 +455,8 @@ public class MineMessagePersonActivity extends BaseTitleActivity implements Adap
 				clickPosition = 12;
 				chooseDialog.show();
 				adapter = new ArrayAdapter<>(context, R.layout.simple_spinner_item, xinyongka);
-				chooseDialog.setChooseAdapter(adapter);
-				chooseDialog.setOnItemClick(MineMessagePersonActivity.this);
+				chooseDialog.setAdapter(adapter);
+				chooseDialog.setOnItemClickListener(MineMessagePersonActivity.this);
 			}
 		});
 		loanHouseType.setOnClickListener(new View.OnClickListener() {
@@ -472,8 +470,8 @@ public class MineMessagePersonActivity extends BaseTitleActivity implements Adap
 				clickPosition = 13;
 				chooseDialog.show();
 				adapter = new ArrayAdapter<>(context, R.layout.simple_spinner_item, house);
-				chooseDialog.setChooseAdapter(adapter);
-				chooseDialog.setOnItemClick(MineMessagePersonActivity.this);
+				chooseDialog.setAdapter(adapter);
+				chooseDialog.setOnItemClickListener(MineMessagePersonActivity.this);
 			}
 		});
 		loanCar.setOnClickListener(new View.OnClickListener() {
@@ -487,8 +485,8 @@ public class MineMessagePersonActivity extends BaseTitleActivity implements Adap
 				clickPosition = 14;
 				chooseDialog.show();
 				adapter = new ArrayAdapter<>(context, R.layout.simple_spinner_item, car);
-				chooseDialog.setChooseAdapter(adapter);
-				chooseDialog.setOnItemClick(MineMessagePersonActivity.this);
+				chooseDialog.setAdapter(adapter);
+				chooseDialog.setOnItemClickListener(MineMessagePersonActivity.this);
 			}
 		});
 		loanHasLoanRecord.setOnClickListener(new View.OnClickListener() {
@@ -502,8 +500,8 @@ public class MineMessagePersonActivity extends BaseTitleActivity implements Adap
 				clickPosition = 15;
 				chooseDialog.show();
 				adapter = new ArrayAdapter<>(context, R.layout.simple_spinner_item, daikuanRecord);
-				chooseDialog.setChooseAdapter(adapter);
-				chooseDialog.setOnItemClick(MineMessagePersonActivity.this);
+				chooseDialog.setAdapter(adapter);
+				chooseDialog.setOnItemClickListener(MineMessagePersonActivity.this);
 			}
 		});
 		loanXingyong.setOnClickListener(new View.OnClickListener() {
@@ -517,8 +515,8 @@ public class MineMessagePersonActivity extends BaseTitleActivity implements Adap
 				clickPosition = 16;
 				chooseDialog.show();
 				adapter = new ArrayAdapter<>(context, R.layout.simple_spinner_item, xinyongjilu);
-				chooseDialog.setChooseAdapter(adapter);
-				chooseDialog.setOnItemClick(MineMessagePersonActivity.this);
+				chooseDialog.setAdapter(adapter);
+				chooseDialog.setOnItemClickListener(MineMessagePersonActivity.this);
 			}
 		});
 		loanEducation.setOnClickListener(new View.OnClickListener() {
@@ -532,8 +530,8 @@ public class MineMessagePersonActivity extends BaseTitleActivity implements Adap
 				clickPosition = 17;
 				chooseDialog.show();
 				adapter = new ArrayAdapter<>(context, R.layout.simple_spinner_item, education);
-				chooseDialog.setChooseAdapter(adapter);
-				chooseDialog.setOnItemClick(MineMessagePersonActivity.this);
+				chooseDialog.setAdapter(adapter);
+				chooseDialog.setOnItemClickListener(MineMessagePersonActivity.this);
 			}
 		});
 		loanSchoolTime.setOnClickListener(new View.OnClickListener() {
@@ -547,11 +545,11 @@ public class MineMessagePersonActivity extends BaseTitleActivity implements Adap
 				clickPosition = 18;
 				chooseDialog.show();
 				adapter = new ArrayAdapter<>(context, R.layout.simple_spinner_item, schoolTime);
-				chooseDialog.setChooseAdapter(adapter);
-				// Only the school-time list calls setMaxHeight, so this is the one picker whose
+				chooseDialog.setAdapter(adapter);
+				// Only the school-time list calls setMediumHeight, so this is the one picker whose
 				// dialog height is capped.
-				chooseDialog.setMaxHeight();
-				chooseDialog.setOnItemClick(MineMessagePersonActivity.this);
+				chooseDialog.setMediumHeight();
+				chooseDialog.setOnItemClickListener(MineMessagePersonActivity.this);
 			}
 		});
 	}
@@ -707,11 +705,11 @@ public class MineMessagePersonActivity extends BaseTitleActivity implements Adap
 		mineMessageMarried.setText(userBorrower.getIsmarry());
 		// The view shows the stored text, and the index is looked up from that text so that a save
 		// with no new pick still sends an index. The index is only as good as the match
-		// getSpinnerPosition finds in the array.
-		marriPosition = FileUtil.getSpinnerPosition(marryData, userBorrower.getIsmarry());
+		// indexOfString finds in the array.
+		marriPosition = FileUtil.indexOfString(marryData, userBorrower.getIsmarry());
 		mineMessageWenhua.setText(userBorrower.getEducation());
-		wenhuaPosition = FileUtil.getSpinnerPosition(wenhuaData, userBorrower.getEducation());
-		zhiyePosition = FileUtil.getSpinnerPosition(zhiye, userBorrower.getUsertype());
+		wenhuaPosition = FileUtil.indexOfString(wenhuaData, userBorrower.getEducation());
+		zhiyePosition = FileUtil.indexOfString(zhiye, userBorrower.getUsertype());
 		mineMessageShenfen.setText(userBorrower.getUsertype());
 
 		// Visibility here follows the stored usertype text, while onItemClick follows the picked
@@ -756,43 +754,43 @@ public class MineMessagePersonActivity extends BaseTitleActivity implements Adap
 		}
 
 		loanSouruxingshi.setText(userBorrower.getIncomepatton());
-		souruPosition = FileUtil.getSpinnerPosition(shouruxingshi, userBorrower.getIncomepatton());
+		souruPosition = FileUtil.indexOfString(shouruxingshi, userBorrower.getIncomepatton());
 		loanYuesouru.setText(userBorrower.getIncome());
 
 		loanCompanyType.setText(userBorrower.getCompanytype());
-		companyPosition = FileUtil.getSpinnerPosition(companyType, userBorrower.getCompanytype());
+		companyPosition = FileUtil.indexOfString(companyType, userBorrower.getCompanytype());
 
 		loanWorkTime.setText(userBorrower.getCurrentlong());
-		workPosition = FileUtil.getSpinnerPosition(dangqianWorkTime, userBorrower.getCurrentlong());
+		workPosition = FileUtil.indexOfString(dangqianWorkTime, userBorrower.getCurrentlong());
 		loanJingyingTime.setText(userBorrower.getBusinesslong());
-		nianxianPosition = FileUtil.getSpinnerPosition(nianxian, userBorrower.getBusinesslong());
+		nianxianPosition = FileUtil.indexOfString(nianxian, userBorrower.getBusinesslong());
 		loanZhizhaoTime.setText(userBorrower.getLicenselong());
-		zhizaoPosition = FileUtil.getSpinnerPosition(zhizaoTime, userBorrower.getLicenselong());
+		zhizaoPosition = FileUtil.indexOfString(zhizaoTime, userBorrower.getLicenselong());
 		loanLiushuiTime.setText(userBorrower.getEnterjour());
 		loanPlace.setText(userBorrower.getRegistaddress());
-		zuchePosition = FileUtil.getSpinnerPosition(zuchePlace, userBorrower.getRegistaddress());
+		zuchePosition = FileUtil.indexOfString(zuchePlace, userBorrower.getRegistaddress());
 
 		mineMessageGongjijing.setText(userBorrower.getHavareserfund());
-		gongjijingPosition = FileUtil.getSpinnerPosition(gongjijing, userBorrower.getHavareserfund());
+		gongjijingPosition = FileUtil.indexOfString(gongjijing, userBorrower.getHavareserfund());
 		mineMessageShebao.setText(userBorrower.getHavaresersecur());
-		shebaoPosition = FileUtil.getSpinnerPosition(shebao, userBorrower.getHavaresersecur());
+		shebaoPosition = FileUtil.indexOfString(shebao, userBorrower.getHavaresersecur());
 
 		loanHasXinyogka.setText(userBorrower.getHavacreditcard());
-		xinyongkaPosition = FileUtil.getSpinnerPosition(xinyongka, userBorrower.getHavacreditcard());
+		xinyongkaPosition = FileUtil.indexOfString(xinyongka, userBorrower.getHavacreditcard());
 		loanHouseType.setText(userBorrower.getHavahouse());
-		housePosition = FileUtil.getSpinnerPosition(house, userBorrower.getHavahouse());
+		housePosition = FileUtil.indexOfString(house, userBorrower.getHavahouse());
 		loanCar.setText(userBorrower.getHavacar());
-		carPosition = FileUtil.getSpinnerPosition(car, userBorrower.getHavacar());
+		carPosition = FileUtil.indexOfString(car, userBorrower.getHavacar());
 
 		loanHasLoanRecord.setText(userBorrower.getSuccessloan());
-		daikuanPosition = FileUtil.getSpinnerPosition(daikuanRecord, userBorrower.getSuccessloan());
+		daikuanPosition = FileUtil.indexOfString(daikuanRecord, userBorrower.getSuccessloan());
 		loanXingyong.setText(userBorrower.getCreditsituation());
-		xingyongjiluPosition = FileUtil.getSpinnerPosition(xinyongjilu, userBorrower.getCreditsituation());
+		xingyongjiluPosition = FileUtil.indexOfString(xinyongjilu, userBorrower.getCreditsituation());
 		loanSchool.setText(userBorrower.getSchool());
 		loanEducation.setText(userBorrower.getEducation());
-		educationPosition = FileUtil.getSpinnerPosition(education, userBorrower.getEducation());
+		educationPosition = FileUtil.indexOfString(education, userBorrower.getEducation());
 		loanSchoolTime.setText(userBorrower.getAdmissiontime());
-		schoolTimePosition=FileUtil.getSpinnerPosition(schoolTime, userBorrower.getAdmissiontime());
+		schoolTimePosition=FileUtil.indexOfString(schoolTime, userBorrower.getAdmissiontime());
 
 	}
 
@@ -850,12 +848,12 @@ public class MineMessagePersonActivity extends BaseTitleActivity implements Adap
 		showLoadingDialog();
 		String mag = HttpDataMsgUtil.getUserMessageModifyDataMasg(userBorrower);
 
-		RequestParams params = HttpDataMsgUtil.getBasicRequestData(SerCodeAndNo.ModifyUserMessage.getNo(), mag, null, null, null);
+		HashMap<String, String> params = HttpDataMsgUtil.getBasicRequestData(SerCodeAndNo.ModifyUserMessage.getNo(), mag, null, null);
 		// The TypeToken keeps the generic type, so the reply is parsed as BaseResult of a string
 		// map, which is the type handleUiMessage casts msg.obj to.
 		Type type = new TypeToken<BaseResult<HashMap<String, String>>>() {
 		}.getType();
 		RequestController<BaseResult<HashMap<String, String>>> request = new RequestController<BaseResult<HashMap<String, String>>>(context, type, mUiHandler, 0);
-		request.loadData(HttpRequest.HttpMethod.POST, "", params, tag);
+		request.loadData(params, tag);
 	}
 }

@@ -25,8 +25,6 @@ import com.iot.glb.net.HttpRequestUtils;
 import com.iot.glb.net.RequestController;
 import com.iot.glb.net.SerCodeAndNo;
 import com.iot.glb.pref.UserInfoPref;
-import com.lidroid.xutils.http.RequestParams;
-import com.lidroid.xutils.http.client.HttpRequest;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -74,7 +72,7 @@ public class MyNoticeActivity extends BaseTitleActivity {
 		showLoadingDialog();
 		loadNewsData();
 		UserInfoPref.getInstance().putMessage(false);
-		HttpRequestUtils.loadNewsReadData(context, mUiHandler, tag);
+		HttpRequestUtils.loadNewsReadData(null, context, mUiHandler, tag);
 	}
 	
 	@Override
@@ -95,7 +93,7 @@ public class MyNoticeActivity extends BaseTitleActivity {
 					resultList = results.getResultList();
 					if(resultList.getRows() != null && resultList.getRows().size() > 0 ){
 						result.addAll(resultList.getRows());
-						mAdapter.notifyDataSetChanged(result);
+						mAdapter.replaceItems(result);
 						// The footer is removed only after the last page has been appended, so the
 						// final rows still show before loading stops.
 						if(resultList != null && !resultList.hasNaxt() && mListView.getFooterViewsCount() != 0){
@@ -222,11 +220,11 @@ public class MyNoticeActivity extends BaseTitleActivity {
 			if(resultList != null){
 				pageNumber = resultList.getPageNumber()+1;
 			}
-			String dataMasg = HttpDataMsgUtil.getMessagelDataMasg("1");
-			RequestParams params = HttpDataMsgUtil.getBasicRequestData(SerCodeAndNo.QueryUnReadMessage.getNo(), dataMasg, pageSize+"", pageNumber+"", null);
+			String dataMasg = HttpDataMsgUtil.getMessagelDataMasg("1", "");
+			HashMap<String, String> params = HttpDataMsgUtil.getBasicRequestData(SerCodeAndNo.QueryUnReadMessage.getNo(), dataMasg, pageSize+"", pageNumber+"");
 			Type type = new TypeToken<BaseResultList<String,News>>(){}.getType();
 			RequestController<BaseResultList<String,News>> request = new RequestController<BaseResultList<String,News>>(context,type,mUiHandler,0);
-			request.loadData(HttpRequest.HttpMethod.POST, "", params, tag);
+			request.loadData(params, tag);
 		}
 	}
 	

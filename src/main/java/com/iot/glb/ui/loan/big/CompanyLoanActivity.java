@@ -111,9 +111,9 @@ public class CompanyLoanActivity extends BaseTitleActivity implements OnItemClic
 			MoneyResult rs = (MoneyResult) msg.obj;
 			if (rs != null && rs.getResponseCode() != null && rs.getResponseCode().equals("0000") && rs.getResult() != null) {
 				moneyList = rs.getResult().getProductmoney();
-				moneyOptions = FileUtil.formatMoneyList(moneyList, moneyType);
+				moneyOptions = FileUtil.appendMoneyUnit(moneyList, moneyType);
 				dateList = rs.getResult().getProductcreditdate();
-				dateOptions = FileUtil.formatDateList(dateList);
+				dateOptions = FileUtil.appendMonthUnitToDates(dateList);
 				if(rs.getResult().getDefaultmoney() != null)
 				{
 					// The server sends the default amount in units of 万. An empty value falls back

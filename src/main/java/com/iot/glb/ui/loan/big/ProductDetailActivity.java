@@ -371,20 +371,20 @@ public class ProductDetailActivity extends BaseActivity implements AdapterView.O
             double amount = 0;
             // creditdate is held as a string, so a value that is not an integer throws here.
             int creditDate = Integer.parseInt(selectedInterest.getCreditdate());
-            // Interest type "1" uses calculateInterest; any other type uses the installment
+            // Interest type "1" uses totalFlatInterest; any other type uses the installment
             // formula.
             if ("1".equals(selectedInterest.getType())) {
-                amount = FileUtil.calculateInterest(Double.parseDouble(amountTxt), (creditDate),
+                amount = FileUtil.totalFlatInterest(Double.parseDouble(amountTxt), (creditDate),
                         selectedInterest.getMonthinterest());
             } else {
-                amount = FileUtil.calculateInstallmentInterest(Double.parseDouble(amountTxt), (creditDate),
+                amount = FileUtil.sumDecreasingInterest(Double.parseDouble(amountTxt), (creditDate),
                         selectedInterest.getMonthinterest());
             }
             totalInterestText.setText(String.format("%.1f", amount));
             double totalMoney = Double.parseDouble(amountTxt);
             // Amount and interest are in 万 here, so both are multiplied by 10000 before the
             // monthly payment is calculated. For example, 5 becomes 50000.
-            monthMoneyText.setText(String.format("%.1f", FileUtil.calculateMonthlyPayment(totalMoney * 10000, amount * 10000,
+            monthMoneyText.setText(String.format("%.1f", FileUtil.calculateAverage(totalMoney * 10000, amount * 10000,
                     (Integer.parseInt(selectedInterest.getCreditdate())))));
         }
     }
@@ -409,8 +409,8 @@ public class ProductDetailActivity extends BaseActivity implements AdapterView.O
             minAmount = product2.getCreditminamount();
             maxAmount = product2.getCreditmaxamount();
             interests = product2.getInterest();
-            termScopeText.setText(FileUtil.getTermRangeText(interests, product2));
-            spinnerItems = FileUtil.getTermOptions(interests, product2);
+            termScopeText.setText(FileUtil.buildCreditDateRange(interests, product2));
+            spinnerItems = FileUtil.appendRateUnit(interests, product2);
             totalMoneyText.setText(loanMoney + "");
             conditionText.setText(product2.getApply());
             materialText.setText(product2.getProof());
@@ -453,15 +453,15 @@ public class ProductDetailActivity extends BaseActivity implements AdapterView.O
                         double amount = 0;
                         int creditDate = Integer.parseInt(selectedInterest.getCreditdate());
                         if ("1".equals(selectedInterest.getType())) {
-                            amount = FileUtil.calculateInterest(Double.parseDouble(amountTxt), (creditDate),
+                            amount = FileUtil.totalFlatInterest(Double.parseDouble(amountTxt), (creditDate),
                                     selectedInterest.getMonthinterest());
                         } else {
-                            amount = FileUtil.calculateInstallmentInterest(Double.parseDouble(amountTxt), (creditDate),
+                            amount = FileUtil.sumDecreasingInterest(Double.parseDouble(amountTxt), (creditDate),
                                     selectedInterest.getMonthinterest());
                         }
                         totalInterestText.setText(String.format("%.1f", amount));
                         double totalMoney = Double.parseDouble(amountTxt);
-                        monthMoneyText.setText(String.format("%.1f", FileUtil.calculateMonthlyPayment(totalMoney * 10000, amount * 10000,
+                        monthMoneyText.setText(String.format("%.1f", FileUtil.calculateAverage(totalMoney * 10000, amount * 10000,
                                 (Integer.parseInt(selectedInterest.getCreditdate())))));
                     }
                 }
@@ -497,16 +497,16 @@ public class ProductDetailActivity extends BaseActivity implements AdapterView.O
             if ("1".equals(selectedInterest.getType())) {
                 // The field is reparsed rather than using the argument, so the clamped value
                 // drives the calculation.
-                amountCount = FileUtil.calculateInterest(Double.parseDouble(moneyInput.getText().toString()),
+                amountCount = FileUtil.totalFlatInterest(Double.parseDouble(moneyInput.getText().toString()),
                         Integer.parseInt(selectedInterest.getCreditdate()), selectedInterest.getMonthinterest());
             } else {
-                amountCount = FileUtil.calculateInstallmentInterest(Double.parseDouble(moneyInput.getText().toString()),
+                amountCount = FileUtil.sumDecreasingInterest(Double.parseDouble(moneyInput.getText().toString()),
                         Integer.parseInt(selectedInterest.getCreditdate()), selectedInterest.getMonthinterest());
             }
             totalInterestText.setText(String.format("%.1f", amountCount));
             // As in onItemClick, values in 万 are scaled by 10000 for the monthly payment.
             monthMoneyText.setText(String.format("%.1f",
-                    FileUtil.calculateMonthlyPayment(Double.parseDouble(moneyInput.getText().toString()) * 10000, amountCount * 10000,
+                    FileUtil.calculateAverage(Double.parseDouble(moneyInput.getText().toString()) * 10000, amountCount * 10000,
                             Integer.parseInt(selectedInterest.getCreditdate()))));
             double totalMoney = Double.parseDouble(moneyInput.getText().toString());
             totalMoneyText.setText(totalMoney + "");

@@ -30,11 +30,10 @@ import com.iot.glb.utils.ImageLoaderUtil;
 import com.iot.glb.widght.ChooseDialog;
 import com.iot.glb.widght.MoneyNoticeDialog;
 import com.iot.glb.widght.ResizeLayout;
-import com.lidroid.xutils.http.RequestParams;
-import com.lidroid.xutils.http.client.HttpRequest;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -86,7 +85,7 @@ public class CostLoanActivity extends BaseTitleActivity implements AdapterView.O
         showLoadingDialog();
         // Runs after setUpDatas because productID is read there. The first request uses the
         // default period at limitPosition 2 and whatever the amount field holds.
-        loadProduct(productID, "", danbaoPosition + "", companyMoney.getText().toString(), FileUtil.caculateMonthByLimitPosition(limitPosition) + "");
+        loadProduct(productID, "", danbaoPosition + "", companyMoney.getText().toString(), FileUtil.getMonthsForTermIndex(limitPosition) + "");
 
     }
 
@@ -112,7 +111,7 @@ public class CostLoanActivity extends BaseTitleActivity implements AdapterView.O
                                 // Rows are appended rather than replaced, because each response
                                 // holds only one page.
                                 result.addAll(resultList.getRows());
-                                mAdapter.notifyDataSetChanged(result);
+                                mAdapter.replaceItems(result);
                                 // Once the server reports no further page, the footer is removed
                                 // so that scrolling stops asking for more.
                                 if (resultList != null && !resultList.hasNaxt() && homeListView.getFooterViewsCount() != 0) {
@@ -123,7 +122,7 @@ public class CostLoanActivity extends BaseTitleActivity implements AdapterView.O
                                 // that the list shows nothing. After earlier pages it only means
                                 // the end of the data.
                                 if (result.size() == 0) {
-                                    mAdapter.notifyDataSetChanged(result);
+                                    mAdapter.replaceItems(result);
                                 } else {
                                     if (homeListView.getFooterViewsCount() != 0) {
                                         homeListView.removeFooterView(getFooterView());
@@ -167,7 +166,7 @@ public class CostLoanActivity extends BaseTitleActivity implements AdapterView.O
     protected void setUpDatas() {
         mTitle.setText("消费贷款");
         homeListView.addHeaderView(headerView);
-        mAdapter = new CompanyLoanAdapter(null, context, R.layout.item_company_loan, ImageLoaderUtil.getInstance().getBitmapUtil(context));
+        mAdapter = new CompanyLoanAdapter(null, context, R.layout.item_company_loan);
         homeListView.setAdapter(mAdapter);
         costShangBan.setSelected(true);
         limitData = getResources().getStringArray(R.array.limit_time);
@@ -194,7 +193,7 @@ public class CostLoanActivity extends BaseTitleActivity implements AdapterView.O
                             if (view.getLastVisiblePosition() >= view.getCount() - 1) {
                                String moneyString =  companyMoney.getText().toString().trim();
                                 if(!TextUtils.isEmpty(moneyString)){
-                                    loadProduct(productID, "", danbaoPosition + "", moneyString, FileUtil.caculateMonthByLimitPosition(limitPosition) + "");
+                                    loadProduct(productID, "", danbaoPosition + "", moneyString, FileUtil.getMonthsForTermIndex(limitPosition) + "");
                                     showLoadingProgressBar(footerView);
                                 }
                             }
@@ -221,7 +220,7 @@ public class CostLoanActivity extends BaseTitleActivity implements AdapterView.O
                         Bundle bundle = new Bundle();
                         bundle.putParcelable("product", p);
                         bundle.putString("loan_money",moneyString);
-                        bundle.putString("loan_limit",""+FileUtil.caculateMonthByLimitPosition(limitPosition));
+                        bundle.putString("loan_limit",""+FileUtil.getMonthsForTermIndex(limitPosition));
                         bundle.putString("product_id",productID);
                         startActivity(ProductDetailActivity.class, bundle);
                     }
@@ -274,8 +273,8 @@ public class CostLoanActivity extends BaseTitleActivity implements AdapterView.O
                 }
                 chooseDialog.show();
                 ArrayAdapter adapter = new ArrayAdapter(context, R.layout.simple_spinner_item,limitData);
-                chooseDialog.setChooseAdapter(adapter);
-                chooseDialog.setOnItemClick(CostLoanActivity.this);
+                chooseDialog.setAdapter(adapter);
+                chooseDialog.setOnItemClickListener(CostLoanActivity.this);
 
             }
         });
@@ -283,7 +282,7 @@ public class CostLoanActivity extends BaseTitleActivity implements AdapterView.O
 
         linear.setOnResizeListener(new ResizeLayout.OnResizeListener() {
             @Override
-            public void OnResize(int w, int h, int oldw, int oldh) {
+            public void onResize(int w, int h, int oldw, int oldh) {
                 // The layout shrinking is taken as the keyboard opening and growing as it closing.
                 // The amount is checked only on close.
                 if (h < oldh) {
@@ -329,7 +328,7 @@ public class CostLoanActivity extends BaseTitleActivity implements AdapterView.O
         // from the previous search.
         resultList = null;
         result = new ArrayList<Product>();
-        loadProduct(productID, "", danbaoPosition + "", moneyString, FileUtil.caculateMonthByLimitPosition(limitPosition) + "");
+        loadProduct(productID, "", danbaoPosition + "", moneyString, FileUtil.getMonthsForTermIndex(limitPosition) + "");
 
     }
 
@@ -350,14 +349,14 @@ public class CostLoanActivity extends BaseTitleActivity implements AdapterView.O
             } else {
                 pageNumber = 1;
             }
-            String dataMsg = HttpDataMsgUtil.getSearchProductDataMasg(producttypeid, null, fitpeople, money, creditdate);
-            RequestParams params = HttpDataMsgUtil.getBasicRequestData(SerCodeAndNo.SearchProduct.getNo(),
-                    dataMsg, pageSize + "", pageNumber + "", null);
+            String dataMsg = HttpDataMsgUtil.getSearchProductDataMasg(producttypeid, null, fitpeople, money, creditdate, "");
+            HashMap<String, String> params = HttpDataMsgUtil.getBasicRequestData(SerCodeAndNo.SearchProduct.getNo(),
+                    dataMsg, pageSize + "", pageNumber + "");
             Type type = new TypeToken<BaseResultList<String, Product>>() {
             }.getType();
             RequestController<BaseResultList<String, Product>> request = new RequestController<BaseResultList<String, Product>>(
                     context, type, mUiHandler, 0);
-            request.loadData(HttpRequest.HttpMethod.POST, "", params, this.tag);
+            request.loadData(params, this.tag);
         }
     }
 

@@ -221,7 +221,7 @@ public class LoanSuggestActivity extends BaseTitleActivity implements View.OnCli
                     showToastShort("请选择一个推荐选项");
                     return;
                 }
-                category = FileUtil.listToString(selectedPositions);
+                category = FileUtil.joinCodesExcludingDefaults(selectedPositions);
                 LogUtil.Log.info(tag, category);
                 showLoadingDialog();
                 searchProducts("", category, fitPeople, "", "");

@@ -141,12 +141,12 @@ public class MineLoanDetailActivity2 extends BaseTitleActivity {
                 if ("0".equals(list.getUserbstate())) {
                     // Past 24 hours the button is enabled right away; otherwise the countdown
                     // below runs until the 24 hours are up.
-                    if (TimeUtils.getDistanceTimeHH(loanDetail.getCreatetime()) > 24) {
+                    if (TimeUtils.getHoursSince(loanDetail.getCreatetime()) > 24) {
                         creditChui.setSelected(true);
                         creditChui.setEnabled(true);
                     } else {
                         try {
-                            long beginTime = TimeUtils.paserStringToDate(loanDetail.getCreatetime()).getTime();
+                            long beginTime = TimeUtils.parseDate(loanDetail.getCreatetime()).getTime();
                             long endTime = System.currentTimeMillis();
                             // Time left until createtime plus 24h; for example, created 20h ago
                             // gives 86,400,000 - 72,000,000 = 14,400,000 ms (4h).

@@ -28,7 +28,7 @@ class MineLoanSearchActivity$3 implements AdapterView.OnItemClickListener {
                 if ("4".equals(info.getProducttype())) {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("loan_list", info);
-                    activity.startActivity(MineLoanDetailActivityBig.class, bundle);
+                    activity.startActivity(MineLoanDetailActivity2.class, bundle);
                 } else if ("1".equals(info.getProducttype()) || "16".equals(info.getJumptype())) {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("loan_list", info);

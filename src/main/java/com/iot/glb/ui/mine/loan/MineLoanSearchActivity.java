@@ -185,12 +185,12 @@ public class MineLoanSearchActivity extends BaseListActivity implements View.OnC
 		case R.id.item_detaillinear: {
 			info = (LoanList) v.getTag();
 			if (info != null) {
-				// Product type "4" opens the larger detail screen; all others open the standard
+				// Product type "4" opens the big-loan detail (MineLoanDetailActivity2); all others open the standard
 				// one.
 				if ("4".equals(info.getProducttype())) {
 					Bundle bundle = new Bundle();
 					bundle.putSerializable("loan_list", info);
-					startActivity(MineLoanDetailActivityBig.class, bundle);
+					startActivity(MineLoanDetailActivity2.class, bundle);
 				} else {
 					Bundle bundle = new Bundle();
 					bundle.putSerializable("loan_list", info);
