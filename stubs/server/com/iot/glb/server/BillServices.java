@@ -47,10 +47,16 @@ final class BillServices {
         return num(str(bill, key));
     }
 
-    /** Repayment date of period i (1-based): i months after the loan date, on the monthly repayment day. */
+    /** Repayment date of period i (1-based): i months after the loan date, on the monthly repayment day; a bill repaid by day ("1") is due on its repayment date. */
     private static LocalDate dueOf(JsonObject bill, long i) {
+        if (daily(bill))
+            return LocalDate.parse(str(bill, "paytime"));
         LocalDate month = LocalDate.parse(str(bill, "loantime")).plusMonths(i);
         return month.withDayOfMonth(Math.min((int) n(bill, "repaymentmonthday"), month.lengthOfMonth()));
+    }
+
+    private static boolean daily(JsonObject bill) {
+        return "1".equals(str(bill, "billtype"));
     }
 
     private static boolean paidOff(JsonObject bill) {
@@ -118,12 +124,15 @@ final class BillServices {
         return reply(OK, "授权成功", null);
     }
 
-    /** 80004: a hand-entered bill, or a change to one (with its id). */
+    /** 80004: a hand-entered bill, or a change to one (with its id); repaid by month ("0") or once, on a day ("1"). */
     private JsonObject handBill(Req r) {
-        for (String key : List.of("loanmoney", "allnum", "repaymentmoney", "repaymentmonthday"))
+        boolean byDay = "1".equals(r.s("billtype"));
+        for (String key : byDay ? List.of("loanmoney", "payamount") : List.of("loanmoney", "allnum", "repaymentmoney", "repaymentmonthday"))
             need(r.s(key), "请填写完整的账单信息");
         if (!r.s("loantime").matches("\\d{4}-\\d{2}-\\d{2}"))
             throw new Fail("请选择借款日期");
+        if (byDay && !r.s("paytime").matches("\\d{4}-\\d{2}-\\d{2}"))
+            throw new Fail("请选择还款时间");
         JsonObject bill = r.s("id").isEmpty() ? newBill(r, "1") : Store.owned(store.bills, r.user, "billid", r.s("id"), "账单不存在");
         for (String key : FIELDS)
             if (r.data.has(key))
@@ -134,6 +143,11 @@ final class BillServices {
             bill.addProperty("orgname", "手动记账");
         if (str(bill, "num").isEmpty())
             bill.addProperty("num", "0");
+        if (byDay) {
+            bill.addProperty("repaymentmoney", r.s("payamount"));
+            bill.addProperty("allnum", "1");
+            bill.addProperty("num", "0");
+        }
         bill.addProperty("state", paidOff(bill) ? "1" : "0");
         bill.addProperty("updatetime", System.currentTimeMillis());
         return ok(Map.of("billid", str(bill, "billid")));
@@ -179,9 +193,9 @@ final class BillServices {
         JsonArray facts = new JsonArray();
         facts.add(obj("key", "借款金额", "value", str(bill, "loanmoney") + "元"));
         facts.add(obj("key", "借款日期", "value", str(bill, "loantime")));
-        facts.add(obj("key", "还款方式", "value", str(bill, "billtype")));
+        facts.add(obj("key", "还款方式", "value", "0".equals(str(bill, "billtype")) ? "按月" : daily(bill) ? "按日" : str(bill, "billtype")));
         facts.add(obj("key", "还款期数", "value", money(paid) + "/" + money(all)));
-        JsonObject entered = obj("repaymentday", paidOff(bill) ? "" : dueOf(bill, (long) paid + 1).toString());
+        JsonObject entered = obj("repaymentday", str(bill, "paytime"));
         for (String key : FIELDS)
             entered.addProperty(key, str(bill, key));
         JsonObject d = obj("orgid", str(bill, "orgid"), "currentamount", money(paidOff(bill) ? 0 : per), "unpayamount", money(per * (all - paid)),

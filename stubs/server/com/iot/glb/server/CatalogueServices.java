@@ -3,6 +3,7 @@ package com.iot.glb.server;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -227,12 +228,13 @@ final class CatalogueServices {
 
     // ---- credit cards ------------------------------------------------------------------------
 
-    /** 10026: cards on a home slot ("home") or in a category ("category"). */
+    /** 10026: cards on a home slot ("home") or in a category ("category"); a card of some cities only in those (the city the device reports). */
     private JsonObject cards(Req r) {
         String home = r.s("home"), category = r.s("category");
+        String city = str(JsonParser.parseString(r.form.getOrDefault("erminalCode", "{}")).getAsJsonObject(), "city");
         List<JsonObject> rows = Store.filter(store.seedList("creditCards"), c -> (home.isEmpty() || has(c, "home", home))
-                && (category.isEmpty() || has(c, "categories", category)));
-        rows.replaceAll(c -> without(c, "home", "categories", "jumpurl"));
+                && (category.isEmpty() || has(c, "categories", category)) && (!c.has("cities") || has(c, "cities", city)));
+        rows.replaceAll(c -> without(c, "home", "categories", "jumpurl", "cities"));
         return list(store.seed.get("creditCardPage"), rows, r);
     }
 

@@ -94,6 +94,15 @@ final class Store {
             User u = addUser(str(e.getAsJsonObject(), "mobile"));
             u.password = str(e.getAsJsonObject(), "password");
             u.profile.addProperty("name", str(e.getAsJsonObject(), "name"));
+            // bills the user imported before: as the lender gave them, their loan taken "num" periods ago
+            if (e.getAsJsonObject().has("bills"))
+                for (JsonElement b : e.getAsJsonObject().getAsJsonArray("bills")) {
+                    JsonObject bill = b.getAsJsonObject().deepCopy();
+                    bill.addProperty("billid", nextId("B"));
+                    bill.addProperty("userid", u.id);
+                    bill.addProperty("loantime", LocalDate.now().minusMonths(bill.get("num").getAsLong()).toString());
+                    bills.add(bill);
+                }
         }
     }
 

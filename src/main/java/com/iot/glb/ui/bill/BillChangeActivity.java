@@ -163,6 +163,10 @@ public class BillChangeActivity extends BaseTitleActivity implements AdapterView
                 }
 
                 repayDayView.setText("每月" + StringUtil.nullToEmpty(billDetail.getBill().getRepaymentmonthday()) + "日");
+                // The loaded day stands until the wheel picks another.
+                if (!TextUtils.isEmpty(billDetail.getBill().getRepaymentmonthday())) {
+                    selectedDayIndex = Integer.parseInt(billDetail.getBill().getRepaymentmonthday()) - 1;
+                }
                 companyNameEdit.setText(StringUtil.nullToEmpty(billDetail.getBill().getRepaymentmoney()));
                 totalIssueEdit.setText(StringUtil.nullToEmpty(billDetail.getBill().getAllnum()));
                 currentIssueEdit.setText(StringUtil.nullToEmpty(billDetail.getBill().getNum()));
@@ -263,8 +267,7 @@ public class BillChangeActivity extends BaseTitleActivity implements AdapterView
                 entity.setPaytime(repayTime);
                 entity.setPayamount(repayMoney);
                 // The wheel index is zero-based, so it is sent one higher: index 4 becomes "5". If
-                // the day wheel is never confirmed, selectedDayIndex stays 0 and "1" is sent,
-                // whatever day was loaded.
+                // the day wheel is never confirmed, the loaded day is sent again.
                 entity.setRepaymentmonthday("" + (selectedDayIndex + 1));
                 entity.setRepaymentmoney(companyName);
                 // Total and current issue counts are only sent for the monthly type. For the daily

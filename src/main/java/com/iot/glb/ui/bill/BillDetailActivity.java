@@ -133,7 +133,7 @@ public class BillDetailActivity extends BaseTitleActivity {
                             helpUrl = ((HashMap<String, String>) obj.getResult()).get("helpurl");
                             openHelpCenter();
                         } else {
-                            showToastShort("抱歉，查询到帮助信息");
+                            showToastShort("抱歉，未查询到帮助信息");
                         }
                         break;
                     case 4:
