@@ -207,6 +207,8 @@ public class MainActivity extends BaseStaticActivity implements View.OnClickList
                     intent.setAction("com.iot.glb.home_click");
                     sendBroadcast(intent);
                 }else{
+                    // The tour ends here: onResume hides the overlay from now on.
+                    UserInfoPref.getPreferences().setYindao(false);
                     Product product = new Product();
                     // Fixed product id, amount 5000 and term 12 are what the guide's second step
                     // opens.
