@@ -106,6 +106,7 @@ final class CatalogueServices {
         return category.isEmpty() || p.getAsJsonArray("categories").contains(GSON.toJsonTree(category));
     }
 
+    /** The people a product fits, as 10004's "fitpeople" names them: 1 employee, 2 student, 3 self-employed. */
     static boolean fitsPeople(JsonObject p, String who) {
         return who.isEmpty() || List.of(str(p, "fitpeople").split(",")).contains(who);
     }
@@ -182,12 +183,15 @@ final class CatalogueServices {
         return list(null, views(sorted(rows, tag), "", ""), r);
     }
 
+    /** The form's occupation codes (0 employee, 1 sole trader, 2 business owner, 3 freelancer, 4 student) as people of a product. */
+    private static final Map<String, String> PEOPLE = Map.of("0", "1", "1", "3", "2", "3", "3", "3", "4", "2");
+
     /** 10074: keeps the posted filter (shown again by 10073) and lists the small loans that fit it. */
     private JsonObject loanFilter(Req r) {
         r.user.filter = r.data.deepCopy();
         boolean noCard = !r.s("havacreditcard").isEmpty() && !"1".equals(r.s("havacreditcard"));
         List<JsonObject> rows = Store.filter(store.products, p -> speed(p) && fitsAmount(p, num(r.s("loanamount")))
-                && hasTerm(p, r.s("loanlong")) && fitsPeople(p, r.s("usertype")) && !(noCard && inCategory(p, "2")));
+                && hasTerm(p, r.s("loanlong")) && fitsPeople(p, PEOPLE.getOrDefault(r.s("usertype"), "")) && !(noCard && inCategory(p, "2")));
         return list(null, views(rows, r.s("loanamount"), r.s("loanlong")), r);
     }
 
