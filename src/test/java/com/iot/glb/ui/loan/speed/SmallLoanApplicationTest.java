@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.List;
 
 /** A small-loan product's detail and apply, with the identity completion before a first application. */
 @RunWith(RobolectricTestRunner.class)
