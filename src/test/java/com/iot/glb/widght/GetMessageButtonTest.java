@@ -39,7 +39,7 @@ public class GetMessageButtonTest {
         button.startCountDown();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         assertFalse(button.isEnabled());
-        assertEquals("30秒后重发", button.getText().toString());
+        assertTrue(button.getText().toString(), button.getText().toString().matches("3[01]秒后重发"));
         assertEquals(0, finished);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));

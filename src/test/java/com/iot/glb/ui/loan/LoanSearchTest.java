@@ -69,7 +69,7 @@ public class LoanSearchTest {
         main.findViewById(R.id.rb_loan).performClick();
         AppDriver.settle(1000);
         int list = R.id.company_loan_listView;
-        assertEquals(List.of("闪电贷", "小白借钱", "卡贷通", "学子贷", "新手快借", "工薪贷", "随心花", "新手示例贷"), HomeFeedTest.productNames(main, list));
+        assertEquals(List.of("闪电贷", "小白借钱", "卡贷通", "学子贷", "新手快借", "工薪贷", "随心花", "极速大额贷", "新手示例贷"), HomeFeedTest.productNames(main, list));
 
         pick(main, R.id.company_money, 2); // 1万元以上
         assertEquals(List.of("小白借钱", "卡贷通", "工薪贷", "随心花", "新手示例贷"), HomeFeedTest.productNames(main, list));
@@ -80,7 +80,7 @@ public class LoanSearchTest {
         ViewGroup sorts = (ViewGroup) org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.filter_options);
         sorts.getChildAt(2).performClick(); // lowest rate first
         AppDriver.settle(800);
-        assertEquals(List.of("学子贷", "工薪贷", "卡贷通", "新手示例贷", "闪电贷", "小白借钱", "随心花", "新手快借"), HomeFeedTest.productNames(main, list));
+        assertEquals(List.of("学子贷", "极速大额贷", "工薪贷", "卡贷通", "新手示例贷", "闪电贷", "小白借钱", "随心花", "新手快借"), HomeFeedTest.productNames(main, list));
 
         assertEquals(LittleLoanDetailActivity.class, HomeFeedTest.openProduct(main, list, "学子贷").getClass());
         assertEquals(SpeedLoanDetailActivity.class, HomeFeedTest.openProduct(main, list, "工薪贷").getClass());

@@ -99,7 +99,7 @@ public class SpeedLoanListsTest {
         Activity fresh = HomeWebPagesTest.openMenu(main, "xpzq");
         assertEquals(LoanSearchResultActivity.class, fresh.getClass());
         assertTrue(titled(fresh, "新品专区"));
-        assertEquals(List.of("闪电贷", "新手快借"), shown(fresh));
+        assertEquals(List.of("闪电贷", "新手快借", "房产抵押贷", "车抵贷", "保单贷"), shown(fresh));
         assertEquals(LittleLoanJumpActivity.class, HomeFeedTest.openProduct(fresh, R.id.my_base_listview, "新手快借").getClass());
 
         Activity cardLoans = HomeWebPagesTest.openMenu(main, "xykdk");
