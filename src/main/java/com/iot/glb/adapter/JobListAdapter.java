@@ -40,7 +40,7 @@ public class JobListAdapter extends CommonBaseAdapter<JobBean> {
         imageLoader.display(icon, job.getImage());
         name.setText(job.getTitle());
         reward.setText(job.getRemark());
-        convertView.setTag(job);
+        convertView.setTag(R.id.job_bean, job);
         convertView.setOnClickListener(clickListener);
     }
 }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.iot.glb.R;
 import com.iot.glb.bean.SmileBean;
+import com.iot.glb.ui.activity.sign.smile.FullVideoActivity;
 import com.iot.glb.utils.ImageLoaderManager;
 import com.iot.glb.utils.ViewHolder;
 import com.iot.glb.widght.VideoPlayerManager;
@@ -151,8 +152,7 @@ public class SmileListAdapter extends CommonBaseAdapter<SmileBean> {
 
             @Override
             public void onFullscreenClick() {
-                // named, not referenced, so the adapters build before the screens
-                Intent intent = new Intent().setClassName(context, "com.iot.glb.ui.activity.sign.smile.FullVideoActivity");
+                Intent intent = new Intent(context, FullVideoActivity.class);
                 intent.putExtra("smile_bean", smile);
                 intent.putExtra("position", video.getCurrentPosition());
                 ((Activity) context).startActivityForResult(intent, 2);

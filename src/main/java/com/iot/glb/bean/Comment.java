@@ -19,4 +19,16 @@ public class Comment {
     public String getCreatetime() {
         return createtime;
     }
+
+    public void setMobile(String mobile) {
+        this.mobile = mobile;
+    }
+
+    public void setComment(String comment) {
+        this.comment = comment;
+    }
+
+    public void setCreatetime(String createtime) {
+        this.createtime = createtime;
+    }
 }

@@ -54,7 +54,7 @@ public class EarnMoneyActivity extends BaseTitleActivity implements View.OnClick
 	String shareText = "轻松借款,贷款无忧,总有一款适合你";
 	String shareUrl = "http://download.example:10080/iotglb-openapi/html/appdown.html";
 	private ShareAction shareAction;
-	private com.umeng.socialize.media.g shareImage;
+	private com.umeng.socialize.media.UMImage shareImage;
 	
 	@Override
 	protected void handleUiMessage(Message msg){
@@ -132,7 +132,7 @@ public class EarnMoneyActivity extends BaseTitleActivity implements View.OnClick
 	@Override
 	public void onClick(View v){
 		// Views without a JobBean tag yield null and are ignored.
-		JobBean jobBean = (JobBean) v.getTag();
+		JobBean jobBean = (JobBean) v.getTag(R.id.job_bean);
 		if (jobBean != null){
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("jobbean",jobBean);

@@ -47,7 +47,7 @@ public class MineGuessActivity extends BaseListActivity {
             case ACTION_LOAD_MORE:{
                 showToastShort("加载失败");
                 if (guessList.size() != 0) {
-                    showLoadingMoreProgressBar(listFooter);
+                    showLoadingMoreProgressBar(loadingFooter);
                 } else {
                     listView.removeFooterView(getFooterView());
                 }
@@ -62,7 +62,7 @@ public class MineGuessActivity extends BaseListActivity {
                         // Cleared before the result is checked, so a failed reply still allows the
                         // next try.
                         loading = false;
-                        showLoadingMoreProgressBar(listFooter);
+                        showLoadingMoreProgressBar(loadingFooter);
                         BaseResultList<?, MyGuessBean> listResult=(BaseResultList<?, MyGuessBean> )msg.obj;
                         if(isSuccessList(listResult)){
                             resultList=listResult.getResultList();
@@ -82,7 +82,7 @@ public class MineGuessActivity extends BaseListActivity {
                                 listView.removeFooterView(getFooterView());
                             }
                         }else{
-                            showLoadingErrorProgressBar(listFooter);
+                            showLoadingErrorProgressBar(loadingFooter);
                         }
                     }break;
                 }
@@ -104,7 +104,7 @@ public class MineGuessActivity extends BaseListActivity {
         guessAdapter=new GuessAdapter(null, context,R.layout.item_mine_guess);
         listView.setAdapter(guessAdapter);
         showLoadingDialog();
-        HttpRequestUtils.loadMyGuessList(resultList, listView, pageSize, listFooter, context, mUiHandler, tag);
+        HttpRequestUtils.loadMyGuessList(resultList, listView, pageSize, loadingFooter, context, mUiHandler, tag);
     }
 
     @Override
@@ -117,12 +117,12 @@ public class MineGuessActivity extends BaseListActivity {
      * page is in flight, so pages are not loaded twice.
      */
     @Override
-    protected void reloadData() {
-        super.reloadData();
+    protected void loadMore() {
+        super.loadMore();
         if(!loading){
             loading = true;
-            HttpRequestUtils.loadMyGuessList(resultList, listView, pageSize, listFooter, context, mUiHandler, tag);
-            showLoadingProgressBar(listFooter);
+            HttpRequestUtils.loadMyGuessList(resultList, listView, pageSize, loadingFooter, context, mUiHandler, tag);
+            showLoadingProgressBar(loadingFooter);
         }
 
     }

@@ -83,6 +83,7 @@ public class MineGuessDetailActivity extends BaseListActivity {
     @Override
     protected void setUpDatas() {
         mTitle.setText("竞猜详情");
+        addListHeader(listView);
         super.setUpDatas();
         // The scroll listener is cleared because this screen does not load more pages; it is set
         // to null both before and after the adapters are attached.
@@ -115,7 +116,6 @@ public class MineGuessDetailActivity extends BaseListActivity {
         listView=(ListView)findViewById(R.id.my_base_listview);
     }
 
-    @Override
     protected void addListHeader(ListView listView) {
         FrameLayout header=(FrameLayout) LayoutInflater.from(context).inflate(R.layout.headerview_guess_detail, null);
         guessImage=(ImageView)header.findViewById(R.id.guess_image);
@@ -124,18 +124,18 @@ public class MineGuessDetailActivity extends BaseListActivity {
     }
 
     /**
-     * listFooter is replaced with this detail footer instead of the base loading footer, so the
+     * loadingFooter is replaced with this detail footer instead of the base loading footer, so the
      * load-more progress calls are never used here.
      */
     @Override
-    protected void addListFooter(ListView listView) {
-        listFooter = LayoutInflater.from(context).inflate(R.layout.footerview_guess_detail, null);
-        guessDate=(TextView)listFooter.findViewById(R.id.guess_date);
-        dateLayout=(LinearLayout)listFooter.findViewById(R.id.guess_riqilinear);
-        guessProgress=(TextView)listFooter.findViewById(R.id.guess_jingdu);
-        guessStatus=(TextView)listFooter.findViewById(R.id.guess_status);
-        footerList=(ListViewForScrollView)listFooter.findViewById(R.id.footerview_list);
-        listView.addFooterView(listFooter);
+    protected void addFooter(ListView listView) {
+        loadingFooter = LayoutInflater.from(context).inflate(R.layout.footerview_guess_detail, null);
+        guessDate=(TextView)loadingFooter.findViewById(R.id.guess_date);
+        dateLayout=(LinearLayout)loadingFooter.findViewById(R.id.guess_riqilinear);
+        guessProgress=(TextView)loadingFooter.findViewById(R.id.guess_jingdu);
+        guessStatus=(TextView)loadingFooter.findViewById(R.id.guess_status);
+        footerList=(ListViewForScrollView)loadingFooter.findViewById(R.id.footerview_list);
+        listView.addFooterView(loadingFooter);
     }
 
     private  void showGuessDetail(BaseResultList<GuessBean, TouzhuNeirong> result){

@@ -61,7 +61,7 @@ public class StockGuessActivity extends BaseListActivity implements
 			// guess list page loaded
 			case 0:
 				loadingInProgress = false;
-				showLoadingMoreProgressBar(currentPage);
+				showLoadingMoreProgressBar(loadingFooter);
 				BaseResultList baseResultList = (BaseResultList) msg.obj;
 				if (isSuccessList(baseResultList)) {
 					guessResultList = (ResultList<GuessBean>) baseResultList
@@ -98,7 +98,7 @@ public class StockGuessActivity extends BaseListActivity implements
 						}
 					}
 				} else {
-					showLoadingErrorProgressBar(currentPage);
+					showLoadingErrorProgressBar(loadingFooter);
 				}
 				break;
 			// bet placed
@@ -114,7 +114,7 @@ public class StockGuessActivity extends BaseListActivity implements
 		case 2:
 			showToastShort("加载失败");
 			if (guessList.size() != 0) {
-				showLoadingMoreProgressBar(currentPage);
+				showLoadingMoreProgressBar(loadingFooter);
 			} else {
 				listView.removeFooterView(getFooterView());
 			}
@@ -142,7 +142,7 @@ public class StockGuessActivity extends BaseListActivity implements
 				ImageLoaderManager.getInstance().with(context), this);
 		listView.setAdapter(adapter);
 		showLoadingDialog();
-		HttpRequestUtils.loadGuessList(guessResultList, listView, pageSize, currentPage,
+		HttpRequestUtils.loadGuessList(guessResultList, listView, pageSize, loadingFooter,
 				context, mUiHandler, tag);
 	}
 
@@ -156,9 +156,9 @@ public class StockGuessActivity extends BaseListActivity implements
 		super.loadMore();
 		if (!loadingInProgress) {
 			loadingInProgress = true;
-			HttpRequestUtils.loadGuessList(guessResultList, listView, pageSize, currentPage,
+			HttpRequestUtils.loadGuessList(guessResultList, listView, pageSize, loadingFooter,
 					context, mUiHandler, tag);
-			showLoadingProgressBar(currentPage);
+			showLoadingProgressBar(loadingFooter);
 		}
 	}
 

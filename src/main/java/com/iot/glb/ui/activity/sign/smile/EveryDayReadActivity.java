@@ -67,7 +67,7 @@ public class EveryDayReadActivity extends BaseListActivity implements
                 switch (msg.arg1) {
                     case 0:
                         loadingMore = false;
-                        showLoadingMoreProgressBar(footerView);
+                        showLoadingMoreProgressBar(loadingFooter);
                         BaseResultList returnObj = (BaseResultList) msg.obj;
                         if (isSuccessList(returnObj)) {
                             resultList = returnObj.getResultList();
@@ -89,7 +89,7 @@ public class EveryDayReadActivity extends BaseListActivity implements
                                 listView.removeFooterView(getFooterView());
                             }
                         } else {
-                            showLoadingErrorProgressBar(footerView);
+                            showLoadingErrorProgressBar(loadingFooter);
                         }
                         break;
                     case 1:
@@ -108,7 +108,7 @@ public class EveryDayReadActivity extends BaseListActivity implements
             case ACTION_ERROR:
                 showToastShort("加载失败");
                 if (readList.size() != 0)
-                    showLoadingMoreProgressBar(footerView);
+                    showLoadingMoreProgressBar(loadingFooter);
                 else
                     listView.removeFooterView(getFooterView());
                 if (0 == msg.arg1) {
@@ -130,13 +130,13 @@ public class EveryDayReadActivity extends BaseListActivity implements
         listView.setAdapter(adapter);
         super.showLoadingDialog();
         HttpRequestUtils.loadReadData(TimeUtils.getDayText(currentPage),
-                listView, pageSize, footerView, context, mUiHandler, tag, 0);
+                listView, pageSize, loadingFooter, context, mUiHandler, tag, 0);
     }
 
     @Override
     protected void setListenner() {
         listView.setOnItemClickListener(new ReadItemClickListener(EveryDayReadActivity.this));
-        footerView.setOnClickListener(new FooterRetryListener(EveryDayReadActivity.this));
+        loadingFooter.setOnClickListener(new FooterRetryListener(EveryDayReadActivity.this));
     }
 
     @Override
@@ -163,8 +163,8 @@ public class EveryDayReadActivity extends BaseListActivity implements
         if (!loadingMore) {
             loadingMore = true;
             HttpRequestUtils.loadReadData(TimeUtils.getDayText(currentPage),
-                    listView, pageSize, footerView, context, mUiHandler, tag, 0);
-            showLoadingProgressBar(footerView);
+                    listView, pageSize, loadingFooter, context, mUiHandler, tag, 0);
+            showLoadingProgressBar(loadingFooter);
         }
     }
 

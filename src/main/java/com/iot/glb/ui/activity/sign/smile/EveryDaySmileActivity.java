@@ -75,7 +75,7 @@ public class EveryDaySmileActivity extends BaseListActivity implements
                 switch (msg.arg1) {
                     case 0:
                         loadingMore = false;
-                        showLoadingMoreProgressBar(footerView);
+                        showLoadingMoreProgressBar(loadingFooter);
                         BaseResultList returnObj = (BaseResultList) msg.obj;
                         if (isSuccessList(returnObj)) {
                             resultList = returnObj.getResultList();
@@ -97,7 +97,7 @@ public class EveryDaySmileActivity extends BaseListActivity implements
                                 listView.removeFooterView(getFooterView());
                             }
                         } else {
-                            showLoadingErrorProgressBar(footerView);
+                            showLoadingErrorProgressBar(loadingFooter);
                         }
                         break;
                     case 1:
@@ -116,7 +116,7 @@ public class EveryDaySmileActivity extends BaseListActivity implements
             case ACTION_ERROR:
                 showToastShort("加载失败");
                 if (smileList.size() != 0)
-                    showLoadingMoreProgressBar(footerView);
+                    showLoadingMoreProgressBar(loadingFooter);
                 else
                     listView.removeFooterView(getFooterView());
                 if (0 == msg.arg1) {
@@ -131,20 +131,20 @@ public class EveryDaySmileActivity extends BaseListActivity implements
     @Override
     protected void setUpDatas() {
         mTitle.setText("每日一笑");
-        super.setUpDatas();
         itemWidth = AppUtil.getScreenSize(context)[0] / 3;
         adapter = new SmileListAdapter(smileList, context, R.layout.item_smile,
                 ImageLoaderManager.getInstance().with(context), EveryDaySmileActivity.this);
+        super.setUpDatas();
         listView.setAdapter(adapter);
         super.showLoadingDialog();
         HttpRequestUtils.loadSmileData(TimeUtils.getDayText(currentPage),
-                listView, pageSize, footerView, context, mUiHandler, tag, 0);
+                listView, pageSize, loadingFooter, context, mUiHandler, tag, 0);
     }
 
     @Override
     protected void setListenner() {
         listView.setOnItemClickListener(new SmileItemClickListener(EveryDaySmileActivity.this));
-        footerView.setOnClickListener(new SmileFooterRetryListener(EveryDaySmileActivity.this));
+        loadingFooter.setOnClickListener(new SmileFooterRetryListener(EveryDaySmileActivity.this));
     }
 
     @Override
@@ -170,7 +170,7 @@ public class EveryDaySmileActivity extends BaseListActivity implements
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         int totalItem = listView.getFooterViewsCount();
         if (totalItem != 0) {
-            TextView tips = (TextView) footerView
+            TextView tips = (TextView) loadingFooter
                     .findViewById(R.id.loading_tips);
             if (tips.getText().equals(R.string.load)) {
                 return;
@@ -203,8 +203,8 @@ public class EveryDaySmileActivity extends BaseListActivity implements
         if (!loadingMore) {
             loadingMore = true;
             HttpRequestUtils.loadSmileData(TimeUtils.getDayText(currentPage),
-                    listView, pageSize, footerView, context, mUiHandler, tag, 0);
-            showLoadingProgressBar(footerView);
+                    listView, pageSize, loadingFooter, context, mUiHandler, tag, 0);
+            showLoadingProgressBar(loadingFooter);
         }
     }
 
@@ -252,7 +252,7 @@ public class EveryDaySmileActivity extends BaseListActivity implements
     }
 
     @Override
-    protected void initListView(ListView view) {
+    protected void setUpAdapter(ListView view) {
     }
 
     @Override

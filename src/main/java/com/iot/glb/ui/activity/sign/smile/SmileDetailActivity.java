@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.a.a_2;
+import com.lib.net.download.FileDownloader;
 import com.iot.glb.R;
 import com.iot.glb.adapter.CommentAdapter;
 import com.iot.glb.base.BaseTitleActivity;
@@ -255,12 +255,12 @@ public class SmileDetailActivity extends BaseTitleActivity {
      */
     private void showSmile(final SmileBean smile){
         titleText.setText(smile.getTitle());
-        a_2 downloader=new a_2();
+        FileDownloader downloader=new FileDownloader();
         if("1".equals(smile.getType())){
             smileImage.setVisibility(View.VISIBLE);
             gifImage.setVisibility(View.GONE);
             iconLayout.setVisibility(View.GONE);
-            downloader.b(smile.getUrl(), new SmileImageCallback(this));
+            downloader.download(smile.getUrl(), new SmileImageCallback(this));
         }else if("2".equals(smile.getType())){
             smileImage.setVisibility(View.GONE);
             gifImage.setVisibility(View.GONE);
@@ -280,7 +280,7 @@ public class SmileDetailActivity extends BaseTitleActivity {
             smileImage.setVisibility(View.GONE);
             gifImage.setVisibility(View.VISIBLE);
             iconLayout.setVisibility(View.GONE);
-            downloader.b(smile.getUrl(), new GifImageCallback(this));
+            downloader.download(smile.getUrl(), new GifImageCallback(this));
         }
         praiseText.setText(smile.getPraise()+"");
         // Only "0" counts as not praised; any other value, null included, shows the praised,

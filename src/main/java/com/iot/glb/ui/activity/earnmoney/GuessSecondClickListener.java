@@ -1,0 +1,21 @@
+package com.iot.glb.ui.activity.earnmoney;
+
+import android.view.View;
+
+import com.iot.glb.ui.activity.stockeguess.StockGuessActivity;
+
+class GuessSecondClickListener implements View.OnClickListener {
+	final EarnMoneyActivity activity;
+
+	GuessSecondClickListener(EarnMoneyActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * "每日竞猜" opens the stock guessing list.
+	 */
+	@Override
+	public void onClick(View v) {
+		activity.startActivitywithnoBundle(StockGuessActivity.class);
+	}
+}
