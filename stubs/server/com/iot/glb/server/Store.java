@@ -211,7 +211,7 @@ final class Store {
         if (text.trim().isEmpty())
             throw new LenderServer.Fail("评论内容不能为空");
         JsonObject c = obj("id", nextId("m"), "mobile", mask(u.mobile()), "name", str(u.profile, "name"),
-                "imagepath", str(u.profile, "imagepath"), "comment", text, "createtime", System.currentTimeMillis());
+                "imagepath", str(u.profile, "imagepath"), "comment", text, "createtime", now());
         comments.computeIfAbsent(itemId, k -> new ArrayList<>()).add(0, c);
         return c;
     }
