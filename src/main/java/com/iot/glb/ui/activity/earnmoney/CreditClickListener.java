@@ -16,7 +16,7 @@ class CreditClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * The "信用" button starts the credit report, as the home menu's 征信报告 does; a report that
+	 * The "信用报告" button starts the credit report, as the home menu's 征信报告 does; a report that
 	 * comes back is uploaded.
 	 */
 	@Override

@@ -12,7 +12,7 @@ class GuessClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * "每日竞猜" opens the stock guessing list.
+	 * "活动竞猜" opens the stock guessing list.
 	 */
 	@Override
 	public void onClick(View v) {

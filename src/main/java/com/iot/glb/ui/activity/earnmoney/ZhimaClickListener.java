@@ -12,7 +12,7 @@ class ZhimaClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * The "芝麻" button opens the Sesame credit result screen.
+	 * The "芝麻信用" button opens the Sesame credit result screen.
 	 */
 	@Override
 	public void onClick(View v) {
