@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -37,6 +38,7 @@ final class BillServices {
             return reply(OK, r.user.billRemind ? "已开启还款提醒" : "已关闭还款提醒", Map.of("isOn", String.valueOf(r.user.billRemind)));
         });
         s.on(BILL, 10011, true, this::history);
+        s.on(BILL, 10096, true, r -> noPage(null, repays(bill(r))));
     }
 
     private JsonObject bill(Req r) {
@@ -184,10 +186,18 @@ final class BillServices {
         JsonObject entered = obj("repaymentday", paidOff(bill) ? "" : dueOf(bill, (long) paid + 1).toString());
         for (String key : FIELDS)
             entered.addProperty(key, str(bill, key));
-        JsonObject d = obj("orgid", str(bill, "orgid"), "currentamount", money(paidOff(bill) ? 0 : per), "unpayamount", money(per * (all - paid)),
+        JsonObject d = obj("billid", str(bill, "billid"), "orgid", str(bill, "orgid"), "currentamount", money(paidOff(bill) ? 0 : per), "unpayamount", money(per * (all - paid)),
                 "payedamount", money(per * paid), "billamount", money(per * all), "billdetail", facts, "bill", entered);
         d.add("billlist", periods);
         return d;
+    }
+
+    /** 10096: one record per period repaid so far, on its repayment date. */
+    private static List<JsonObject> repays(JsonObject bill) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (long i = 1; i <= n(bill, "num"); i++)
+            rows.add(obj("actuallydate", dueOf(bill, i).toString(), "payedsum", str(bill, "repaymentmoney"), "state", "已还款"));
+        return rows;
     }
 
     /** 10011: every bill the user has had with one lender. */

@@ -8,6 +8,7 @@ import java.util.List;
  */
 public class BillDetail implements Serializable {
 
+    private String billid;
     private String orgid;
     private String billamount;
     private String payedamount;
@@ -16,6 +17,10 @@ public class BillDetail implements Serializable {
     private List<BillDetail.BilllistBean> billlist;
     private List<BillDetail.BilldetailBean> billdetail;
     private BillDetail.BillBean bill;
+
+    public String getBillid() {
+        return billid;
+    }
 
     public String getOrgid() {
         return orgid;

@@ -10,6 +10,7 @@ import com.iot.glb.bean.BaseResultListNoPage;
 import com.iot.glb.bean.BillDetail;
 import com.iot.glb.bean.RepayBillBean;
 import com.iot.glb.bean.ResultList;
+import com.iot.glb.net.HttpRequestUtils;
 import com.iot.glb.ui.bill.adapter.BillRepayAdapter;
 
 import java.util.ArrayList;
@@ -94,8 +95,8 @@ public class BillRepayActivity extends BaseListActivity {
 			// The key being present but holding null is treated as a caller error.
 			if (billDetail == null) throw new IllegalArgumentException("账单机构详情不能为空");
 			mTitle.setText("还款记录");
-			// The dialog is shown here but no request is started in this method.
 			showLoadingDialog();
+			HttpRequestUtils.loadBillRepayData(billDetail.getBillid(), context, mUiHandler, tag, 0);
 
 		}
 
