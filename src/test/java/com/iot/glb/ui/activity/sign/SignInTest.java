@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Daily sign-in: signing adds gold once a day; the screen links to the daily joke. */
+/** Daily sign-in: signing adds gold once a day, so does a share; the screen links to the daily joke. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
     private LenderServer server;
@@ -58,10 +58,13 @@ public class SignInTest {
         assertEquals((before + 5) + "个", text(sign, R.id.sigin_cioins));
         assertEquals("连签1天", text(sign, R.id.sigin_text2));
         assertFalse(sign.findViewById(R.id.sigin_linear).isEnabled());
+        sign.findViewById(R.id.share_quanzi).performClick();
+        AppDriver.waitFor(() -> ((before + 15) + "个").equals(text(sign, R.id.sigin_cioins)));
+        assertEquals("分享成功,增加金币:10个", ShadowToast.getTextOfLatestToast());
 
         SignInActivity again = open();
         assertEquals("已签到", text(again, R.id.sigin_text1));
-        assertEquals((before + 5) + "个", text(again, R.id.sigin_cioins));
+        assertEquals((before + 15) + "个", text(again, R.id.sigin_cioins));
         assertFalse(again.findViewById(R.id.sigin_linear).isEnabled());
 
         again.findViewById(R.id.sign_smile).performClick();
