@@ -1,6 +1,7 @@
 package com.iot.glb.ui.bill;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -54,17 +55,17 @@ public class BillRepayTest {
         ((EditText) login.findViewById(R.id.login_name)).setText("zhangsan");
         ((EditText) login.findViewById(R.id.login_pass)).setText("secret");
         login.findViewById(R.id.login).performClick();
-        AppDriver.waitFor(login::isFinishing);
+        assertTrue(AppDriver.waitFor(login::isFinishing));
 
         Activity bills = Robolectric.buildActivity(BillManageActivity.class).setup().get();
         ListView list = (ListView) bills.findViewById(R.id.lv_bill);
-        AppDriver.waitFor(() -> list.getItemAtPosition(list.getHeaderViewsCount()) instanceof BillListModel.BillBean);
+        assertTrue(AppDriver.waitFor(() -> list.getItemAtPosition(list.getHeaderViewsCount()) instanceof BillListModel.BillBean));
         String billid = ((BillListModel.BillBean) list.getItemAtPosition(list.getHeaderViewsCount())).getBillid();
 
         Activity repays = Robolectric.buildActivity(BillRepayActivity.class, new Intent().putExtra("BILLPRODUCT",
                 gson.fromJson("{\"billid\":\"" + billid + "\"}", BillDetail.class))).setup().get();
         ListView records = (ListView) repays.findViewById(R.id.bank_list);
-        AppDriver.waitFor(() -> records.getAdapter() != null);
+        assertTrue(AppDriver.waitFor(() -> records.getAdapter() != null));
         ListAdapter rows = records.getAdapter();
         assertEquals(3, rows.getCount());
         RepayBillBean first = (RepayBillBean) rows.getItem(0);

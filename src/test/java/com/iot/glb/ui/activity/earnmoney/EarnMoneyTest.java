@@ -43,7 +43,7 @@ public class EarnMoneyTest {
     public void aTaskOpensItsPage() {
         EarnMoneyActivity tasks = Robolectric.buildActivity(EarnMoneyActivity.class).setup().get();
         ListView list = (ListView) tasks.findViewById(R.id.my_base_listview);
-        AppDriver.waitFor(() -> list.getAdapter().getCount() == 4);
+        assertTrue(AppDriver.waitFor(() -> list.getAdapter().getCount() == 4));
         assertTrue(AppDriver.texts(list).containsAll(java.util.List.of("完善个人资料", "+20金币", "邀请好友", "+50金币")));
 
         ((BaseAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter()).notifyDataSetChanged();

@@ -57,7 +57,7 @@ public class StockGuessTest {
     public void aBetNeedsAndTakesGold() {
         StockGuessActivity guesses = Robolectric.buildActivity(StockGuessActivity.class).setup().get();
         ListView list = (ListView) guesses.findViewById(R.id.my_base_listview);
-        AppDriver.waitFor(() -> list.getChildCount() > 1 && list.getChildAt(0).findViewById(R.id.guess_options) != null);
+        assertTrue(AppDriver.waitFor(() -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.guess_options) != null));
         assertEquals("100个", text(guesses, R.id.stock_golds));
         View row = list.getChildAt(0);
         assertEquals("明天大盘涨还是跌", ((GuessBean) list.getItemAtPosition(0)).getTitle());
@@ -72,18 +72,18 @@ public class StockGuessTest {
         bet(row, "101");
         assertEquals("您的金币数不能小于投注数", ShadowToast.getTextOfLatestToast());
         bet(row, "30");
-        AppDriver.waitFor(() -> "投注成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(AppDriver.waitFor(() -> "投注成功".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("70个", text(guesses, R.id.stock_golds));
 
         guesses.findViewById(R.id.mine_stock).performClick();
         Activity mine = AppDriver.follow(guesses);
         ListView mineList = (ListView) mine.findViewById(R.id.my_base_listview);
-        AppDriver.waitFor(() -> mineList.getItemAtPosition(0) instanceof MyGuessBean);
+        assertTrue(AppDriver.waitFor(() -> mineList.getItemAtPosition(0) instanceof MyGuessBean));
         assertEquals("等待开奖", ((MyGuessBean) mineList.getItemAtPosition(0)).getResult());
         mineList.performItemClick(mineList.getChildAt(0), 0, 0);
         Activity detail = AppDriver.follow(mine);
         ListView bets = (ListView) detail.findViewById(R.id.footerview_list);
-        AppDriver.waitFor(() -> bets.getAdapter().getCount() == 1);
+        assertTrue(AppDriver.waitFor(() -> bets.getAdapter().getCount() == 1));
         TouzhuNeirong placed = (TouzhuNeirong) bets.getAdapter().getItem(0);
         assertEquals("跌", placed.getActivityoption());
         assertEquals("30", placed.getJoingold());

@@ -1,6 +1,7 @@
 package com.iot.glb.ui.loan.speed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -50,7 +51,7 @@ public class DynamicTempTest {
         CreditApplication.getInstance().put("loan_limit", "6");
         DynamicTempActivity form = Robolectric.buildActivity(DynamicTempActivity.class).setup().get();
         ViewGroup rows = (ViewGroup) form.findViewById(R.id.loan_linear);
-        AppDriver.waitFor(() -> rows.getChildCount() == 4);
+        assertTrue(AppDriver.waitFor(() -> rows.getChildCount() == 4));
         assertEquals("请输入姓名", ((TextView) rows.getChildAt(0).findViewById(R.id.loan_title)).getText().toString());
 
         form.findViewById(R.id.loan_next).performClick();
@@ -64,7 +65,7 @@ public class DynamicTempTest {
         assertEquals("企业主", ((TextView) rows.getChildAt(3).findViewById(R.id.loan_select)).getText().toString());
 
         form.findViewById(R.id.loan_next).performClick();
-        AppDriver.waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
+        assertTrue(AppDriver.waitFor(() -> shadowOf(form).peekNextStartedActivity() != null));
         Intent lender = shadowOf(form).getNextStartedActivity();
         assertEquals(LittleLoanJumpActivity.class.getName(), lender.getComponent().getClassName());
         assertEquals("p10", ((Product) lender.getParcelableExtra("product")).getId());

@@ -1,8 +1,8 @@
 package com.iot.glb.ui.activity.sign.smile;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -66,7 +66,7 @@ public class EveryDayReadTest {
     @Test
     public void anArticleIsReadPraisedOnceAndCommented() {
         EveryDayReadActivity list = Robolectric.buildActivity(EveryDayReadActivity.class).setup().get();
-        AppDriver.waitFor(() -> reads(list).size() == 2);
+        assertTrue(AppDriver.waitFor(() -> reads(list).size() == 2));
         assertEquals("如何养好征信", reads(list).get(0).getTitle());
         assertEquals("贷款前要看清的三件事", reads(list).get(1).getTitle());
 
@@ -74,19 +74,19 @@ public class EveryDayReadTest {
         rows.performItemClick(rows.getChildAt(1), 1, 1);
         Intent opened = shadowOf(list).getNextStartedActivity();
         Activity detail = Robolectric.buildActivity(ReadDetailActivity.class, delivered(opened)).setup().get();
-        AppDriver.waitFor(() -> "如何养好征信".equals(text(detail.findViewById(R.id.smile_title))));
+        assertTrue(AppDriver.waitFor(() -> "如何养好征信".equals(text(detail.findViewById(R.id.smile_title)))));
         assertEquals("不要频繁查询征信。", text(detail.findViewById(R.id.smile_text2)));
         View praise = detail.findViewById(R.id.smile_dianzan);
         assertEquals("20", text(praise));
         praise.performClick();
-        AppDriver.waitFor(() -> "21".equals(text(praise)));
+        assertTrue(AppDriver.waitFor(() -> "21".equals(text(praise))));
         assertFalse(praise.isEnabled());
 
         detail.findViewById(R.id.smile_send).performClick();
         assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
         ((EditText) ((View) detail.findViewById(R.id.smile_send).getParent()).findViewById(R.id.smile_pinglun)).setText("受教了");
         detail.findViewById(R.id.smile_send).performClick();
-        AppDriver.waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(AppDriver.waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast())));
 
         detail.findViewById(R.id.back_button).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
@@ -95,7 +95,7 @@ public class EveryDayReadTest {
         assertEquals("1", reads(list).get(0).getIspraise());
 
         Activity again = Robolectric.buildActivity(ReadDetailActivity.class, opened).setup().get();
-        AppDriver.waitFor(() -> EveryDaySmileTest.items(again, Comment.class).size() == 1);
+        assertTrue(AppDriver.waitFor(() -> EveryDaySmileTest.items(again, Comment.class).size() == 1));
         assertEquals("受教了", EveryDaySmileTest.items(again, Comment.class).get(0).getComment());
         assertEquals("21", text(again.findViewById(R.id.smile_dianzan)));
         assertFalse(again.findViewById(R.id.smile_dianzan).isEnabled());

@@ -82,17 +82,17 @@ public class EveryDaySmileTest {
     @Test
     public void jokesComeByDayArePraisedOnceAndCommented() {
         EveryDaySmileActivity smiles = Robolectric.buildActivity(EveryDaySmileActivity.class).setup().get();
-        AppDriver.waitFor(() -> titles(smiles).size() == 2);
+        assertTrue(AppDriver.waitFor(() -> titles(smiles).size() == 2));
         assertEquals(List.of("今天的开心一刻", "猫咪的日常"), titles(smiles));
 
         praiseOf(smiles, "s1").performClick();
-        AppDriver.waitFor(() -> "13".equals(((android.widget.TextView) praiseOf(smiles, "s1")).getText().toString()));
+        assertTrue(AppDriver.waitFor(() -> "13".equals(((android.widget.TextView) praiseOf(smiles, "s1")).getText().toString())));
         assertFalse(praiseOf(smiles, "s1").isEnabled());
         smiles.getFooterView().performClick();
-        AppDriver.waitFor(() -> titles(smiles).size() == 4);
+        assertTrue(AppDriver.waitFor(() -> titles(smiles).size() == 4));
         assertEquals(List.of("今天的开心一刻", "猫咪的日常", "昨天的段子", "办公室趣事"), titles(smiles));
         EveryDaySmileActivity again = Robolectric.buildActivity(EveryDaySmileActivity.class).setup().get();
-        AppDriver.waitFor(() -> titles(again).size() == 2);
+        assertTrue(AppDriver.waitFor(() -> titles(again).size() == 2));
         assertEquals("1", items(again, SmileBean.class).get(0).getIspraise());
         assertEquals(13, items(again, SmileBean.class).get(0).getPraise());
 
@@ -104,11 +104,11 @@ public class EveryDaySmileTest {
         assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
         ((EditText) ((View) detail.findViewById(R.id.smile_send).getParent()).findViewById(R.id.smile_pinglun)).setText("笑死我了");
         detail.findViewById(R.id.smile_send).performClick();
-        AppDriver.waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(AppDriver.waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("笑死我了", items(detail, Comment.class).get(0).getComment());
 
         Activity reopened = Robolectric.buildActivity(SmileDetailActivity.class, detail.getIntent()).setup().get();
-        AppDriver.waitFor(() -> items(reopened, Comment.class).size() == 1);
+        assertTrue(AppDriver.waitFor(() -> items(reopened, Comment.class).size() == 1));
         assertEquals("笑死我了", items(reopened, Comment.class).get(0).getComment());
         assertEquals("138****0000", ((android.widget.TextView) ((ListView) reopened.findViewById(R.id.my_base_listview))
                 .getChildAt(1).findViewById(R.id.user_phone)).getText().toString());
