@@ -29,7 +29,7 @@ final class UserServices {
             store.removeUser(r.user);
             return ok(null);
         });
-        s.on(LEND, 10008, true, r -> ok(profile(r.user)));
+        s.on(LEND, 10008, true, r -> ok(named(profile(r.user))));
         s.on(LEND, 10009, true, this::modifyProfile);
         s.on(LEND, 10037, true, this::sign);
         s.on(LEND, 10045, true, this::share);
@@ -105,6 +105,16 @@ final class UserServices {
         p.addProperty("gold", String.valueOf(u.gold));
         p.addProperty("issign", u.signs.contains(LocalDate.now()) ? "1" : "0");
         p.addProperty("signtime", u.streak());
+        return p;
+    }
+
+    /** The profile as the app shows it: a choice posted as its position in the app's list reads back as that option's words. */
+    private JsonObject named(JsonObject p) {
+        store.seed.getAsJsonObject("profileOptions").entrySet().forEach(f -> {
+            String v = str(p, f.getKey());
+            if (v.matches("\\d+") && Integer.parseInt(v) < f.getValue().getAsJsonArray().size())
+                p.add(f.getKey(), f.getValue().getAsJsonArray().get(Integer.parseInt(v)));
+        });
         return p;
     }
 
