@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.iot.glb.AppDriver;
 import com.iot.glb.R;
 import com.iot.glb.pref.UserInfoPref;
 import com.iot.glb.server.LenderServer;
-import com.iot.glb.ui.main.MainActivity;
+import com.iot.glb.ui.loading.LoadingActivity;
+import com.iot.glb.ui.mine.xiaoxi.MyNoticeActivityNew;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,8 +41,12 @@ public class LoginTest {
         server.stop();
     }
 
+    /** A returning user: the splash loads the app's settings and opens the main screen. */
     private static Activity main() {
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        UserInfoPref.getPreferences().setFirstIn(false);
+        Activity splash = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+        AppDriver.settle(3500);
+        return AppDriver.follow(splash);
     }
 
     /** The mine tab of a logged-out user opens the login screen. */
@@ -62,7 +68,11 @@ public class LoginTest {
 
     @Test
     public void smsCodeLogsInAndAWrongCodeIsRefused() {
-        Activity login = loginScreen(main());
+        // the message icon of the home page asks a logged-out user to log in first
+        Activity main = main();
+        main.findViewById(R.id.home_title_linear).findViewById(R.id.right_button).performClick();
+        Activity login = AppDriver.follow(main);
+        assertEquals(LoginActivity.class, login.getClass());
         type(login, R.id.login_name2, "13900000001");
         tapAndWait(login, R.id.login_getMessage);
         String code = server.smsCodeFor("13900000001");
@@ -75,6 +85,7 @@ public class LoginTest {
         login.findViewById(R.id.login2).performClick();
         assertTrue(AppDriver.waitFor(login::isFinishing));
         assertEquals("13900000001", UserInfoPref.getPreferences().getUserName());
+        assertEquals(MyNoticeActivityNew.class, AppDriver.follow(login).getClass());
     }
 
     @Test
@@ -142,5 +153,41 @@ public class LoginTest {
 
         UserInfoPref.getPreferences().clear();
         AppDriver.logIn(main, "13800000000", "newpass1");
+    }
+
+    /** The backend forgets its sessions, so the token the app holds has expired. */
+    private void expireSessions() throws Exception {
+        server.stop();
+        server = LenderServer.start();
+    }
+
+    private static void assertBackAtLogin(Activity from) {
+        Activity login = AppDriver.follow(from);
+        assertEquals(LoginActivity.class, login.getClass());
+        assertEquals("3", login.getIntent().getStringExtra("login_from"));
+        assertEquals("", UserInfoPref.getPreferences().getMemberToken());
+        assertEquals("请重新登录", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anExpiredLoginLeadsBackToTheLoginScreen() throws Exception {
+        Activity main = main();
+        AppDriver.logIn(main, "13800000000", "123456");
+        expireSessions();
+        // a page of the main screen
+        main.findViewById(R.id.rb_pic).performClick();
+        AppDriver.settle(1000);
+        assertBackAtLogin(main);
+
+        AppDriver.logIn(main, "13800000000", "123456");
+        main.findViewById(R.id.rb_pic).performClick();
+        AppDriver.settle(1000);
+        expireSessions();
+        // a screen of its own: the browsing history
+        ListView mine = main.findViewById(R.id.mine_list);
+        mine.performItemClick(null, 2, 2);
+        Activity browse = AppDriver.follow(main);
+        AppDriver.settle(600);
+        assertBackAtLogin(browse);
     }
 }
