@@ -155,6 +155,39 @@ public class LoginTest {
         AppDriver.logIn(main, "13800000000", "newpass1");
     }
 
+    @Test
+    public void entriesTheScreensAndTheServerRefuse() {
+        Activity login = loginScreen(main());
+        login.findViewById(R.id.mine_speed).performClick();
+        type(login, R.id.login_name, "1380000000");
+        type(login, R.id.login_pass, "123456");
+        tapAndWait(login, R.id.login);
+        assertEquals("手机号应为11位", ShadowToast.getTextOfLatestToast());
+        type(login, R.id.login_name, "13800000000");
+        type(login, R.id.login_pass, "12345");
+        tapAndWait(login, R.id.login);
+        assertEquals("密码长度不能小于6", ShadowToast.getTextOfLatestToast());
+
+        // a phone that already has an account cannot register again
+        login.findViewById(R.id.right_text).performClick();
+        Activity register = AppDriver.follow(login);
+        type(register, R.id.login_name, "13800000000");
+        tapAndWait(register, R.id.login_getMessage);
+        type(register, R.id.login_pass, "secret1");
+        type(register, R.id.login_code, server.smsCodeFor("13800000000"));
+        tapAndWait(register, R.id.login);
+        assertEquals("该手机号已注册，请直接登录", ShadowToast.getTextOfLatestToast());
+        assertFalse(register.isFinishing());
+
+        // no code is sent to reset the password of a phone without an account
+        login.findViewById(R.id.login_forget).performClick();
+        Activity forget = AppDriver.follow(login);
+        type(forget, R.id.login_name, "13900000009");
+        tapAndWait(forget, R.id.login_getMessage);
+        assertEquals("该手机号尚未注册", ShadowToast.getTextOfLatestToast());
+        assertTrue(forget.findViewById(R.id.login_getMessage).isEnabled());
+    }
+
     /** The backend forgets its sessions, so the token the app holds has expired. */
     private void expireSessions() throws Exception {
         server.stop();

@@ -101,6 +101,9 @@ public class MineMessageTest {
 
         View person = page(profile, 0, R.id.mine_message_name);
         ((EditText) person.findViewById(R.id.mine_message_name)).setText("张三");
+        ((EditText) person.findViewById(R.id.mine_message_id)).setText("11010119900101");
+        person.findViewById(R.id.mine_message_save).performClick();
+        assertEquals("身份证号不正确", ShadowToast.getTextOfLatestToast());
         ((EditText) person.findViewById(R.id.mine_message_id)).setText("110101199001011234");
         choose(person, R.id.mine_message_married, 1);
         person.findViewById(R.id.mine_message_city).performClick();
