@@ -83,7 +83,7 @@ public class AssetLoanApplicationTest {
         assertEquals(LoanStep4Activity.class, next(house).getClass());
         UserBorrower person = personReadBack();
         assertEquals("张三", person.getName());
-        assertEquals("1", person.getHavahouse());
+        assertEquals("商品住宅", person.getHavahouse());
         assertEquals("2", person.getHouseage());
         assertEquals("300", person.getHousevalue());
     }
@@ -104,7 +104,7 @@ public class AssetLoanApplicationTest {
         car.findViewById(R.id.loan_next).performClick();
         assertEquals(LoanStep4Activity.class, next(car).getClass());
         UserBorrower person = personReadBack();
-        assertEquals("1", person.getHavacar());
+        assertEquals("名下有车", person.getHavacar());
         assertEquals("15", person.getCarvalue());
         assertEquals("1", person.getCarage());
     }

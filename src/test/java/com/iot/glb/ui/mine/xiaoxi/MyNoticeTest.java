@@ -60,8 +60,8 @@ public class MyNoticeTest {
         Robolectric.buildService(MessageService.class, shadowOf(main.getApplication()).getNextStartedService()).create();
         AppDriver.logIn(main, "13800000000", "123456");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
-        assertTrue(AppDriver.waitFor(() -> UserInfoPref.getPreferences().getActivityMessage() == 2));
-        assertEquals(2, UserInfoPref.getPreferences().getMessageNew());
+        assertTrue(AppDriver.waitFor(() -> UserInfoPref.getPreferences().getActivityMessage() == 2
+                && UserInfoPref.getPreferences().getMessageNew() == 2));
 
         main.findViewById(R.id.rb_pic).performClick();
         AppDriver.settle(1000);
