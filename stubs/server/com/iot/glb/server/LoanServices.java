@@ -3,6 +3,8 @@ package com.iot.glb.server;
 
 import com.google.gson.JsonObject;
 
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.List;
 import java.util.Map;
 
@@ -68,7 +70,7 @@ final class LoanServices {
         }
         List<JsonObject> refs = CatalogueServices.recommend(store, p, 1);
         JsonObject order = obj("id", store.nextId("L"), "userid", r.user.id, "mobile", Store.mask(r.user.mobile()),
-                "productid", str(p, "id"), "loanpurpose", str(p, "name"), "createtime", Store.now(),
+                "productid", str(p, "id"), "loanpurpose", str(p, "name"), "createtime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")),
                 "loanamount", money(amount), "loanlong", str(form, "loanlong"), "rate", str(p, "rate"), "ratetype", str(p, "ratetype"),
                 "target", str(p, "target"), "imagepath", str(p, "imagepath"), "jumpurl", str(p, "company"), "creditorphone", str(p, "phone"),
                 "source", str(p, "producttypeid"), "producttypeId", str(p, "producttypeid"), "producttype", big ? "2" : "3",
