@@ -107,7 +107,7 @@ final class LoanServices {
         JsonObject order = order(r, "loanformcode");
         JsonObject repay = order.getAsJsonObject("repay");
         return ok(repay != null ? repay : obj("loanamount", str(order, "loanamount"), "loanlong", str(order, "loanlong"),
-                "monthlyrepayamount", "", "monthlyrepayday", "", "promptday", "3", "loanid", str(order, "productid"), "isprompt", "0"));
+                "monthlyrepayamount", "", "monthlyrepayday", "", "promptday", "", "loanid", str(order, "productid"), "isprompt", "0"));
     }
 
     private JsonObject repaySet(Req r) {
