@@ -6,6 +6,8 @@ import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -25,6 +27,7 @@ final class BillServices {
 
     void register(LenderServer s) {
         s.on(BILL, 80001, true, this::overview);
+        s.on(BILL, 80002, true, this::orgs);
         s.on(BILL, 10093, true, this::importBill);
         s.on(BILL, 80004, true, this::handBill);
         s.on(BILL, 80005, true, this::setStatus);
@@ -89,6 +92,19 @@ final class BillServices {
         return ok(model);
     }
 
+    /** 80002: the lenders bills come from; those the user has imported from ("0" authorized) come first. */
+    private JsonObject orgs(Req r) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject org : store.seedList("billOrgs")) {
+            boolean imported = Store.ownedBy(store.bills, r.user).stream()
+                    .anyMatch(b -> str(b, "orgid").equals(str(org, "orgid")) && "0".equals(str(b, "ishander")));
+            rows.add(obj("orgid", str(org, "orgid"), "orgname", str(org, "orgname"), "imagepath", str(org, "imagepath"),
+                    "keywords", str(org, "keywords"), "importable", str(org, "importable"), "authstate", imported ? "0" : "1"));
+        }
+        rows.sort(Comparator.comparing(o -> str(o, "authstate")));
+        return noPage(null, rows);
+    }
+
     /** A new bill of the user, stamped now. */
     private JsonObject newBill(Req r, String hand) {
         JsonObject bill = obj("billid", store.nextId("B"), "userid", r.user.id, "ishander", hand, "state", "0");
@@ -99,6 +115,8 @@ final class BillServices {
     /** 10093: signing in to a lender imports its bill (or refreshes the one already imported for that account). */
     private JsonObject importBill(Req r) {
         JsonObject org = Store.find(store.seedList("billOrgs"), "orgid", r.s("orgid"), "暂不支持该机构");
+        if (str(org, "importable").startsWith("0"))
+            throw new Fail("该机构暂不支持导入，请手动记账");
         if (r.s("username").isEmpty() || r.s("password").isEmpty())
             throw new Fail("请输入账号和密码");
         JsonObject bill = Store.filter(Store.ownedBy(store.bills, r.user), b -> str(b, "orgid").equals(str(org, "orgid"))

@@ -17,6 +17,8 @@ import com.iot.glb.bean.BillProduct;
 import com.iot.glb.net.HttpRequestUtils;
 import com.iot.glb.widght.GetMessageButton;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Bill authorization by account and SMS code for the BillProduct in the "BILLPRODUCT" extra.
  */
@@ -49,8 +51,8 @@ public class BillAuthorizationMessageActivity extends BaseTitleActivity {
     }
 
     /**
-     * The spinner is always hidden first. On failure no toast is shown, the result is not set and
-     * the screen stays open.
+     * The spinner is always hidden first. On success the bill list is told to refresh and the
+     * screen closes with RESULT_OK; on failure the result is not set and the screen stays open.
      */
     @Override
     protected void handleUiMessage(Message msg) {
@@ -63,7 +65,10 @@ public class BillAuthorizationMessageActivity extends BaseTitleActivity {
                         BaseResult result = (BaseResult) msg.obj;
                         // result is given to isSuccess without a null check.
                         if(isSuccess(result)){
+                            EventBus.getDefault().post("bill_update");
                             showToastShort("授权成功");
+                            setResult(RESULT_OK);
+                            context.finish();
                         }
                         break;
                     default:

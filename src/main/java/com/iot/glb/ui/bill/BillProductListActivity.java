@@ -75,6 +75,10 @@ public class BillProductListActivity extends BaseTitleActivity {
         hideLoadingDialog();
         switch (msg.what) {
             case resultWhat:
+                // arg1 0 is the institution list; the page-view record's reply arrives here too.
+                if (msg.arg1 != 0) {
+                    break;
+                }
                 BaseResultListNoPage<HashMap<String, String>, BillProduct> result = (BaseResultListNoPage<HashMap<String, String>, BillProduct>) msg.obj;
                 if (isSuccessListNoPage(result) && result.getResultList() != null) {
                     allProducts = FileUtil.fillProductPinyin(result.getResultList());

@@ -54,7 +54,7 @@ public class MyLoanApplicationsTest {
     }
 
     /** Starts the app as a returning user: the splash loads the server's settings and opens the main screen. */
-    static Activity start() {
+    public static Activity start() {
         UserInfoPref.getPreferences().setFirstIn(false);
         Activity splash = Robolectric.buildActivity(LoadingActivity.class).setup().get();
         AppDriver.settle(3500);
@@ -84,7 +84,7 @@ public class MyLoanApplicationsTest {
     }
 
     /** Opens a row of the mine tab's list (1 my applications, 4 my bills). */
-    static Activity mineItem(Activity main, int position) {
+    public static Activity mineItem(Activity main, int position) {
         main.findViewById(R.id.rb_pic).performClick();
         AppDriver.settle(300);
         ((ListView) main.findViewById(R.id.mine_list)).performItemClick(null, position, position);
