@@ -17,7 +17,6 @@ import android.widget.ListView;
 import com.iot.glb.AppDriver;
 import com.iot.glb.R;
 import com.iot.glb.bean.BillListModel;
-import com.iot.glb.bean.BillProduct;
 import com.iot.glb.server.LenderServer;
 import com.iot.glb.widght.ChooseDayWheelDialog;
 

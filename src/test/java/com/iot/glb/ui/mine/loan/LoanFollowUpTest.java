@@ -85,6 +85,7 @@ public class LoanFollowUpTest {
 
         // Urging opens a day after the application.
         assertFalse(detail.findViewById(R.id.credit_jiaji).isEnabled());
+        assertTrue(text(detail, R.id.credit_jiaji).startsWith("加急催审 (倒计时:23:5"));
         ShadowSystemClock.advanceBy(Duration.ofHours(24));
         shadowOf(Looper.getMainLooper()).idle();
         detail.findViewById(R.id.credit_jiaji).performClick();
