@@ -141,6 +141,12 @@ public class MyLoanApplicationsTest {
         assertEquals(MineLoanActivity.class, screen.getClass());
         assertEquals("[车主贷, 小白借钱, 闪电贷]", orders(screen).toString());
 
+        // A swipe by mistake is taken back at the confirmation.
+        swipeAndTapMenu((ListView) screen.findViewById(R.id.listView), 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel_btn).performClick();
+        AppDriver.settle(300);
+        assertEquals(3, orders(myApplications(main)).size());
+
         swipeAndTapMenu((ListView) screen.findViewById(R.id.listView), 1);
         ShadowDialog.getLatestDialog().findViewById(R.id.order_confrim_delete).performClick();
         AppDriver.settle(500);
