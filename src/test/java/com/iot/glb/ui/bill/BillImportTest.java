@@ -18,6 +18,7 @@ import com.iot.glb.AppDriver;
 import com.iot.glb.R;
 import com.iot.glb.bean.BillListModel;
 import com.iot.glb.server.LenderServer;
+import com.iot.glb.ui.mine.loan.MyLoanApplicationsTest;
 import com.iot.glb.widght.ChooseDayWheelDialog;
 
 import org.junit.After;
@@ -45,6 +46,7 @@ public class BillImportTest {
 
     @After
     public void stopServer() {
+        MyLoanApplicationsTest.close();
         server.stop();
     }
 

@@ -22,6 +22,7 @@ import com.iot.glb.R;
 import com.iot.glb.bean.Menu;
 import com.iot.glb.bean.Product;
 import com.iot.glb.server.LenderServer;
+import com.iot.glb.ui.mine.loan.MyLoanApplicationsTest;
 import com.iot.glb.ui.loan.speed.LittleLoanActivity;
 import com.iot.glb.ui.loan.speed.LittleLoanDetailActivity;
 import com.iot.glb.ui.loan.speed.LittleLoanJumpActivity;
@@ -58,6 +59,7 @@ public class PageBridgesTest {
 
     @After
     public void stopServer() {
+        MyLoanApplicationsTest.close();
         server.stop();
     }
 

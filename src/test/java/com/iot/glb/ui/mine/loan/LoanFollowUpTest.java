@@ -49,6 +49,7 @@ public class LoanFollowUpTest {
 
     @After
     public void stopServer() {
+        MyLoanApplicationsTest.close();
         server.stop();
     }
 

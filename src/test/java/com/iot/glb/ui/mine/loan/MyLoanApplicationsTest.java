@@ -2,6 +2,7 @@ package com.iot.glb.ui.mine.loan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Handler;
@@ -24,6 +25,7 @@ import com.iot.glb.net.HttpRequestUtils;
 import com.iot.glb.pref.UserInfoPref;
 import com.iot.glb.server.LenderServer;
 import com.iot.glb.ui.loading.LoadingActivity;
+import com.iot.glb.ui.main.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,17 +53,31 @@ public class MyLoanApplicationsTest {
 
     @After
     public void stopServer() {
+        close();
         server.stop();
     }
+
+    private static ActivityController<MainActivity> app;
 
     /** Starts the app as a returning user: the splash loads the server's settings and opens the main screen. */
     public static Activity start() {
         UserInfoPref.getPreferences().setFirstIn(false);
         Activity splash = Robolectric.buildActivity(LoadingActivity.class).setup().get();
         AppDriver.settle(3500);
-        Activity main = AppDriver.follow(splash);
+        app = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
         AppDriver.settle(1000);
-        return main;
+        return app.get();
+    }
+
+    /**
+     * Closes the main screen the test started, so its home page's timers stop posting into the
+     * main looper that later tests share.
+     */
+    public static void close() {
+        if (app != null) {
+            app.pause().stop().destroy();
+            app = null;
+        }
     }
 
     /** Applies for a product through the app's apply service, as the product pages call it. */

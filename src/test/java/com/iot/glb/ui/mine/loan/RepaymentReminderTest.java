@@ -38,6 +38,7 @@ public class RepaymentReminderTest {
 
     @After
     public void stopServer() {
+        MyLoanApplicationsTest.close();
         server.stop();
     }
 
