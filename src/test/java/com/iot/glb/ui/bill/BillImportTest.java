@@ -73,7 +73,7 @@ public class BillImportTest {
     }
 
     /** Hands the screen's result back to the picker that started it, as the system does when it closes. */
-    void close(Activity screen) {
+    void backFrom(Activity screen) {
         assertTrue(screen.isFinishing());
         ShadowActivity.IntentForResult sent = shadowOf(picker).getNextStartedActivityForResult();
         shadowOf(picker).receiveResult(sent.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
@@ -102,7 +102,7 @@ public class BillImportTest {
         byPassword.findViewById(R.id.login).performClick();
         AppDriver.settle(500);
         assertEquals("授权成功", ShadowToast.getTextOfLatestToast());
-        close(byPassword);
+        backFrom(byPassword);
         assertEquals("[示例消费金融 6000]", bills(list).toString());
 
         Activity bySms = addFrom(list, 1, BillAuthorizationMessageActivity.class);
@@ -112,7 +112,7 @@ public class BillImportTest {
         ((EditText) bySms.findViewById(R.id.message_code)).setText("6621");
         bySms.findViewById(R.id.login).performClick();
         AppDriver.settle(500);
-        close(bySms);
+        backFrom(bySms);
         assertEquals("[示例小贷 3000, 示例消费金融 6000]", bills(list).toString());
     }
 
@@ -141,7 +141,7 @@ public class BillImportTest {
         form.findViewById(R.id.search).performClick();
         AppDriver.settle(500);
         assertEquals("手动记账成功", ShadowToast.getTextOfLatestToast());
-        close(form);
+        backFrom(form);
         assertEquals("[示例信用卡中心 12000]", bills(list).toString());
     }
 }
