@@ -11,8 +11,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.d.b.c_2;
-import com.a.a.d.d;
 import com.iot.glb.R;
 import com.iot.glb.base.BaseTitleActivity;
 import com.iot.glb.base.CreditApplication;
@@ -29,6 +27,7 @@ import com.iot.glb.utils.GsonUtils;
 import com.iot.glb.widght.PickerDialog;
 
 import java.lang.reflect.Type;
+import java.util.HashMap;
 
 /**
  * 个人信息维护界面
@@ -56,8 +55,8 @@ public class MineMessagePersonActivity extends BaseTitleActivity implements
 	// 变量
 	private Country selectedCountry; // 选择的国家
 	/**
-	 * Filled only from the launching intent; it is what gets sent by submitUserMessage and stored
-	 * locally after a successful save.
+	 * Filled from the launching intent, then rebuilt from the form by SaveClickListener; it is what
+	 * gets sent by submitUserMessage and stored locally after a successful save.
 	 */
 	UserBorrower borrower; // 个人信息model
 	// 状态值
@@ -135,8 +134,8 @@ public class MineMessagePersonActivity extends BaseTitleActivity implements
 
 		// 个人信息填充
 		Bundle bundle = getIntent().getExtras();
-		// Without a "usermessage" extra, borrower stays null and the form stays empty. The save
-		// success path later serializes that null borrower.
+		// Without a "usermessage" extra, borrower stays null and the form stays empty until a save
+		// builds it from the form.
 		if (bundle != null && bundle.containsKey("usermessage")) {
 			borrower = (UserBorrower) bundle.getSerializable("usermessage");
 			fillForm(borrower);
@@ -525,17 +524,15 @@ public class MineMessagePersonActivity extends BaseTitleActivity implements
 		showLoadingDialog();
 		String dataContent = HttpDataMsgUtil
 				.getUserMessageModifyDataMasg(userBorrower);
-		d data = HttpDataMsgUtil.getBasicRequestData(
+		HashMap<String, String> data = HttpDataMsgUtil.getBasicRequestData(
 				SerCodeAndNo.ModifyUserMessage.getNo(), dataContent, null,
-				null, null);
+				null);
 		// The response type comes from BorrowerTypeToken but is declared as
 		// RequestController<BaseResult>, so handleUiMessage casts msg.obj to BaseResult.
 		Type requestType = new BorrowerTypeToken(this).getType();
 		RequestController<BaseResult> requestController = new RequestController<>(
 				context, requestType, mUiHandler, 0);
-		// The URL is empty because the request is sent as a POST with its endpoint chosen by the
-		// service number in data, not by the path.
-		requestController.loadData(c_2.a_2.POST, "", data, tag);// url为没有参数的url
+		requestController.loadData(data, tag);
 	}
 
 }

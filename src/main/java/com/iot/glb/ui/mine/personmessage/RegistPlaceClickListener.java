@@ -1,0 +1,26 @@
+package com.iot.glb.ui.mine.personmessage;
+
+import android.view.View;
+import android.widget.ArrayAdapter;
+
+import com.iot.glb.R;
+import com.iot.glb.widght.PickerDialog;
+
+class RegistPlaceClickListener implements View.OnClickListener {
+	final MineMessagePersonActivity activity;
+
+	RegistPlaceClickListener(MineMessagePersonActivity activity) {
+		this.activity = activity;
+	}
+
+	public void onClick(View view) {
+		activity.pickerType = 10;
+		if (activity.pickerDialog == null) {
+			activity.pickerDialog = new PickerDialog(activity.context);
+		}
+		activity.pickerDialog.show();
+		activity.adapter = new ArrayAdapter<>(activity.context, R.layout.simple_spinner_item, activity.placeOptions);
+		activity.pickerDialog.setAdapter(activity.adapter);
+		activity.pickerDialog.setOnItemClickListener(activity);
+	}
+}
