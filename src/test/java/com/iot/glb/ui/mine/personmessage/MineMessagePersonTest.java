@@ -81,9 +81,9 @@ public class MineMessagePersonTest {
         UserBorrower saved = readProfile();
         assertEquals("李四", saved.getName());
         assertEquals("11010519491231002X", saved.getIdcard());
-        assertEquals("1", saved.getIsmarry());
-        assertEquals("4", saved.getUsertype());
-        assertEquals("2", saved.getAdmissiontime());
+        assertEquals("已婚", saved.getIsmarry());
+        assertEquals("学生", saved.getUsertype());
+        assertEquals("2015年", saved.getAdmissiontime());
     }
 
     private static void pick(Activity screen, int field, int position) {
