@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import com.iot.glb.bean.UserBehavior;
 import com.iot.glb.pref.UserInfoPref;
+import com.iot.glb.ui.login.LoginActivity;
 
 import java.util.HashMap;
 
@@ -140,7 +141,7 @@ public class CreditApplication extends Application {
 		if (!TextUtils.isEmpty(UserInfoPref.getPreferences().getMemberToken())) {
 			return true;
 		}
-		Intent intent = new Intent().setClassName(context, "com.iot.glb.ui.login.LoginActivity");
+		Intent intent = new Intent(context, LoginActivity.class);
 		if (!(context instanceof Activity)) {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		}
