@@ -1,7 +1,7 @@
 // Stand-in for the credit-report module's own server (https://reports.example/SDKInterface/<action>)
 // with the credit-reference centre stand-in beside it (/centre/), on 127.0.0.1:443 over TLS with the
-// certificate in stubs/reports.p12. It checks each request's signature and keeps the apps' auth ids
-// and the users' accounts, apply times and reports in memory.
+// certificate in stubs/reports.p12. It checks each request's signature; its app-key (licence) check
+// always refuses, so every later call meets an unknown auth id.
 package info.ralrovan.personalcreditreportengine.server;
 
 import com.google.gson.Gson;
@@ -157,13 +157,9 @@ public class ReportServer implements HttpHandler {
         User user = users.get(params.getOrDefault("loginName", ""));
         switch (action) {
             case "doVerifyAppKey.action":
-                if (params.getOrDefault("appName", "").isEmpty()) {
-                    return error(1002, "缺少应用名");
-                }
-                String authId = Long.toHexString(random.nextLong());
-                authIds.add(authId);
-                data.addProperty("result", authId);
-                return ok(data);
+                // The app-key check is the SDK's licence: this stand-in of the licence server
+                // always refuses, so no auth id is ever handed out.
+                return error(1003, "应用未授权");
             case "sdkStartMethod.action":
                 data.addProperty("type", "native");
                 return ok(data);

@@ -30,20 +30,17 @@ public class RequestReportFactoryTest {
     }
 
     @Test
-    public void signedRequestsAreAcceptedAndAChangedOneIsRefused() throws Exception {
+    public void signedRequestsPassTheSignatureCheckAndAChangedOneIsRefused() throws Exception {
         ReportServer server = new ReportServer().start();
         try {
             NetComm net = new NetComm();
-            ResponseCreateReportData verified = send(net, RequestReportFactory.doVerifyAppKey(null, "com.iot.glb", "", "device 1+2").getUrl());
-            assertTrue(verified.isSuccess());
-            String authId = verified.getData().getString("result");
+            // a well-signed key check meets the licence refusal, not a signature error
+            assertEquals("应用未授权", send(net, RequestReportFactory.doVerifyAppKey(null, "com.iot.glb", "", "device 1+2").getUrl()).getErrorMessage());
             // values holding '&', '=' and Chinese text; the log-off call signs the login name only
-            assertTrue(send(net, RequestReportFactory.doCreateLoginName(null, "", authId, "d", "110101199003071234", "张&三=", "0").getUrl()).isSuccess());
-            assertTrue(send(net, RequestReportFactory.doUpdateLogaff(null, "", authId, "d", "", "pcr1", "1").getUrl()).isSuccess());
-            String changed = RequestReportFactory.sdkStartMethod(null, "", authId, "d").getUrl().replace("tag=pbocAndroid", "tag=web");
-            ResponseCreateReportData refused = send(net, changed);
-            assertFalse(refused.isSuccess());
-            assertEquals("签名错误", refused.getErrorMessage());
+            assertEquals("授权已失效", send(net, RequestReportFactory.doCreateLoginName(null, "", "a1", "d", "110101199003071234", "张&三=", "0").getUrl()).getErrorMessage());
+            assertEquals("授权已失效", send(net, RequestReportFactory.doUpdateLogaff(null, "", "a1", "d", "", "pcr1", "1").getUrl()).getErrorMessage());
+            String changed = RequestReportFactory.sdkStartMethod(null, "", "a1", "d").getUrl().replace("tag=pbocAndroid", "tag=web");
+            assertEquals("签名错误", send(net, changed).getErrorMessage());
         } finally {
             server.stop();
         }
