@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -14,6 +15,9 @@ import com.iot.glb.R;
 import com.iot.glb.base.CreditApplication;
 import com.iot.glb.pref.PreferenceOpenHelper;
 import com.iot.glb.pref.UserInfoPref;
+import com.iot.glb.ui.loading.GuideActivity;
+import com.iot.glb.ui.loading.LoadingActivity;
+import com.iot.glb.ui.main.MainActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
@@ -100,6 +104,26 @@ public final class AppDriver {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** A new user's start: the splash, the guide's pages turned to the end, then the main screen. */
+    public static Activity startAsNewUser() {
+        Activity splash = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+        settle(3500);
+        Activity guide = follow(splash);
+        if (!(guide instanceof GuideActivity)) {
+            throw new AssertionError("a new user's start opened " + guide);
+        }
+        ViewPager pages = (ViewPager) guide.findViewById(R.id.guide_viewPager);
+        for (int page = 1; page < pages.getAdapter().getCount(); page++) {
+            pages.setCurrentItem(page);
+        }
+        Activity main = follow(guide);
+        if (!(main instanceof MainActivity)) {
+            throw new AssertionError("the guide opened " + main);
+        }
+        settle(1500);
+        return main;
     }
 
     /**

@@ -51,7 +51,7 @@ public class PersonalCreditReportEngineTest {
 
     @Test
     public void theCreditReportStopsAtTheAppKeyCheck() {
-        Activity main = HomeFeedTest.startAsNewUser();
+        Activity main = AppDriver.startAsNewUser();
         Activity module = HomeWebPagesTest.openMenu(main, "zxbg");
         assertEquals(MainActivity.class, module.getClass());
 

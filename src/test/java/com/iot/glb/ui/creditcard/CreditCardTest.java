@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -22,7 +21,6 @@ import com.iot.glb.bean.CreditCard;
 import com.iot.glb.bean.Menu;
 import com.iot.glb.bean.MineCreditCard;
 import com.iot.glb.server.LenderServer;
-import com.iot.glb.ui.loading.LoadingActivity;
 import com.iot.glb.ui.login.LoginActivity;
 import com.iot.glb.ui.main.MainActivity;
 import com.iot.glb.ui.mine.loan.CreditCardSearchJumpActivity;
@@ -106,18 +104,6 @@ public class CreditCardTest {
         return main;
     }
 
-    /** The first start as LoadingActivity runs it: splash (it loads the server's menus), guide, home. */
-    static Activity startAsNewUser() {
-        Activity splash = Robolectric.buildActivity(LoadingActivity.class).setup().get();
-        AppDriver.settle(3500);
-        Activity guide = AppDriver.follow(splash);
-        ViewPager pages = (ViewPager) guide.findViewById(R.id.guide_viewPager);
-        pages.setCurrentItem(pages.getAdapter().getCount() - 1);
-        Activity main = AppDriver.follow(guide);
-        AppDriver.settle(1500);
-        return main;
-    }
-
     static List<String> featured(View header) {
         List<String> names = new ArrayList<>();
         for (int id : new int[]{R.id.credit_item_name, R.id.credit_item_name2, R.id.credit_item_name3, R.id.credit_item_name4})
@@ -165,7 +151,7 @@ public class CreditCardTest {
 
     @Test
     public void theCardPageOfTheHomeMenuOpensAThemedListToApplyFrom() {
-        Activity main = startAsNewUser();
+        Activity main = AppDriver.startAsNewUser();
         AbsListView menus = listOf(main, Menu.class);
         for (int i = 0; i < menus.getAdapter().getCount(); i++)
             if ("信用卡申请".equals(((Menu) menus.getAdapter().getItem(i)).getName()))

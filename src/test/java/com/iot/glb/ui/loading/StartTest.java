@@ -10,17 +10,14 @@ import android.widget.ListView;
 
 import com.iot.glb.AppDriver;
 import com.iot.glb.R;
-import com.iot.glb.bean.CreditCard;
 import com.iot.glb.bean.Product;
 import com.iot.glb.server.LenderServer;
 import com.iot.glb.ui.login.LoginActivity;
-import com.iot.glb.ui.main.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -54,24 +51,9 @@ public class StartTest {
         return rows;
     }
 
-    static Activity startAsNewUser() {
-        Activity splash = Robolectric.buildActivity(LoadingActivity.class).setup().get();
-        AppDriver.settle(3500);
-        Activity guide = AppDriver.follow(splash);
-        assertEquals(GuideActivity.class, guide.getClass());
-        ViewPager pages = (ViewPager) guide.findViewById(R.id.guide_viewPager);
-        for (int page = 1; page < pages.getAdapter().getCount(); page++) {
-            pages.setCurrentItem(page);
-        }
-        Activity main = AppDriver.follow(guide);
-        assertEquals(MainActivity.class, main.getClass());
-        AppDriver.settle(1500);
-        return main;
-    }
-
     @Test
     public void firstStartGoesThroughTheGuideToTheHomeTab() {
-        Activity main = startAsNewUser();
+        Activity main = AppDriver.startAsNewUser();
         List<String> texts = AppDriver.texts(main.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("征信报告") && texts.contains("尾号0001用户成功借款3000元"));
         assertTrue(rows(main, R.id.home_listView, Product.class).size() > 1);
@@ -79,7 +61,7 @@ public class StartTest {
 
     @Test
     public void eachTabOpensAndTheMineTabAsksALoggedOutUserToLogIn() {
-        Activity main = startAsNewUser();
+        Activity main = AppDriver.startAsNewUser();
         ViewPager pager = (ViewPager) main.findViewById(R.id.appcenter_viewpager);
 
         main.findViewById(R.id.rb_loan).performClick();

@@ -65,7 +65,7 @@ public class LoanSearchTest {
 
     @Test
     public void theLoanTabFiltersByAmountCategoryAndSortAndOpensTheProduct() {
-        Activity main = HomeFeedTest.startAsNewUser();
+        Activity main = AppDriver.startAsNewUser();
         main.findViewById(R.id.rb_loan).performClick();
         AppDriver.settle(1000);
         int list = R.id.company_loan_listView;
@@ -89,7 +89,7 @@ public class LoanSearchTest {
 
     @Test
     public void theHomeSearchBoxFindsProductsByNameAndShowsTheEmptyState() {
-        Activity main = HomeFeedTest.startAsNewUser();
+        Activity main = AppDriver.startAsNewUser();
         main.findViewById(R.id.home_title_linear).performClick();
         Activity search = AppDriver.follow(main);
         assertEquals(SearchProductActivity.class, search.getClass());

@@ -16,7 +16,6 @@ import com.iot.glb.AppDriver;
 import com.iot.glb.R;
 import com.iot.glb.bean.Product;
 import com.iot.glb.server.LenderServer;
-import com.iot.glb.ui.loading.GuideActivity;
 import com.iot.glb.ui.loading.LoadingActivity;
 import com.iot.glb.ui.loan.speed.LittleLoanDetailActivity;
 import com.iot.glb.ui.loan.speed.LittleLoanJumpActivity;
@@ -49,22 +48,6 @@ public class HomeFeedTest {
         server.stop();
     }
 
-    /** A new user's start: splash, guide, then the home tab with the server's data. */
-    public static Activity startAsNewUser() {
-        Activity splash = Robolectric.buildActivity(LoadingActivity.class).setup().get();
-        AppDriver.settle(3500);
-        Activity guide = AppDriver.follow(splash);
-        assertEquals(GuideActivity.class, guide.getClass());
-        ViewPager pages = (ViewPager) guide.findViewById(R.id.guide_viewPager);
-        for (int page = 1; page < pages.getAdapter().getCount(); page++) {
-            pages.setCurrentItem(page);
-        }
-        Activity main = AppDriver.follow(guide);
-        assertEquals(MainActivity.class, main.getClass());
-        AppDriver.settle(1500);
-        return main;
-    }
-
     /** The names of the products a list shows. */
     public static List<String> productNames(Activity screen, int listId) {
         ListAdapter adapter = ((ListView) screen.findViewById(listId)).getAdapter();
@@ -93,7 +76,7 @@ public class HomeFeedTest {
 
     @Test
     public void theFeedShowsTheServersDataAndChangeBatchBringsTheNextProducts() {
-        Activity main = startAsNewUser();
+        Activity main = AppDriver.startAsNewUser();
         List<String> texts = AppDriver.texts(main.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(List.of("3000元热门推荐", "尾号0001用户成功借款3000元", "选对产品")));
         ListView list = (ListView) main.findViewById(R.id.home_listView);
@@ -114,7 +97,7 @@ public class HomeFeedTest {
 
     @Test
     public void theOverlayTourEndsOnTheSampleProductAndDoesNotComeBack() {
-        Activity main = startAsNewUser();
+        Activity main = AppDriver.startAsNewUser();
         View overlay = main.findViewById(R.id.home_view);
         assertTrue(overlay.isShown());
         overlay.performClick();
@@ -133,7 +116,7 @@ public class HomeFeedTest {
 
     @Test
     public void aHotProductOrABannerOpensItsPageAndTheClickIsReported() {
-        Activity main = startAsNewUser();
+        Activity main = AppDriver.startAsNewUser();
         Activity detail = openProduct(main, R.id.home_listView, "闪电贷");
         assertEquals(LittleLoanDetailActivity.class, detail.getClass());
         Product opened = detail.getIntent().getParcelableExtra("product");

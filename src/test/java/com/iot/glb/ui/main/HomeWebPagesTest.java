@@ -93,7 +93,7 @@ public class HomeWebPagesTest {
 
     @Test
     public void aLoggedInUserGetsTheGiftBagWhosePageAppliesForALoan() {
-        Activity main = HomeFeedTest.startAsNewUser();
+        Activity main = AppDriver.startAsNewUser();
         assertNull(giftBag());
         AppDriver.logIn(main, "13800000000", "123456");
         Activity splash = Robolectric.buildActivity(LoadingActivity.class).setup().get();
@@ -117,7 +117,7 @@ public class HomeWebPagesTest {
 
     @Test
     public void theLoanGuidePageOpensAndItsBridgesOpenTheirScreens() {
-        Activity main = HomeFeedTest.startAsNewUser();
+        Activity main = AppDriver.startAsNewUser();
         main.findViewById(R.id.home_head_guide).performClick();
         Activity page = AppDriver.follow(main);
         assertEquals(CreditGuideActivity.class, page.getClass());
@@ -139,7 +139,7 @@ public class HomeWebPagesTest {
 
     @Test
     public void theCalculatorsAndTheQuizOpenAndTheQuizBridgesOpenALenderOrACard() {
-        Activity main = HomeFeedTest.startAsNewUser();
+        Activity main = AppDriver.startAsNewUser();
         AppDriver.logIn(main, "13800000000", "123456");
         Activity house = openMenu(main, "fdjsq");
         assertEquals(HomeJumpActivity.class, house.getClass());

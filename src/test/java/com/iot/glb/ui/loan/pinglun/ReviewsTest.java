@@ -74,7 +74,7 @@ public class ReviewsTest {
 
     @Test
     public void aProductsReviewsAreListedAndFilteredByStars() {
-        Activity main = HomeFeedTest.startAsNewUser();
+        Activity main = AppDriver.startAsNewUser();
         Activity detail = HomeFeedTest.openProduct(main, R.id.home_listView, "闪电贷");
         AppDriver.settle(800);
         Activity reviews = reviewsOf(detail);
@@ -90,7 +90,7 @@ public class ReviewsTest {
 
     @Test
     public void aLoggedOutUserLogsInFromTheDetailAndWritesAReviewThatNeedsATag() {
-        Activity main = HomeFeedTest.startAsNewUser();
+        Activity main = AppDriver.startAsNewUser();
         Activity detail = HomeFeedTest.openProduct(main, R.id.home_listView, "小白借钱");
         AppDriver.settle(800);
         detail.findViewById(R.id.product_pingjia).performClick();

@@ -67,7 +67,7 @@ public class LoanHomeSuggestTest {
 
     @Test
     public void aNewUserAnswersTheQuestionnaireLogsInBySmsAndGetsTheMatchingProducts() {
-        Activity main = HomeFeedTest.startAsNewUser();
+        Activity main = AppDriver.startAsNewUser();
         Activity page = HomeWebPagesTest.openMenu(main, "dktj");
         assertEquals(LoanHomeSuggestActivity.class, page.getClass());
         AppDriver.settle(500);

@@ -92,7 +92,7 @@ public class SmallLoanApplicationTest {
 
     @Test
     public void aSmallLoanShowsItsTermsAndApplyingCreatesTheOrderAndOpensTheLender() {
-        Activity main = HomeFeedTest.startAsNewUser();
+        Activity main = AppDriver.startAsNewUser();
         AppDriver.logIn(main, "13800000000", "123456");
         Activity detail = HomeFeedTest.openProduct(main, R.id.home_listView, "闪电贷");
         AppDriver.settle(800);
@@ -123,7 +123,7 @@ public class SmallLoanApplicationTest {
 
     @Test
     public void aNewUserCompletesTheIdentityLoggingInWithAVoiceCode() {
-        Activity main = HomeFeedTest.startAsNewUser();
+        Activity main = AppDriver.startAsNewUser();
         Activity detail = HomeFeedTest.openProduct(main, R.id.home_listView, "小白借钱");
         AppDriver.settle(800);
         Activity form = apply(detail);

@@ -41,7 +41,7 @@ public class TempletLoanApplicationTest {
 
     @Test
     public void aTempletFiveProductAppliesOnOnePageWithAnSmsLogin() {
-        Activity main = HomeFeedTest.startAsNewUser();
+        Activity main = AppDriver.startAsNewUser();
         Activity detail = HomeFeedTest.openProduct(main, R.id.home_listView, "卡贷通");
         assertEquals(SpeedLoanDetailActivity.class, detail.getClass());
         AppDriver.settle(800);
@@ -73,7 +73,7 @@ public class TempletLoanApplicationTest {
 
     @Test
     public void anotherTempletStartsTheMultiStepApplication() {
-        Activity main = HomeFeedTest.startAsNewUser();
+        Activity main = AppDriver.startAsNewUser();
         Activity detail = HomeFeedTest.openProduct(main, R.id.home_listView, "随心花");
         assertEquals(SpeedLoanDetailActivity.class, detail.getClass());
         AppDriver.settle(800);

@@ -58,7 +58,7 @@ public class SpeedLoanListsTest {
 
     @Test
     public void theSpeedLoanCategoriesListTheirProductsAndOpenOne() {
-        Activity main = HomeFeedTest.startAsNewUser();
+        Activity main = AppDriver.startAsNewUser();
         Activity page = HomeWebPagesTest.openMenu(main, "jsdk");
         assertEquals(LoanSuggestNewActivity.class, page.getClass());
 
@@ -83,7 +83,7 @@ public class SpeedLoanListsTest {
 
     @Test
     public void theSmallSpeedLoansListTheirCategory() {
-        Activity main = HomeFeedTest.startAsNewUser();
+        Activity main = AppDriver.startAsNewUser();
         Activity page = HomeWebPagesTest.openMenu(main, "xejsd");
         assertEquals(LoanSuggestXJActivity.class, page.getClass());
         Activity quick = open(page, R.id.linear1);
@@ -95,7 +95,7 @@ public class SpeedLoanListsTest {
 
     @Test
     public void theNewProductAndCreditCardLoanListsOpenFromHome() {
-        Activity main = HomeFeedTest.startAsNewUser();
+        Activity main = AppDriver.startAsNewUser();
         Activity fresh = HomeWebPagesTest.openMenu(main, "xpzq");
         assertEquals(LoanSearchResultActivity.class, fresh.getClass());
         assertTrue(titled(fresh, "新品专区"));
