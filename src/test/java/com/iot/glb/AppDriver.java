@@ -3,7 +3,10 @@ package com.iot.glb;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -21,6 +24,8 @@ import com.iot.glb.ui.main.MainActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -88,8 +93,19 @@ public final class AppDriver {
         }
     }
 
+    /** Opens the screen as the system would, in the orientation its manifest entry asks for. */
     public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<T> screen = Robolectric.buildActivity(cls, intent);
+        try {
+            PackageManager packages = RuntimeEnvironment.getApplication().getPackageManager();
+            int orientation = packages.getActivityInfo(new ComponentName(RuntimeEnvironment.getApplication(), cls), 0).screenOrientation;
+            if (orientation != ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED) {
+                screen.get().setRequestedOrientation(orientation);
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        return screen.setup().get();
     }
 
     /** Opens the screen that the given one started last, as the system would; null if none. */
@@ -100,7 +116,7 @@ public final class AppDriver {
         }
         try {
             Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-            return Robolectric.buildActivity(cls, next).setup().get();
+            return launch(cls, next);
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }

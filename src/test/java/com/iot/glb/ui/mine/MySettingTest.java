@@ -131,6 +131,8 @@ public class MySettingTest {
         assertFalse(suggestion.isFinishing());
 
         ((EditText) suggestion.findViewById(R.id.suggestion)).setText("希望额度更高");
+        suggestion.findViewById(R.id.suggest_tv3).performClick();
+        assertEquals("贷款申请------", ((SuggestionActivity) suggestion).getSelectedTags());
         suggestion.findViewById(R.id.send).performClick();
         AppDriver.settle(600);
         assertEquals("反馈成功", ShadowToast.getTextOfLatestToast());

@@ -137,8 +137,7 @@ public class SignInActivity extends BaseTitleActivity {
 					signLinear.setEnabled(false);
 					
 				}
-			// Case 1 has no break, so after a sign-in reply execution continues into this share
-			// branch with the same message.
+				break;
 			case 2://分享
 				BaseResult baseResult2 = (BaseResult) msg.obj;
 				if (isSuccess(baseResult2) && baseResult2.getResult() != null){

@@ -52,15 +52,15 @@ public class SignInTest {
     public void aSignCountsOnceADay() {
         SignInActivity sign = open();
         int before = Integer.parseInt(text(sign, R.id.sigin_cioins).replace("个", ""));
+        sign.findViewById(R.id.share_quanzi).performClick();
+        assertTrue(AppDriver.waitFor(() -> ((before + 10) + "个").equals(text(sign, R.id.sigin_cioins))));
+        assertEquals("分享成功,增加金币:10个", ShadowToast.getTextOfLatestToast());
         sign.findViewById(R.id.sigin_linear).performClick();
         assertTrue(AppDriver.waitFor(() -> "已签到".equals(text(sign, R.id.sigin_text1))));
         assertEquals("签到成功,增加金币:5个", ShadowToast.getTextOfLatestToast());
-        assertEquals((before + 5) + "个", text(sign, R.id.sigin_cioins));
+        assertEquals((before + 15) + "个", text(sign, R.id.sigin_cioins));
         assertEquals("连签1天", text(sign, R.id.sigin_text2));
         assertFalse(sign.findViewById(R.id.sigin_linear).isEnabled());
-        sign.findViewById(R.id.share_quanzi).performClick();
-        assertTrue(AppDriver.waitFor(() -> ((before + 15) + "个").equals(text(sign, R.id.sigin_cioins))));
-        assertEquals("分享成功,增加金币:10个", ShadowToast.getTextOfLatestToast());
 
         SignInActivity again = open();
         assertEquals("已签到", text(again, R.id.sigin_text1));

@@ -86,6 +86,9 @@ public class SpeedLoanListsTest {
         Activity main = AppDriver.startAsNewUser();
         Activity page = HomeWebPagesTest.openMenu(main, "xejsd");
         assertEquals(LoanSuggestXJActivity.class, page.getClass());
+        assertEquals(List.of("快速微额贷"), AppDriver.texts(page.findViewById(R.id.linear1)));
+        assertEquals(List.of("热门极速贷"), AppDriver.texts(page.findViewById(R.id.linear2)));
+        assertEquals(List.of("大学生贷款"), AppDriver.texts(page.findViewById(R.id.linear3)));
         Activity quick = open(page, R.id.linear1);
         assertTrue(titled(quick, "快速微额贷"));
         assertEquals(List.of("闪电贷", "小白借钱", "新手快借", "随心花"), shown(quick));

@@ -81,7 +81,7 @@ public class MyLoanApplicationsTest {
     }
 
     /** Applies for a product through the app's apply service, as the product pages call it. */
-    static void apply(Activity screen, String productId, String amount, String months) {
+    public static void apply(Activity screen, String productId, String amount, String months) {
         LoanForm form = new LoanForm();
         form.setProductId(productId);
         form.setLoanamount(amount);
@@ -179,5 +179,8 @@ public class MyLoanApplicationsTest {
         assertEquals(MineLoanDetailActivity.class, detail.getClass());
         assertEquals("闪电贷", text(detail, R.id.credit_name));
         assertEquals("已提交", text(detail, R.id.credit_title1));
+        assertEquals("查看贷款进度", text(detail, R.id.credit_jingdu));
+        assertEquals("联系客服", text(detail, R.id.credit_phone));
+        assertEquals("去还款", text(detail, R.id.credit_huankuan2));
     }
 }

@@ -70,6 +70,7 @@ public class RepaymentReminderTest {
         assertEquals("3000", text(screen, R.id.pay_money));
         assertEquals("3", text(screen, R.id.pay_month));
         assertFalse(screen.findViewById(R.id.pay_notice).isSelected());
+        assertTrue(screen.findViewById(R.id.pay_notice).getWidth() > 0);
 
         screen.findViewById(R.id.pay_notice).performClick();
         screen.findViewById(R.id.pay_confirm).performClick();

@@ -12,17 +12,17 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.iot.glb.AppDriver;
+import com.iot.glb.R;
 import com.iot.glb.bean.SmileBean;
 import com.iot.glb.widght.VideoPlayerManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** A joke's video goes on fullscreen from where it was and hands its position back on leaving. */
+/** A joke's video, played on its detail, goes on fullscreen from where it was and hands its position back on leaving. */
 @RunWith(RobolectricTestRunner.class)
 public class FullVideoTest {
 
@@ -44,8 +44,12 @@ public class FullVideoTest {
         String url = "http://api.lender.example:10080/iotglb-openapi/videos/smile3.mp4";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
         SmileBean video = new Gson().fromJson("{\"id\":\"s3\",\"type\":\"2\",\"url\":\"" + url + "\"}", SmileBean.class);
-        Intent intent = new Intent().putExtra("smile_bean", video).putExtra("position", 5000);
-        Activity full = Robolectric.buildActivity(FullVideoActivity.class, intent).setup().get();
+        Activity detail = AppDriver.launch(SmileDetailActivity.class, new Intent().putExtra("smile_bean", video));
+        detail.findViewById(R.id.play_view).performClick();
+        AppDriver.settle(5000);
+        withText(detail.getWindow().getDecorView(), "全屏").performClick();
+        Activity full = AppDriver.follow(detail);
+        assertEquals(FullVideoActivity.class, full.getClass());
         AppDriver.settle(1000);
         assertTrue(VideoPlayerManager.getMediaPlayer().isPlaying());
         assertTrue(VideoPlayerManager.getMediaPlayer().getCurrentPosition() >= 5000);
