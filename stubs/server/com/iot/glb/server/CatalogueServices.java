@@ -37,7 +37,7 @@ final class CatalogueServices {
         s.on(LEND, 10120, false, r -> noPage(null, store.seedList("labels")));
         s.on(LEND, 10022, false, r -> ok(seedEntry("moneyAndTime", r.s("producttype"), "没有该类型的额度期限")));
         s.on(LEND, 10071, false, r -> ok(seedEntry("templates", r.s("templetid"), "模板不存在")));
-        s.on(LEND, 10073, true, r -> ok(r.user.filter));
+        s.on(LEND, 10073, true, r -> ok(UserServices.named(store, r.user.filter.deepCopy())));
         s.on(LEND, 10074, true, this::loanFilter);
         s.on(LEND, 10058, false, r -> list(null, views(Store.filter(store.products, p -> inCategory(p, r.s("category"))), "", ""), r));
         s.on(LEND, 10005, false, r -> {
@@ -179,20 +179,23 @@ final class CatalogueServices {
         return list(null, views(sorted(rows, r.s("sorttype")), r.s("money"), r.s("creditdate")), r);
     }
 
-    /** 10121: small loans by tag: a sort tag, an amount label ("3000-10000") or a category label. */
+    /** 10121: small loans by tag: a sort tag, an amount label in 元 ("3000-10000"; products counted in 万 compare it in 万) or a category label. */
     private JsonObject searchByTag(Req r) {
         String tag = r.s("tag");
         String[] range = tag.matches("\\d+-\\d+") ? tag.split("-") : null;
-        List<JsonObject> rows = Store.filter(store.products, p -> speed(p) && (range != null
-                ? p.get("creditminamount").getAsDouble() <= Double.parseDouble(range[1]) && p.get("creditmaxamount").getAsDouble() >= Double.parseDouble(range[0])
-                : SORTS.containsKey(tag) || "mr".equals(tag) || tag.isEmpty() || inCategory(p, tag)));
+        List<JsonObject> rows = Store.filter(store.products, p -> {
+            double unit = "2".equals(str(p, "target")) ? 10000 : 1;
+            return speed(p) && (range != null
+                    ? p.get("creditminamount").getAsDouble() * unit <= Double.parseDouble(range[1]) && p.get("creditmaxamount").getAsDouble() * unit >= Double.parseDouble(range[0])
+                    : SORTS.containsKey(tag) || "mr".equals(tag) || tag.isEmpty() || inCategory(p, tag));
+        });
         return list(null, views(sorted(rows, tag), "", ""), r);
     }
 
     /** The form's occupation codes (0 employee, 1 sole trader, 2 business owner, 3 freelancer, 4 student) as people of a product. */
     private static final Map<String, String> PEOPLE = Map.of("0", "1", "1", "3", "2", "3", "3", "3", "4", "2");
 
-    /** 10074: keeps the posted filter (shown again by 10073) and lists the small loans that fit it. */
+    /** 10074: keeps the posted filter (shown again by 10073, its choices as words) and lists the small loans that fit it. */
     private JsonObject loanFilter(Req r) {
         r.user.filter = r.data.deepCopy();
         boolean noCard = !r.s("havacreditcard").isEmpty() && !"1".equals(r.s("havacreditcard"));

@@ -49,7 +49,7 @@ final class DailyServices {
         s.on(LEND, 10055, true, r -> {
             JsonObject g = Store.find(store.seedList("guesses"), "id", r.s("activityid"), "竞猜不存在");
             List<JsonObject> rows = Store.filter(Store.ownedBy(store.bets, r.user), b -> str(b, "activityid").equals(str(g, "id")));
-            return list(guess(g), CatalogueServices.strip(rows), r);
+            return list(withOutcome(guess(g), rows), CatalogueServices.strip(rows), r);
         });
         s.on(LEND, 10068, false, r -> list(null, store.seedList("jobs"), r));
     }
@@ -140,17 +140,20 @@ final class DailyServices {
         Set<String> ids = new LinkedHashSet<>();
         mine.forEach(b -> ids.add(str(b, "activityid")));
         List<JsonObject> rows = new ArrayList<>();
-        for (String id : ids) {
-            JsonObject g = guess(Store.find(store.seedList("guesses"), "id", id, "竞猜不存在"));
-            String winner = "";
-            for (JsonElement e : g.getAsJsonArray("selectlist"))
-                if ("1".equals(str(e.getAsJsonObject(), "isresult")))
-                    winner = str(e.getAsJsonObject(), "id");
-            String won = winner;
-            g.addProperty("result", winner.isEmpty() ? "等待开奖"
-                    : mine.stream().anyMatch(b -> str(b, "activityid").equals(id) && str(b, "selectid").equals(won)) ? "猜中" : "未猜中");
-            rows.add(g);
-        }
+        for (String id : ids)
+            rows.add(withOutcome(guess(Store.find(store.seedList("guesses"), "id", id, "竞猜不存在")), mine));
         return list(null, rows, r);
+    }
+
+    /** The guess with the outcome for the user of these bets as its result: 等待开奖, 猜中 or 未猜中. */
+    private static JsonObject withOutcome(JsonObject g, List<JsonObject> mine) {
+        String winner = "";
+        for (JsonElement e : g.getAsJsonArray("selectlist"))
+            if ("1".equals(str(e.getAsJsonObject(), "isresult")))
+                winner = str(e.getAsJsonObject(), "id");
+        String won = winner;
+        g.addProperty("result", winner.isEmpty() ? "等待开奖"
+                : mine.stream().anyMatch(b -> str(b, "activityid").equals(str(g, "id")) && str(b, "selectid").equals(won)) ? "猜中" : "未猜中");
+        return g;
     }
 }

@@ -209,10 +209,10 @@ final class Store {
         return mobile.length() == 11 ? mobile.substring(0, 3) + "****" + mobile.substring(7) : mobile;
     }
 
-    /** Unfinished orders (submitted, applying, in review, approved) of the user, for one product or all. */
+    /** Unfinished orders (submitted, applying, in review, approved) of the user for one product. */
     List<JsonObject> openOrders(User u, String productId) {
         return filter(ownedBy(orders, u), o -> List.of("0", "1", "2", "3").contains(str(o, "userbstate"))
-                && (productId.isEmpty() || str(o, "productid").equals(productId)));
+                && str(o, "productid").equals(productId));
     }
 
     /** A comment row as the comment lists show it. */

@@ -29,7 +29,7 @@ final class UserServices {
             store.removeUser(r.user);
             return ok(null);
         });
-        s.on(LEND, 10008, true, r -> ok(named(profile(r.user))));
+        s.on(LEND, 10008, true, r -> ok(named(store, profile(r.user))));
         s.on(LEND, 10009, true, this::modifyProfile);
         s.on(LEND, 10037, true, this::sign);
         s.on(LEND, 10045, true, this::share);
@@ -57,7 +57,7 @@ final class UserServices {
         s.on(LEND, 10075, true, r -> ok(Store.ownedBy(store.orders, r.user).isEmpty() ? store.seed.get("giftBag") : new JsonObject()));
     }
 
-    /** 10001/10118: a code for the phone; type 2 (forgot password) needs an account, type 3 (apply) no open loan. */
+    /** 10001/10118: a code for the phone; type 2 (forgot password) needs an account, type 3 (apply) no open loan of the product sent. */
     private JsonObject sendCode(Req r, String channel) {
         String mobile = r.s("mobile");
         if (!mobile.matches("1\\d{10}"))
@@ -114,7 +114,7 @@ final class UserServices {
     }
 
     /** The profile as the app shows it: a choice posted as its position in the app's list reads back as that option's words. */
-    private JsonObject named(JsonObject p) {
+    static JsonObject named(Store store, JsonObject p) {
         store.seed.getAsJsonObject("profileOptions").entrySet().forEach(f -> {
             String v = str(p, f.getKey());
             if (v.matches("\\d+") && Integer.parseInt(v) < f.getValue().getAsJsonArray().size())

@@ -72,7 +72,7 @@ public class LoanSearchTest {
         assertEquals(List.of("闪电贷", "小白借钱", "卡贷通", "学子贷", "新手快借", "工薪贷", "随心花", "极速大额贷", "新手示例贷"), HomeFeedTest.productNames(main, list));
 
         pick(main, R.id.company_money, 2); // 1万元以上
-        assertEquals(List.of("小白借钱", "卡贷通", "工薪贷", "随心花", "新手示例贷"), HomeFeedTest.productNames(main, list));
+        assertEquals(List.of("小白借钱", "卡贷通", "工薪贷", "随心花", "极速大额贷", "新手示例贷"), HomeFeedTest.productNames(main, list));
         pick(main, R.id.company_month, 2); // 学生
         assertEquals(List.of("小白借钱", "学子贷"), HomeFeedTest.productNames(main, list));
 

@@ -87,6 +87,7 @@ public class StockGuessTest {
         TouzhuNeirong placed = (TouzhuNeirong) bets.getAdapter().getItem(0);
         assertEquals("跌", placed.getActivityoption());
         assertEquals("30", placed.getJoingold());
+        assertEquals("等待开奖", text(detail, R.id.guess_status));
         assertTrue(AppDriver.texts(detail.getWindow().getDecorView()).contains("明天大盘涨还是跌"));
     }
 }

@@ -13,8 +13,10 @@ import android.widget.TextView;
 import com.iot.glb.AppDriver;
 import com.iot.glb.R;
 import com.iot.glb.bean.Pinglun;
+import com.iot.glb.pref.UserInfoPref;
 import com.iot.glb.server.LenderServer;
 import com.iot.glb.ui.main.HomeFeedTest;
+import com.iot.glb.ui.mine.loan.MyLoanApplicationsTest;
 import com.iot.glb.widght.LoginDialog;
 
 import org.junit.After;
@@ -89,17 +91,20 @@ public class ReviewsTest {
     }
 
     @Test
-    public void aLoggedOutUserLogsInFromTheDetailAndWritesAReviewThatNeedsATag() {
+    public void aLoggedOutUserWithAnOpenLoanLogsInFromTheDetailAndWritesAReviewThatNeedsATag() {
         Activity main = AppDriver.startAsNewUser();
+        AppDriver.logIn(main, "13800000000", "123456");
+        MyLoanApplicationsTest.apply(main, "p1", "3000", "3");
+        UserInfoPref.getPreferences().clear(); // logged out, as 设置's 退出 does
         Activity detail = HomeFeedTest.openProduct(main, R.id.home_listView, "小白借钱");
         AppDriver.settle(800);
         detail.findViewById(R.id.product_pingjia).performClick();
         Dialog login = ShadowDialog.getLatestDialog();
         assertTrue(login instanceof LoginDialog);
-        ((EditText) login.findViewById(R.id.login_name)).setText("13500004444");
+        ((EditText) login.findViewById(R.id.login_name)).setText("13800000000");
         login.findViewById(R.id.login_getMessage).performClick();
         AppDriver.settle(500);
-        ((EditText) login.findViewById(R.id.login_code)).setText(server.smsCodeFor("13500004444"));
+        ((EditText) login.findViewById(R.id.login_code)).setText(server.smsCodeFor("13800000000"));
         login.findViewById(R.id.login).performClick();
         AppDriver.settle(800);
         Activity publish = AppDriver.follow(detail);
@@ -121,7 +126,7 @@ public class ReviewsTest {
         assertEquals("好评\n3", ((TextView) reviews.findViewById(R.id.pinglun_good)).getText().toString());
         ListView list = (ListView) reviews.findViewById(R.id.pinglun_list);
         ViewGroup first = (ViewGroup) list.getAdapter().getView(0, null, list);
-        assertEquals("135****4444", ((TextView) first.findViewById(R.id.user_phone)).getText().toString());
+        assertEquals("138****0000", ((TextView) first.findViewById(R.id.user_phone)).getText().toString());
         assertEquals("审核快", ((TextView) first.findViewById(R.id.user_pinglun1)).getText().toString());
         assertEquals("服务好", ((TextView) first.findViewById(R.id.user_pinglun2)).getText().toString());
     }

@@ -101,5 +101,12 @@ public class LoanHomeSuggestTest {
         Activity small = HomeFeedTest.openProduct(result, R.id.my_base_listview, "小白借钱");
         AppDriver.settle(800);
         assertEquals("5000", ((EditText) small.findViewById(R.id.product_detail_money)).getText().toString());
+
+        // the questionnaire shown again reads back the answers as words
+        Activity again = HomeWebPagesTest.openMenu(main, "dktj");
+        AppDriver.settle(800);
+        assertEquals("上班族", ((TextView) again.findViewById(R.id.loan_zhiye)).getText().toString());
+        assertEquals("否", ((TextView) again.findViewById(R.id.loan_creditcard)).getText().toString());
+        assertEquals("2年以上", ((TextView) again.findViewById(R.id.loan_phoneTime)).getText().toString());
     }
 }

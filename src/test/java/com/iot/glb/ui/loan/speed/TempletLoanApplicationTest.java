@@ -12,7 +12,6 @@ import android.app.Activity;
 import com.iot.glb.AppDriver;
 import com.iot.glb.R;
 import com.iot.glb.server.LenderServer;
-import com.iot.glb.ui.loan.big.LoanStep1Activity;
 import com.iot.glb.ui.loan.big.LoanStep4Activity;
 import com.iot.glb.ui.main.HomeFeedTest;
 
@@ -23,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** A templet product's detail, its one-page application (templet 5) or the multi-step one (other templets). */
+/** A templet product's detail and its one-page application (templet 5); BigLoanApplicationTest takes the multi-step one. */
 @RunWith(RobolectricTestRunner.class)
 public class TempletLoanApplicationTest {
     private LenderServer server;
@@ -42,17 +41,17 @@ public class TempletLoanApplicationTest {
     @Test
     public void aTempletFiveProductAppliesOnOnePageWithAnSmsLogin() {
         Activity main = AppDriver.startAsNewUser();
-        Activity detail = HomeFeedTest.openProduct(main, R.id.home_listView, "卡贷通");
+        Activity detail = HomeFeedTest.openProduct(main, R.id.home_listView, "随心花");
         assertEquals(SpeedLoanDetailActivity.class, detail.getClass());
         AppDriver.settle(800);
-        assertEquals("2000-50000元", text(detail, R.id.product_detail_fanwei));
+        assertEquals("1000-20000元", text(detail, R.id.product_detail_fanwei));
         choose(detail, R.id.product_detail_daikuan_month, 2);
-        assertEquals("24个月", text(detail, R.id.product_detail_daikuan_month));
+        assertEquals("12个月", text(detail, R.id.product_detail_daikuan_month));
 
         Activity form = apply(detail);
         assertEquals(TemplateFiveActivity.class, form.getClass());
-        assertEquals("10000", text(form, R.id.loan_money));
-        assertEquals("24个月", text(form, R.id.loan_limitTime));
+        assertEquals("5000", text(form, R.id.loan_money));
+        assertEquals("12个月", text(form, R.id.loan_limitTime));
         type(form, R.id.loan_phone, "13600003333");
         form.findViewById(R.id.loan_getMessage).performClick();
         AppDriver.settle(500);
@@ -69,15 +68,5 @@ public class TempletLoanApplicationTest {
         AppDriver.settle(1000);
         assertEquals("申请成功", ShadowToast.getTextOfLatestToast());
         assertEquals(LoanStep4Activity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
-    public void anotherTempletStartsTheMultiStepApplication() {
-        Activity main = AppDriver.startAsNewUser();
-        Activity detail = HomeFeedTest.openProduct(main, R.id.home_listView, "随心花");
-        assertEquals(SpeedLoanDetailActivity.class, detail.getClass());
-        AppDriver.settle(800);
-        detail.findViewById(R.id.product_detail_shenqing).performClick();
-        assertEquals(LoanStep1Activity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
     }
 }
