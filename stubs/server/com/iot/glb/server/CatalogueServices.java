@@ -93,6 +93,11 @@ final class CatalogueServices {
         return amount == null || amount >= p.get("creditminamount").getAsDouble() && amount <= p.get("creditmaxamount").getAsDouble();
     }
 
+    /** An amount in 元 as the product counts it: in 万 for a product counted in 万 (target "2"). */
+    static Double inUnit(JsonObject p, Double yuan) {
+        return yuan == null || !"2".equals(str(p, "target")) ? yuan : Double.valueOf(yuan / 10000);
+    }
+
     static boolean hasTerm(JsonObject p, String term) {
         Double months = num(term);
         if (months == null)
@@ -174,7 +179,7 @@ final class CatalogueServices {
         Double money = num(r.s("money"));
         List<JsonObject> rows = Store.filter(store.products, p -> (r.s("producttypeid").isEmpty() || List.of(r.s("producttypeid").split(",")).contains(str(p, "producttypeid")))
                 && inCategory(p, r.s("category")) && fitsPeople(p, r.s("fitpeople"))
-                && fitsAmount(p, money == null || !"2".equals(str(p, "target")) ? money : Double.valueOf(money / 10000))
+                && fitsAmount(p, inUnit(p, money))
                 && hasTerm(p, r.s("creditdate")) && (!"1".equals(r.s("home")) || p.get("home").getAsBoolean()));
         return list(null, views(sorted(rows, r.s("sorttype")), r.s("money"), r.s("creditdate")), r);
     }
@@ -183,12 +188,9 @@ final class CatalogueServices {
     private JsonObject searchByTag(Req r) {
         String tag = r.s("tag");
         String[] range = tag.matches("\\d+-\\d+") ? tag.split("-") : null;
-        List<JsonObject> rows = Store.filter(store.products, p -> {
-            double unit = "2".equals(str(p, "target")) ? 10000 : 1;
-            return speed(p) && (range != null
-                    ? p.get("creditminamount").getAsDouble() * unit <= Double.parseDouble(range[1]) && p.get("creditmaxamount").getAsDouble() * unit >= Double.parseDouble(range[0])
-                    : SORTS.containsKey(tag) || "mr".equals(tag) || tag.isEmpty() || inCategory(p, tag));
-        });
+        List<JsonObject> rows = Store.filter(store.products, p -> speed(p) && (range != null
+                ? p.get("creditminamount").getAsDouble() <= inUnit(p, Double.valueOf(range[1])) && p.get("creditmaxamount").getAsDouble() >= inUnit(p, Double.valueOf(range[0]))
+                : SORTS.containsKey(tag) || "mr".equals(tag) || tag.isEmpty() || inCategory(p, tag)));
         return list(null, views(sorted(rows, tag), "", ""), r);
     }
 
