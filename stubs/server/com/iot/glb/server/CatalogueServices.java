@@ -197,11 +197,11 @@ final class CatalogueServices {
     /** The form's occupation codes (0 employee, 1 sole trader, 2 business owner, 3 freelancer, 4 student) as people of a product. */
     private static final Map<String, String> PEOPLE = Map.of("0", "1", "1", "3", "2", "3", "3", "3", "4", "2");
 
-    /** 10074: keeps the posted filter (shown again by 10073, its choices as words) and lists the small loans that fit it. */
+    /** 10074: keeps the posted filter (shown again by 10073, its choices as words) and lists the small loans that fit it; the amount is in 元. */
     private JsonObject loanFilter(Req r) {
         r.user.filter = r.data.deepCopy();
         boolean noCard = !r.s("havacreditcard").isEmpty() && !"1".equals(r.s("havacreditcard"));
-        List<JsonObject> rows = Store.filter(store.products, p -> speed(p) && fitsAmount(p, num(r.s("loanamount")))
+        List<JsonObject> rows = Store.filter(store.products, p -> speed(p) && fitsAmount(p, inUnit(p, num(r.s("loanamount"))))
                 && hasTerm(p, r.s("loanlong")) && fitsPeople(p, PEOPLE.getOrDefault(r.s("usertype"), "")) && !(noCard && inCategory(p, "2")));
         return list(null, views(rows, r.s("loanamount"), r.s("loanlong")), r);
     }

@@ -61,7 +61,8 @@ final class LoanServices {
         if (!CatalogueServices.fitsAmount(p, amount)) {
             if (big)
                 throw new Fail(NOT_SUITABLE, "您的资料不符合该产品要求，建议申请小额贷款", null);
-            List<JsonObject> alternatives = Store.filter(store.products, q -> q != p && CatalogueServices.speed(q) && CatalogueServices.fitsAmount(q, amount));
+            double yuan = "2".equals(str(p, "target")) ? amount * 10000 : amount;
+            List<JsonObject> alternatives = Store.filter(store.products, q -> q != p && CatalogueServices.speed(q) && CatalogueServices.fitsAmount(q, CatalogueServices.inUnit(q, yuan)));
             if (alternatives.isEmpty())
                 alternatives = CatalogueServices.recommend(store, p, 4);
             alternatives.replaceAll(q -> obj("id", str(q, "id"), "name", str(q, "name"), "company", str(q, "company"),

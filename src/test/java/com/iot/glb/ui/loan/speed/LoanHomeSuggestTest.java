@@ -73,8 +73,8 @@ public class LoanHomeSuggestTest {
         AppDriver.settle(500);
         assertTrue(AppDriver.texts(page.getWindow().getDecorView()).contains("为您推荐"));
 
-        choose(page, R.id.loan_money, 2);   // 5000
-        choose(page, R.id.timeLinear, 2);   // 6 months
+        choose(page, R.id.loan_money, 3);   // 10000
+        choose(page, R.id.timeLinear, 3);   // 12 months
         type(page, R.id.loan_realname, "张三");
         type(page, R.id.loan_idcard, "110105199003071238");
         choose(page, R.id.loan_zhiye, 0);   // 上班族
@@ -94,13 +94,13 @@ public class LoanHomeSuggestTest {
         AppDriver.settle(1000);
         Activity result = AppDriver.follow(page);
         assertEquals(LoanSearchResultActivity.class, result.getClass());
-        assertEquals(List.of("闪电贷", "小白借钱", "工薪贷", "随心花", "新手示例贷"), HomeFeedTest.productNames(result, R.id.my_base_listview));
+        assertEquals(List.of("小白借钱", "工薪贷", "随心花", "极速大额贷", "新手示例贷"), HomeFeedTest.productNames(result, R.id.my_base_listview));
 
         Activity detail = HomeFeedTest.openProduct(result, R.id.my_base_listview, "工薪贷");
         assertEquals(SpeedLoanDetailActivity.class, detail.getClass());
         Activity small = HomeFeedTest.openProduct(result, R.id.my_base_listview, "小白借钱");
         AppDriver.settle(800);
-        assertEquals("5000", ((EditText) small.findViewById(R.id.product_detail_money)).getText().toString());
+        assertEquals("10000", ((EditText) small.findViewById(R.id.product_detail_money)).getText().toString());
 
         // the questionnaire shown again reads back the answers as words
         Activity again = HomeWebPagesTest.openMenu(main, "dktj");

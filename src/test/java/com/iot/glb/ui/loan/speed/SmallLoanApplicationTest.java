@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,6 +18,7 @@ import com.iot.glb.AppDriver;
 import com.iot.glb.R;
 import com.iot.glb.bean.Pinglun;
 import com.iot.glb.bean.Product;
+import com.iot.glb.bean.ProductDialogBean;
 import com.iot.glb.server.LenderServer;
 import com.iot.glb.ui.main.HomeFeedTest;
 import com.iot.glb.widght.HorizontalListView;
@@ -30,6 +33,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** A small-loan product's detail and apply, with the identity completion before a first application. */
 @RunWith(RobolectricTestRunner.class)
@@ -142,5 +147,30 @@ public class SmallLoanApplicationTest {
         completeIdentity(form);
         Activity lender = confirmJump(form);
         assertEquals("小白借钱", ((Product) lender.getIntent().getParcelableExtra("product")).getName());
+    }
+
+    @Test
+    public void anAmountOutsideTheRangeOffersTheSmallLoansThatTakeItInTheirOwnUnit() {
+        Activity main = AppDriver.startAsNewUser();
+        main.findViewById(R.id.rb_loan).performClick();
+        AppDriver.settle(1000);
+        Activity detail = HomeFeedTest.openProduct(main, R.id.company_loan_listView, "新手示例贷");
+        AppDriver.settle(800);
+        ((EditText) detail.findViewById(R.id.product_detail_money)).setText("30000");
+        Activity form = apply(detail);
+        type(form, R.id.loan_phone, "13700003333");
+        form.findViewById(R.id.loan_getMessage).performClick();
+        AppDriver.settle(500);
+        type(form, R.id.loan_code, server.smsCodeFor("13700003333"));
+        completeIdentity(form);
+
+        Dialog notice = ShadowDialog.getLatestDialog();
+        assertEquals("申请金额不在该产品额度范围内，为您推荐以下产品", ((TextView) notice.findViewById(R.id.dialog_content)).getText().toString());
+        GridView offered = (GridView) notice.findViewById(R.id.dialog_grid);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < offered.getAdapter().getCount(); i++) {
+            names.add(((ProductDialogBean) offered.getAdapter().getItem(i)).getName());
+        }
+        assertEquals(List.of("卡贷通", "工薪贷", "极速大额贷"), names);
     }
 }
