@@ -56,9 +56,8 @@ public abstract class BaseListActivity extends BaseTitleActivity implements
         if (listView.getFooterViewsCount() != 0) {
             TextView tv_tip = (TextView) loadingFooter
                     .findViewById(R.id.loading_tips);
-            // Compares the text with a resource id rather than a string, so this test never
-            // matches and the early return does not run.
-            if (tv_tip.getText().equals(R.string.load)) {
+            // While the footer shows the loading text a page is already in flight, so return early.
+            if (tv_tip.getText().toString().equals(getString(R.string.load))) {
                 return;
             }
 

@@ -41,9 +41,8 @@ public abstract class BaseListFragment extends BasePostDelayFragment implements 
         if (listView.getFooterViewsCount() != 0) {
             TextView tv_tip = (TextView) loadingFooter
                     .findViewById(R.id.loading_tips);
-            // The text is compared with an int resource id, so it never matches and the early
-            // return does not run.
-            if (tv_tip.getText().equals(R.string.load)) {
+            // While the footer shows the loading text a page is already in flight, so return early.
+            if (tv_tip.getText().toString().equals(tv_tip.getContext().getString(R.string.load))) {
                 return;
             }
 

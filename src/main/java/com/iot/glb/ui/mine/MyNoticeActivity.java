@@ -169,7 +169,7 @@ public class MyNoticeActivity extends BaseTitleActivity {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				// Loading is skipped while the footer is absent, meaning there is no more data.
-				if(mListView.getFooterViewsCount()!=0 && !((TextView)(footerView.findViewById(R.id.loading_tips))).getText().equals(R.string.load)  ){
+				if(mListView.getFooterViewsCount()!=0 && !((TextView)(footerView.findViewById(R.id.loading_tips))).getText().toString().equals(getString(R.string.load))  ){
 					if(scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE || scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING ){  
 		                //判断滚动到底部  
 						if(view.getLastVisiblePosition() >= (view.getCount()-1) ) {  				

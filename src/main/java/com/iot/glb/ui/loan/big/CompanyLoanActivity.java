@@ -219,7 +219,7 @@ public class CompanyLoanActivity extends BaseTitleActivity implements OnItemClic
 				// Paging is triggered only while the footer is attached. Its removal is what marks
 				// the end of the data.
 				if (listView.getFooterViewsCount() != 0) {
-					if (!((TextView) footerView.findViewById(R.id.loading_tips)).getText().equals(R.string.load)) {
+					if (!((TextView) footerView.findViewById(R.id.loading_tips)).getText().toString().equals(getString(R.string.load))) {
 						if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
 								|| scrollState == OnScrollListener.SCROLL_STATE_FLING) {
 							// Fires once the last row (the footer) becomes visible, while the list
