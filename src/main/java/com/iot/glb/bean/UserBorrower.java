@@ -521,12 +521,12 @@ public class UserBorrower implements Serializable{
                 "name='" + name + '\'' +
                 ", imagepath='" + imagepath + '\'' +
                 ", mobile='" + mobile + '\'' +
-                ", idcard='" + idcard + '\'' +
+                ", idcard='" + (idcard == null ? null : "***") + '\'' +
                 ", citycode='" + citycode + '\'' +
                 ", ismarry='" + ismarry + '\'' +
                 ", usertype='" + usertype + '\'' +
                 ", education='" + education + '\'' +
-                ", password='" + password + '\'' +
+                ", password='" + (password == null ? null : "***") + '\'' +
                 ", incomepatton='" + incomepatton + '\'' +
                 ", income='" + income + '\'' +
                 ", companytype='" + companytype + '\'' +
@@ -564,7 +564,7 @@ public class UserBorrower implements Serializable{
                 ", insuranceYear='" + insuranceYear + '\'' +
                 ", monthPay='" + monthPay + '\'' +
                 ", hasuncompletloan='" + hasuncompletloan + '\'' +
-                ", cardno='" + cardno + '\'' +
+                ", cardno='" + (cardno == null ? null : "***") + '\'' +
                 ", admissiontime='" + admissiontime + '\'' +
                 ", school='" + school + '\'' +
                 ", issign='" + issign + '\'' +
