@@ -103,6 +103,7 @@ public class MineGuessActivity extends BaseListActivity {
         // loads.
         guessAdapter=new GuessAdapter(null, context,R.layout.item_mine_guess);
         listView.setAdapter(guessAdapter);
+        loading = true;
         showLoadingDialog();
         HttpRequestUtils.loadMyGuessList(resultList, listView, pageSize, loadingFooter, context, mUiHandler, tag);
     }

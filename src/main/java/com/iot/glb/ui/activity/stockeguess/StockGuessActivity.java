@@ -141,6 +141,7 @@ public class StockGuessActivity extends BaseListActivity implements
 				R.layout.item_gupiao_jingchai,
 				ImageLoaderManager.getInstance().with(context), this);
 		listView.setAdapter(adapter);
+		loadingInProgress = true;
 		showLoadingDialog();
 		HttpRequestUtils.loadGuessList(guessResultList, listView, pageSize, loadingFooter,
 				context, mUiHandler, tag);

@@ -148,6 +148,7 @@ public class PinglunActivity extends BaseListActivity {
         // Needs a "product" extra; without it the getId call below throws.
         Bundle bundle = getIntent().getExtras();
         product = bundle.getParcelable("product");
+        loading = true;
         showLoadingDialog();
         // The first load uses the "all" filter with pinglunResult still null.
         HttpRequestUtils.loadUserPinglun(ratingFilter, product.getId(), pinglunResult, listView,
@@ -235,6 +236,7 @@ public class PinglunActivity extends BaseListActivity {
     final void reloadList() {
         pinglunResult = null;
         pinglunList = new ArrayList<>();
+        loading = true;
         showLoadingDialog();
         HttpRequestUtils.loadUserPinglun(ratingFilter, product.getId(), pinglunResult, listView,
                 pageSize, getFooterView(), context, mUiHandler, tag);

@@ -128,6 +128,7 @@ public class EveryDayReadActivity extends BaseListActivity implements
         adapter = new ReadListAdapter(readList, context, R.layout.item_smile,
                 ImageLoaderManager.getInstance().with(context), EveryDayReadActivity.this);
         listView.setAdapter(adapter);
+        loadingMore = true;
         super.showLoadingDialog();
         HttpRequestUtils.loadReadData(TimeUtils.getDayText(currentPage),
                 listView, pageSize, loadingFooter, context, mUiHandler, tag, 0);

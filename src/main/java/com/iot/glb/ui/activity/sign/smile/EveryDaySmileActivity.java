@@ -136,6 +136,7 @@ public class EveryDaySmileActivity extends BaseListActivity implements
                 ImageLoaderManager.getInstance().with(context), EveryDaySmileActivity.this);
         super.setUpDatas();
         listView.setAdapter(adapter);
+        loadingMore = true;
         super.showLoadingDialog();
         HttpRequestUtils.loadSmileData(TimeUtils.getDayText(currentPage),
                 listView, pageSize, loadingFooter, context, mUiHandler, tag, 0);
