@@ -59,7 +59,7 @@ public class HistoryBillActivity extends BaseTitleActivity {
             case msgLoad:
                 switch (msg.arg1) {
                     case 0:
-                        // Hidden only for the arg1 0 case; the error branch does not hide it.
+                        // Hidden for the arg1 0 case; the error branch hides it as well.
                         hideLoadingDialog();
                         BaseResult baseResult = (BaseResult) msg.obj;
                         if (baseResult != null) {
@@ -87,7 +87,8 @@ public class HistoryBillActivity extends BaseTitleActivity {
                 break;
             case msgError:
 
-                // The loading dialog stays visible on error.
+                // The loading dialog is hidden on error too.
+                hideLoadingDialog();
                 showToastShort("加载失败");
                 break;
         }
