@@ -77,7 +77,7 @@ public class JSGoCreditCard {
                                     // The card is already in the bundle, so setting its remark
                                     // here still shows up in what is passed on.
                                     HashMap<String, String> map = (HashMap<String, String>) baseResult.getResult();
-                                    if (map.containsKey("id")) {
+                                    if (map != null && map.containsKey("id")) {
                                         creditCard.setRemark(map.get("id"));
                                     }
                                     Intent intent = new Intent(context,
