@@ -80,8 +80,12 @@ public class JSGoHtml {
                             product.setCompany(company);
                             product.setName(productName);
                             // useTime comes from JavaScript without any check, so an empty or
-                            // non-numeric value makes parseInt throw on the handler thread.
-                            product.setUsetime(Integer.parseInt(useTime));
+                            // non-numeric value is caught here and usetime is left unset.
+                            try {
+                                product.setUsetime(Integer.parseInt(useTime));
+                            } catch (NumberFormatException e) {
+                                e.printStackTrace();
+                            }
                             Bundle bundle = new Bundle();
                             // productId was checked as non-empty before the request, so this
                             // condition always holds on this path.
@@ -114,9 +118,9 @@ public class JSGoHtml {
                             if (baseResultList != null && baseResultList.getResponseCode() != null && baseResultList.getResponseCode().equals("0004")) {
                                 HashMap<String, String> map = baseResultList.getResult();
                                 final Product product = new Product();
-                                // Reading map before the later null check throws if the "0004"
-                                // reply has no result map.
-                                if (map.containsKey("url") && map.get("url") != null) {
+                                // map is checked for null before it is read, as the "0004"
+                                // reply may have no result map.
+                                if (map != null && map.containsKey("url") && map.get("url") != null) {
                                     Bundle bundle = new Bundle();
                                     if (!TextUtils.isEmpty(productId)) {
                                         product.setImageclickid(imageClickId);
@@ -124,7 +128,11 @@ public class JSGoHtml {
                                     product.setId(productId);
                                     product.setCompany(map.get("url"));
                                     product.setName(productName);
-                                    product.setUsetime(Integer.parseInt(useTime));
+                                    try {
+                                        product.setUsetime(Integer.parseInt(useTime));
+                                    } catch (NumberFormatException e) {
+                                        e.printStackTrace();
+                                    }
                                     if (map != null && map.containsKey("id")) {
                                         bundle.putString("id", map.get("id"));
                                     }
@@ -175,7 +183,11 @@ public class JSGoHtml {
                                             product.setId(bean.getId());
                                             // The products in the dialog reuse the useTime of the
                                             // original product.
-                                            product.setUsetime(Integer.parseInt(useTime));
+                                            try {
+                                                product.setUsetime(Integer.parseInt(useTime));
+                                            } catch (NumberFormatException e) {
+                                                e.printStackTrace();
+                                            }
                                             product.setTips(bean.getTips());
                                             product.setPhone(bean.getPhone());
                                             Bundle bundle = new Bundle();
