@@ -142,6 +142,14 @@ public class LoadingActivity extends BaseStaticActivity{
 	protected void onResume() {
 		super.onResume();
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (splashTimer != null) {
+			splashTimer.cancel();
+		}
+		super.onDestroy();
+	}
 	
 	
 }
