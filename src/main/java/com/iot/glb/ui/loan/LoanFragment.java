@@ -79,6 +79,10 @@ public class LoanFragment extends BaseTitleFragment implements AdapterView.OnIte
      * 是否正在请求网络
      */
     boolean loading = false;
+    /**
+     * 翻页请求进行中时选择了新的筛选，等该请求返回后再重新加载
+     */
+    boolean reloadPending = false;
     Product selectedProduct;
     /**
      * 默认为-1，表示不使用筛选
@@ -134,6 +138,11 @@ public class LoanFragment extends BaseTitleFragment implements AdapterView.OnIte
                         // The paging lock is released on any product response, so scrolling can
                         // ask for the next page again.
                         loading = false;
+                        if (reloadPending) {
+                            reloadPending = false;
+                            reloadProducts();
+                            break;
+                        }
                         dataLoaded = true;
                         hideLoading();
                         BaseResultList result = (BaseResultList) msg.obj;
@@ -215,6 +224,10 @@ public class LoanFragment extends BaseTitleFragment implements AdapterView.OnIte
                 // or click request leaves it as it is.
                 if (msg.arg1 == 0) {
                     loading = false;
+                    if (reloadPending) {
+                        reloadPending = false;
+                        reloadProducts();
+                    }
                 }
 
 
@@ -394,6 +407,10 @@ public class LoanFragment extends BaseTitleFragment implements AdapterView.OnIte
      * request is built without the previous page state.
      */
     final void reloadProducts() {
+        if (loading) {
+            reloadPending = true;
+            return;
+        }
         showLoading();
         resultList = null;
         // This is a new list, not a cleared one: the adapter keeps showing the old rows until the
@@ -405,6 +422,7 @@ public class LoanFragment extends BaseTitleFragment implements AdapterView.OnIte
             listView.addFooterView(getFooterView());
             showFooterView(getFooterView());
         }
+        loading = true;
         HttpRequestUtils.loadSearchProduct(searchType, resultList, listView, pageSize, getFooterView(), activity, handler, tag, 0);
 
     }
@@ -433,6 +451,7 @@ public class LoanFragment extends BaseTitleFragment implements AdapterView.OnIte
         if (visibleToUser && viewCreated && !dataLoaded) {
             showLoading();
             HttpRequestUtils.loadFilterLabel("", "", activity, handler, tag, 1);
+            loading = true;
             HttpRequestUtils.loadSearchProduct(searchType, resultList, listView, pageSize, getFooterView(), activity, handler, tag, 0);
         }
     }
