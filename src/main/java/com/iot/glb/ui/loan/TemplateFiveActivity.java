@@ -305,11 +305,12 @@ public class TemplateFiveActivity extends BaseTitleActivity implements AdapterVi
                     // The total to repay is the principal plus the interest from the branch above,
                     // formatted to one decimal place. For example, 5 plus 0.6 gives "5.6".
                     totalMoney =  String.format("%.1f", Double.parseDouble(moneyString) + totalIntest);
-                    // The principal and the total interest are both multiplied by 10000 before the
-                    // monthly amount is worked out, while the total uses them unscaled. For
-                    // example, 5 and 0.6 give a total of "5.6", and FileUtil.calculateAverage receives
-                    // 50000 and 6000.
-                    monthMoney = String.format("%.1f",FileUtil.calculateAverage(Double.parseDouble(moneyString) * 10000, totalIntest * 10000, Integer.parseInt(interestList.getCreditdate())));
+                    // For a product with target "2" the principal and the total interest are both
+                    // multiplied by 10000 before the monthly amount is worked out, while the total
+                    // uses them unscaled. For example, 5 and 0.6 give a total of "5.6", and
+                    // FileUtil.calculateAverage receives 50000 and 6000.
+                    double scale = (product.getTarget() != null && product.getTarget().equals("2")) ? 10000 : 1;
+                    monthMoney = String.format("%.1f",FileUtil.calculateAverage(Double.parseDouble(moneyString) * scale, totalIntest * scale, Integer.parseInt(interestList.getCreditdate())));
 
                     LoanForm loanForm = new LoanForm();
                     // The loan purpose is sent as the index into the loan_use array, and -1 means

@@ -410,9 +410,11 @@ public class TemplateFiveActivity extends BaseTitleActivity implements View.OnCl
             // The total is the amount plus interest to one decimal place. For example, 5 plus 0.62
             // gives "5.6".
             totalRepayment = String.format("%.1f", (Double.parseDouble(loanMoney)+interestMoney));
-            // The amount and the interest are both multiplied by 10000 before the monthly figure
-            // is worked out over the term. For example, 5 becomes 50000.
-            repaymentMonth = String.format("%.1f", FileUtil.calculateAverage(Double.parseDouble(loanMoney)*10000, interestMoney*10000, Integer.parseInt(selectedInterest.getCreditdate())));
+            // For a product with target "2" the amount and the interest are both multiplied by
+            // 10000 before the monthly figure is worked out over the term. For example, 5 becomes
+            // 50000.
+            double scale = (product != null && "2".equals(product.getTarget())) ? 10000 : 1;
+            repaymentMonth = String.format("%.1f", FileUtil.calculateAverage(Double.parseDouble(loanMoney)*scale, interestMoney*scale, Integer.parseInt(selectedInterest.getCreditdate())));
         }
         LoanForm loanForm = new LoanForm();
         loanForm.setLoanpurpose(this.loanPurposeIndex + "");
