@@ -286,6 +286,16 @@ public class CountryChooseActivity extends BaseTitleActivity {
 		windowManager.addView(overlayText, lp);
 	}
 
+	@Override
+	public void onDestroy() {
+		if (overlayText != null) {
+			WindowManager windowManager = (WindowManager) this
+					.getSystemService(Context.WINDOW_SERVICE);
+			windowManager.removeView(overlayText);
+		}
+		super.onDestroy();
+	}
+
 	public class ListAdapter extends BaseAdapter {
 
 		private LayoutInflater inflater;
