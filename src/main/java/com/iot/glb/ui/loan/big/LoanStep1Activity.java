@@ -266,14 +266,14 @@ public class LoanStep1Activity extends BaseTitleActivity implements OnItemClickL
 											+ ClickBtNameAndvalue.product_next_bt
 													.getName());
 
-							// The money index is used only when the list holds more than one
-							// entry; with zero or one entry the amount falls back to "2".
+							// The money index is used whenever the list holds at least one
+							// entry; with an empty list the amount falls back to "2".
 							submitLoanApply(
 									phone,
 									code,
 									realName,
 									idCard,
-									null != moneyList && moneyList.size() > 1 ? ""
+									null != moneyList && moneyList.size() > 0 ? ""
 											+ moneyList.get(moneyIndex).getMoney()
 											: "2");
 
@@ -457,8 +457,8 @@ public class LoanStep1Activity extends BaseTitleActivity implements OnItemClickL
 		LoanForm loanForm = new LoanForm();
 		loanForm.setLoanpurpose("" + loanPurposeIndex);
 		loanForm.setLoanamount(money);
-		// Mirrors the amount rule: with fewer than two terms the term falls back to "6" months.
-		loanForm.setLoanlong(null != creditDateList && creditDateList.size() > 1 ? ""
+		// Mirrors the amount rule: with an empty term list the term falls back to "6" months.
+		loanForm.setLoanlong(null != creditDateList && creditDateList.size() > 0 ? ""
 				+ creditDateList.get(creditDateIndex).getCreditdate() : "6");
 		loanForm.setProductId(product.getId());
 		apply = new Apply();
