@@ -1,5 +1,7 @@
 package com.iot.glb.ui.loan.big;
 
+import java.math.BigDecimal;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -131,7 +133,12 @@ public class LoanStep2Activity extends BaseTitleActivity implements OnItemClickL
 					}
 					// The amount must be at least 1000, so "999" is rejected and "1000" passes.
 					// The text has already been checked as non-empty.
-					if(Integer.parseInt(income) < 1000){
+					try {
+						if(new BigDecimal(income).compareTo(new BigDecimal(1000)) < 0){
+							showToastShort("收入不能为少于1000");
+							return;
+						}
+					} catch (NumberFormatException e) {
 						showToastShort("收入不能为少于1000");
 						return;
 					}
@@ -162,9 +169,14 @@ public class LoanStep2Activity extends BaseTitleActivity implements OnItemClickL
 						showToastShort("每月流水不能为空");
 						return;
 					}
-					// The monthly flow has the same minimum of 1000 as income. Unlike income, this
-					// text is not trimmed before parsing.
-					if(Integer.parseInt(monthlyFlow) < 1000){
+					// The monthly flow has the same minimum of 1000 as income. The text is trimmed
+					// only for this comparison.
+					try {
+						if(new BigDecimal(monthlyFlow.trim()).compareTo(new BigDecimal(1000)) < 0){
+							showToastShort("每月流水不能少于1000");
+							return;
+						}
+					} catch (NumberFormatException e) {
 						showToastShort("每月流水不能少于1000");
 						return;
 					}
