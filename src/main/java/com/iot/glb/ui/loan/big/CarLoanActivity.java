@@ -81,7 +81,7 @@ public class CarLoanActivity extends BaseTitleActivity implements
 						if (isSuccess(tloadApplyResult)) {
 							showToastShort("申请成功");
 							startActivitywithnoBundle(LoanStep4Activity.class);
-						} else if ("0002".equals(tloadApplyResult.getResponseCode())) {
+						} else if (tloadApplyResult != null && "0002".equals(tloadApplyResult.getResponseCode())) {
 							phoneNoticeDialog = new PhoneNoticeDialog(context);
 							phoneNoticeDialog.show();
 							phoneNoticeDialog.setCancelable(false);

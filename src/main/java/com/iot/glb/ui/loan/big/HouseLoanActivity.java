@@ -101,7 +101,7 @@ public class HouseLoanActivity extends BaseTitleActivity implements
 				if(isSuccess(payResult)){
 					showToastShort("申请成功");
 					startActivitywithnoBundle(LoanStep4Activity.class);
-				}else if("0002".equals(payResult.getResponseCode())){
+				}else if(payResult != null && "0002".equals(payResult.getResponseCode())){
 					phoneNoticeDialog  = new PhoneNoticeDialog(context);
 					phoneNoticeDialog.show();
 					phoneNoticeDialog.setCancelable(false);

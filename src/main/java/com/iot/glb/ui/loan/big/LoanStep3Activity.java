@@ -91,7 +91,7 @@ public class LoanStep3Activity extends BaseTitleActivity implements OnClickListe
                         if (isSuccess(baseResult)) {
                             showToastShort("申请成功");
                             startActivitywithnoBundle(LoanStep4Activity.class);
-                        } else if ("0002".equals(baseResult.getResponseCode())) {
+                        } else if (baseResult != null && "0002".equals(baseResult.getResponseCode())) {
                             phoneNoticeDialog = new PhoneNoticeDialog(context);
                             phoneNoticeDialog.show();
                             phoneNoticeDialog.setCancelable(false);

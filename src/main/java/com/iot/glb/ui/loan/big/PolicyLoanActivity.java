@@ -97,7 +97,7 @@ public class PolicyLoanActivity extends BaseTitleActivity implements
 					// Response code "0002" means the product does not fit. The dialog cannot be
 					// cancelled, and its click leads to onClick, which opens the small loan
 					// screen.
-					if ("0002".equals(success.getResponseCode())) {
+					if (success != null && "0002".equals(success.getResponseCode())) {
 						phoneNoticeDialog = new PhoneNoticeDialog(context);
 						phoneNoticeDialog.show();
 						phoneNoticeDialog.setCancelable(false);
