@@ -256,14 +256,14 @@ public class ProductDetailActivity extends BaseActivity implements AdapterView.O
                         moneyInput.setText(money);
                         moneyInput.setSelection(moneyInput.getText().toString().length());
                         onAmountChanged(num);
-                    } else {
+                    } else if (!".".equals(money)) {
                         double num = Double.parseDouble(money);
                         onAmountChanged(num);
                     }
                 } else {
                     String amountTxt = s.toString();
-                    // Empty text is skipped, since Double.parseDouble rejects it. Text such as "."
-                    // or "-" would still reach the parse.
+                    // Empty text is skipped, since Double.parseDouble rejects it. Text such as "-"
+                    // would still reach the parse.
                     if (!TextUtils.isEmpty(amountTxt)) {
                         double amount = Double.parseDouble(amountTxt);
                         onAmountChanged(amount);
@@ -367,7 +367,7 @@ public class ProductDetailActivity extends BaseActivity implements AdapterView.O
         selectedInterest = interests.get(position);
         monthText.setText(selectedInterest.getCreditdate() + "");
         String amountTxt = moneyInput.getText().toString();
-        if (!TextUtils.isEmpty(amountTxt)) {
+        if (!TextUtils.isEmpty(amountTxt) && !".".equals(amountTxt)) {
             double amount = 0;
             // creditdate is held as a string, so a value that is not an integer throws here.
             int creditDate = Integer.parseInt(selectedInterest.getCreditdate());
@@ -449,7 +449,7 @@ public class ProductDetailActivity extends BaseActivity implements AdapterView.O
                     }
 
                     String amountTxt = moneyInput.getText().toString();
-                    if (!TextUtils.isEmpty(amountTxt)) {
+                    if (!TextUtils.isEmpty(amountTxt) && !".".equals(amountTxt)) {
                         double amount = 0;
                         int creditDate = Integer.parseInt(selectedInterest.getCreditdate());
                         if ("1".equals(selectedInterest.getType())) {
