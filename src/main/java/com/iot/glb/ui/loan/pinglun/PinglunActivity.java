@@ -34,8 +34,8 @@ public class PinglunActivity extends BaseListActivity {
     protected int pageSize = 10;
     private List<Pinglun> pinglunList = new ArrayList<>();
     /**
-     * Guards loadMore so only one page request runs at once; it is cleared only when a success
-     * reply with arg1 0 arrives.
+     * Guards loadMore so only one page request runs at once; it is cleared when a success
+     * reply with arg1 0 arrives or when a load fails.
      */
     private boolean loading = false;
     /**
@@ -123,6 +123,7 @@ public class PinglunActivity extends BaseListActivity {
                 }
                 break;
             case 2:
+                loading = false;
                 // After a failed later page the footer stays so the user can retry; if nothing has
                 // been loaded, or arg1 is not 0, it is removed.
                 if (msg.arg1 == 0 && pinglunList.size() != 0) {
