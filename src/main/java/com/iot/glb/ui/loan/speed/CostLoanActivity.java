@@ -103,6 +103,7 @@ public class CostLoanActivity extends BaseTitleActivity implements AdapterView.O
                 switch (msg.arg1) {
                     // arg1 0 matches the value passed to RequestController in loadProduct.
                     case 0:
+                        showLoadingMoreProgressBar(footerView);
                         BaseResultList<String, Product> results = (BaseResultList<String, Product>) msg.obj;
                         boolean isSuccess = isSuccessList(results);
                         if (isSuccess) {
@@ -181,7 +182,7 @@ public class CostLoanActivity extends BaseTitleActivity implements AdapterView.O
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 if (homeListView.getFooterViewsCount() != 0
-                        && !((TextView) footerView.findViewById(R.id.loading_tips)).getText().equals(R.string.load)) {
+                        && !((TextView) footerView.findViewById(R.id.loading_tips)).getText().toString().equals(getString(R.string.load))) {
                     switch (scrollState) {
                         // There is no break here on purpose. Idle falls through to the fling case,
                         // so both states check whether the end has been reached.
