@@ -141,11 +141,13 @@ public class LittleLoanJumpActivity extends BaseTitleActivity implements View.On
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Non-BACK keys also finish the activity, and every key event is consumed.
+        // Only the BACK key is handled here; other keys go to the default handling.
         if (web.canGoBack() && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             web.goBack();
-        } else {
+        } else if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             context.finish();
+        } else {
+            return super.onKeyDown(keyCode, event);
         }
         return true;
     }
