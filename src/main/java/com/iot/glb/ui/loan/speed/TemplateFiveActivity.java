@@ -303,7 +303,7 @@ public class TemplateFiveActivity extends BaseTitleActivity implements View.OnCl
                     if (!voiceCodeEnabled) {
                         messageButton.startCountDown();
                         Product currentProduct = (Product) CreditApplication.getInstance().getValue("product");
-                        HttpRequestUtils.loadGetMessage(phone, "3", currentProduct.getId(), context, mUiHandler, tag, 0);
+                        HttpRequestUtils.loadGetMessage(phone, "3", currentProduct != null ? currentProduct.getId() : (product == null ? "39" : product.getId()), context, mUiHandler, tag, 0);
                     } else {
                         // The loading dialog is shown only for the voice request. The reply's
                         // dismissal at handleUiMessage covers both paths.
@@ -550,10 +550,11 @@ public class TemplateFiveActivity extends BaseTitleActivity implements View.OnCl
                                     if(hashMap!=null&&hashMap.containsKey("id")){
                                         bundle.putString("id",(String)hashMap.get("id"));
                                     }
-                                    product.setCompany((String)hashMap.get("url"));
-                                    product.setName((String)hashMap.get("name"));
-                                    product.setId(product.getId());
-                                    bundle.putParcelable("product",product);
+                                    Product jumpProduct = product == null ? new Product() : product;
+                                    jumpProduct.setCompany((String)hashMap.get("url"));
+                                    jumpProduct.setName((String)hashMap.get("name"));
+                                    jumpProduct.setId(jumpProduct.getId());
+                                    bundle.putParcelable("product",jumpProduct);
                                     startActivity(LittleLoanJumpActivity.class,bundle);
                                 }
                             }else if(baseResultList!=null&&baseResultList.getResponseCode()!=null&&baseResultList.getResponseCode().equals("0005")){
@@ -576,13 +577,14 @@ public class TemplateFiveActivity extends BaseTitleActivity implements View.OnCl
                                                     noticeDialog.dismiss();
                                                 }
                                                 ProductDialogBean productDialogBean=(ProductDialogBean) productDialogAdapter.getItem(position);
-                                                product.setName(productDialogBean.getName());
-                                                product.setCompany(productDialogBean.getCompany());
-                                                product.setId(productDialogBean.getId());
-                                                product.setTips(productDialogBean.getTips());
-                                                product.setPhone(productDialogBean.getPhone());
+                                                Product jumpProduct = product == null ? new Product() : product;
+                                                jumpProduct.setName(productDialogBean.getName());
+                                                jumpProduct.setCompany(productDialogBean.getCompany());
+                                                jumpProduct.setId(productDialogBean.getId());
+                                                jumpProduct.setTips(productDialogBean.getTips());
+                                                jumpProduct.setPhone(productDialogBean.getPhone());
                                                 Bundle bundle=new Bundle();
-                                                bundle.putParcelable("product",product);
+                                                bundle.putParcelable("product",jumpProduct);
                                                 startActivity(LittleLoanJumpActivity.class,bundle);
                                             }
                                         });
