@@ -287,10 +287,9 @@ public class TemplateSixActivity extends BaseTitleActivity implements OnClickLis
                     showToastShort("身份证年龄应在18-65岁之间");
                 } else {
                     // The amount sent is taken from moneyList by moneyIndex, the position picked
-                    // in the display list, so both lists must stay index-aligned. Only a list with
-                    // more than one entry uses the pick; with zero or one entry the amount sent is
-                    // always "2".
-                    submitApply(phone, code, name, idCard, moneyList != null && moneyList.size() > 1 ? moneyList.get(moneyIndex).getMoney() + "" : "2");
+                    // in the display list, so both lists must stay index-aligned. Any non-empty
+                    // list uses the pick; with an empty list the amount sent is always "2".
+                    submitApply(phone, code, name, idCard, moneyList != null && moneyList.size() > 0 ? moneyList.get(moneyIndex).getMoney() + "" : "2");
 
                 }
             }
@@ -556,9 +555,9 @@ public class TemplateSixActivity extends BaseTitleActivity implements OnClickLis
         loanForm.setLoanpurpose(loanPurposeIndex + "");
 
         loanForm.setLoanamount(money);
-        // Same rule as the amount: the term comes from creditDateList at creditDateIndex only when
-        // there is more than one entry, otherwise "12" is sent.
-        loanForm.setLoanlong(creditDateList != null && creditDateList.size() > 1 ? creditDateList.get(creditDateIndex).getCreditdate() + "" : "12");
+        // Same rule as the amount: the term comes from creditDateList at creditDateIndex whenever
+        // the list is not empty, otherwise "12" is sent.
+        loanForm.setLoanlong(creditDateList != null && creditDateList.size() > 0 ? creditDateList.get(creditDateIndex).getCreditdate() + "" : "12");
 
         loanForm.setRepaymentmonth(repaymentMonth);
         loanForm.setRepaymentamount(repaymentAmount);
