@@ -199,7 +199,7 @@ public class CreditCardHomeActivity extends BaseTitleActivity implements
 
 				HashMap<String,String> resultMap = (HashMap<String,String>)result.getResult();
 
-				if(resultMap.containsKey("id")){
+				if(resultMap!=null&&resultMap.containsKey("id")){
 					// The "id" from the reply is stored as the card's remark before it is handed
 					// to the jump screen; selectedCard is the card set by the last click.
 					selectedCard.setRemark(resultMap.get("id"));

@@ -165,7 +165,7 @@ public class CreditCardHomeFragment extends BaseTitleFragment implements View.On
                             HashMap<String,String> resultMap = (HashMap<String,String>)cardsResult.getResult();
                             // The returned id is stored on the card as its remark before it is
                             // passed on; without it the card goes on unchanged.
-                            if(resultMap.containsKey("id")){
+                            if(resultMap!=null&&resultMap.containsKey("id")){
                             selectedCard.setRemark(resultMap.get("id"));
                             }
                             bundle.putSerializable("creditcard",selectedCard);

@@ -129,7 +129,7 @@ public class CreditCardListActivity extends BaseTitleActivity {
                         if (isSuccess(baseResult)) {
                             Bundle bundle = new Bundle();
                             HashMap<String, String> map = (HashMap<String, String>) baseResult.getResult();
-                            if (map.containsKey("id")) {
+                            if (map != null && map.containsKey("id")) {
                                 // The server id travels to CreditCardJumpActivity in the card's
                                 // remark field.
                                 creditCard.setRemark(map.get("id"));

@@ -275,7 +275,7 @@ public class HomeActivity extends BaseActivity {
 					HashMap<String, String> map = result.getResult();
 					// The returned id is stored in the card's remark before the card is handed to
 					// the jump page.
-					if(map.containsKey("id")){
+					if(map!=null&&map.containsKey("id")){
 						creditCard.setRemark(map.get("id"));
 					}
 					bundle.putSerializable("creditcard", creditCard);

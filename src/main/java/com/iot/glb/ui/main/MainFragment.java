@@ -362,7 +362,7 @@ public class MainFragment extends BaseStaticFragment{
                         {
                             Bundle bundle5 = new Bundle();
                             HashMap pubMap = (HashMap)baseResult5.getResult();
-                            if(pubMap.containsKey("id")){
+                            if(pubMap!=null&&pubMap.containsKey("id")){
                                 String jumpId = (String)pubMap.get("id");
                                 selectedCreditCard.setRemark(jumpId);
                             }
