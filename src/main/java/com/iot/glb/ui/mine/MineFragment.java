@@ -82,8 +82,8 @@ public class MineFragment extends BaseTitleFragment implements View.OnClickListe
         backButton.setVisibility(View.GONE);
         listView.addHeaderView(headerView);
         // Without the "dynamic" entry this returns before the adapter exists and before
-        // initialized is set. lazyLoad then never fetches, and onResume skips adapter updates
-        // because they are null-guarded; messageUpdate and exitLogin are not guarded.
+        // initialized is set. lazyLoad then never fetches, and onResume, messageUpdate and
+        // exitLogin skip adapter updates because they are null-guarded.
         if (!CreditApplication.getInstance().containsKey("dynamic")) {
             return;
         }
@@ -393,7 +393,7 @@ public class MineFragment extends BaseTitleFragment implements View.OnClickListe
      */
     @Subscribe
     public void messageUpdate(String msg) {
-        if ("message_update".equals(msg)) {
+        if ("message_update".equals(msg) && adapter != null) {
             if (UserInfoPref.getInstance().getMessageNew() + UserInfoPref.getInstance().getActivityMessage() == 0) {
                 adapter.setShowNotice(false);
                 adapter.notifyDataSetChanged();
@@ -410,8 +410,10 @@ public class MineFragment extends BaseTitleFragment implements View.OnClickListe
         // Logging out resets both stored message counts to zero and clears the badge, so the next
         // onResume keeps the badge hidden.
         if ("exit".equals(msg)) {
-            adapter.setShowNotice(false);
-            adapter.notifyDataSetChanged();
+            if (adapter != null) {
+                adapter.setShowNotice(false);
+                adapter.notifyDataSetChanged();
+            }
             UserInfoPref.getInstance().setMessageNew(0);
             UserInfoPref.getInstance().setActivityMessage(0);
         }
