@@ -570,6 +570,8 @@ public class MineMessagePersonActivity extends BaseTitleActivity implements Adap
 		case 2:
 			mineMessageWenhua.setText(wenhuaData[position]);
 			wenhuaPosition = position;
+			educationPosition = position;
+			loanEducation.setText(education[position]);
 			break;
 		case 3:
 			souruPosition = position;

@@ -236,6 +236,8 @@ public class MineMessagePersonActivity extends BaseTitleActivity implements
 			case 2 : // 文化程度
 				educationText.setText(educationOptions[position]);
 				educationIndex = position;
+				schoolEducationIndex = position;
+				schoolEducationText.setText(schoolEducationOptions[position]);
 				break;
 			case 3 : // 收入方式
 				incomePatternIndex = position;
