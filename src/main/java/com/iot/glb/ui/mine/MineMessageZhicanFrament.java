@@ -150,7 +150,13 @@ public class MineMessageZhicanFrament extends BaseFragment implements AdapterVie
 				if (isSuccess) {
 					showToastShort("修改成功");
 					CreditApplication.getInstance().putValue("mine_need_update", true);
-					UserInfoPref.getInstance().putPersonMessage(GsonUtils.getInstance().getGson().toJson(userBorrower));
+					UserBorrower cached = GsonUtils.getInstance().getGson().fromJson(UserInfoPref.getInstance().getPersonMessage(), UserBorrower.class);
+					if (cached == null) {
+						cached = userBorrower;
+					} else {
+						mergeAssets(cached, userBorrower);
+					}
+					UserInfoPref.getInstance().putPersonMessage(GsonUtils.getInstance().getGson().toJson(cached));
 				}
 				break;
 			}
@@ -170,13 +176,11 @@ public class MineMessageZhicanFrament extends BaseFragment implements AdapterVie
 			@Override
 			public void onClick(View v) {
 				// A fresh UserBorrower replaces the one passed in, so only the five fields below
-				// are sent and later cached in the success handler; any other profile data from
-				// the original object is dropped.
+				// are sent; the success handler merges them into the cached profile.
 				userBorrower = new UserBorrower();
 				if (!TextUtils.isEmpty(loanHasXinyogka.getText().toString())) {
 					// The saved value is the index into the option array, not the text shown;
-					// setUpWidght then shows the stored value as text, so the two sides must agree
-					// on which form is kept.
+					// setUpWidght maps a stored index back to its option text.
 					userBorrower.setHavacreditcard(""+xinyongkaPosition);
 				}
 				if (!TextUtils.isEmpty(loanHouseType.getText().toString())) {
@@ -315,16 +319,35 @@ public class MineMessageZhicanFrament extends BaseFragment implements AdapterVie
 	 * Called from setUpData, so the views from setUpView must already exist.
 	 */
 	private void setUpWidght(UserBorrower userBorrower){
-		loanHasXinyogka.setText(userBorrower.getHavacreditcard());
-		xinyongkaPosition = FileUtil.getSpinnerPosition(xinyongka, userBorrower.getHavacreditcard());
-		loanHouseType.setText(userBorrower.getHavahouse());
-		housePosition = FileUtil.getSpinnerPosition(house, userBorrower.getHavahouse());
-		loanCar.setText(userBorrower.getHavacar());
-		carPosition = FileUtil.getSpinnerPosition(car, userBorrower.getHavacar());
-		loanHasLoanRecord.setText(userBorrower.getSuccessloan());
-		daikuanPosition = FileUtil.getSpinnerPosition(daikuanRecord, userBorrower.getSuccessloan());
-		loanXingyong.setText(userBorrower.getCreditsituation());
-		xingyongjiluPosition = FileUtil.getSpinnerPosition(xinyongjilu, userBorrower.getCreditsituation());
+		xinyongkaPosition = toPosition(xinyongka, userBorrower.getHavacreditcard());
+		loanHasXinyogka.setText(xinyongkaPosition >= 0 ? xinyongka[xinyongkaPosition] : userBorrower.getHavacreditcard());
+		housePosition = toPosition(house, userBorrower.getHavahouse());
+		loanHouseType.setText(housePosition >= 0 ? house[housePosition] : userBorrower.getHavahouse());
+		carPosition = toPosition(car, userBorrower.getHavacar());
+		loanCar.setText(carPosition >= 0 ? car[carPosition] : userBorrower.getHavacar());
+		daikuanPosition = toPosition(daikuanRecord, userBorrower.getSuccessloan());
+		loanHasLoanRecord.setText(daikuanPosition >= 0 ? daikuanRecord[daikuanPosition] : userBorrower.getSuccessloan());
+		xingyongjiluPosition = toPosition(xinyongjilu, userBorrower.getCreditsituation());
+		loanXingyong.setText(xingyongjiluPosition >= 0 ? xinyongjilu[xingyongjiluPosition] : userBorrower.getCreditsituation());
+	}
+
+	private void mergeAssets(UserBorrower target, UserBorrower source) {
+		if (source.getHavacreditcard() != null) target.setHavacreditcard(source.getHavacreditcard());
+		if (source.getHavahouse() != null) target.setHavahouse(source.getHavahouse());
+		if (source.getHavacar() != null) target.setHavacar(source.getHavacar());
+		if (source.getSuccessloan() != null) target.setSuccessloan(source.getSuccessloan());
+		if (source.getCreditsituation() != null) target.setCreditsituation(source.getCreditsituation());
+	}
+
+	private int toPosition(String[] options, String value){
+		int position = FileUtil.getSpinnerPosition(options, value);
+		if (position < 0 && value != null && value.matches("\\d{1,9}")) {
+			int index = Integer.parseInt(value);
+			if (index < options.length) {
+				position = index;
+			}
+		}
+		return position;
 	}
 	
 	/**
