@@ -122,9 +122,12 @@ public class MyNoticeJumpActivity extends BaseTitleActivity implements View.OnCl
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Any key other than BACK also finishes the screen, and returning true means the event is
-        // always consumed.
-        if (web.canGoBack() && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+        // Keys other than BACK go to the default handling; BACK walks the WebView history or
+        // finishes the screen, and that event is consumed.
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
+        if (web.canGoBack()) {
             web.goBack();
         } else {
             context.finish();
