@@ -118,6 +118,9 @@ public class MySettingActivity extends BaseTitleActivity implements
 							int position, long id) {
 						// Items is indexed by list position, so the adapter must be built from
 						// this same array, in the same order.
+						if (position >= items.length) {
+							return;
+						}
 						MyFunctionItem item = items[position];
 						if ("pingjia".equals(item.getTag())) {
 							loadStatic(ClickBtNameAndvalue.give_a_praise_bt.getCode(),
