@@ -119,12 +119,14 @@ public class CreditCardSearchActivity extends BaseTitleActivity implements View.
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // BACK goes back through the page history when it can; every other key finishes the
-        // screen, and the event is always consumed.
+        // BACK goes back through the page history when it can, otherwise it finishes the
+        // screen; other keys get their normal handling.
         if (web.canGoBack() && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             web.goBack();
-        } else {
+        } else if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             context.finish();
+        } else {
+            return super.onKeyDown(keyCode, event);
         }
         return true;
     }
