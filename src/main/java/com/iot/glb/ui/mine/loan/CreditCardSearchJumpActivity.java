@@ -116,15 +116,16 @@ public class CreditCardSearchJumpActivity extends BaseTitleActivity implements V
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Any key other than back, or back with no history, finishes the activity and consumes the
-        // event.
+        // Back with no history finishes the activity and consumes the event; other keys go to the
+        // system.
         if (webView.canGoBack() && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             webView.goBack(); //返回上一层网页，而不是退出程序
             return true;
-        } else {
+        } else if (keyCode == KeyEvent.KEYCODE_BACK) {
             context.finish();
             return true;
         }
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
