@@ -538,8 +538,8 @@ public class MineLoanDetailActivity extends BaseTitleActivity implements View.On
      * and states, only the common fields are set.
      */
     private void showDetail(LoanDetail loanDetail) {
-        failInfo = loanDetail.getFailinfo();
-        successInfo = loanDetail.getSuccessinfo();
+        failInfo = loanDetail.getFailinfo() == null ? "" : loanDetail.getFailinfo();
+        successInfo = loanDetail.getSuccessinfo() == null ? "" : loanDetail.getSuccessinfo();
         GlideImageUtil.loadImage(context, loanDetail.getImagepath(), loanImage);
         timeText.setText(loanDetail.getCreatetime());
         loanName.setText(loanDetail.getLoanpurpose());

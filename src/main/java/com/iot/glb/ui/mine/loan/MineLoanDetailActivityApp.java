@@ -468,7 +468,7 @@ public class MineLoanDetailActivityApp extends BaseTitleActivity implements
 				qingsuEdit.clearFocus();
 				// Only a non-empty repayment url opens the page; an empty one makes the click do
 				// nothing beyond the stat.
-				if(!TextUtils.isEmpty(loanDetail.getAndroidpaymenturl())){
+				if(loanDetail != null && !TextUtils.isEmpty(loanDetail.getAndroidpaymenturl())){
 					Product product=new Product();
 					product.setName("去还款");
 					product .setCompany(loanDetail.getAndroidpaymenturl());
@@ -648,8 +648,8 @@ public class MineLoanDetailActivityApp extends BaseTitleActivity implements
 	private void showDetail(LoanDetail loanDetail) {
 		// These strings feed the pass and fail dialogs. They are replaced every time a detail is
 		// shown.
-		failInfo = loanDetail.getFailinfo();// 未通过
-		successInfo = loanDetail.getSuccessinfo();// 已经通过
+		failInfo = loanDetail.getFailinfo() == null ? "" : loanDetail.getFailinfo();// 未通过
+		successInfo = loanDetail.getSuccessinfo() == null ? "" : loanDetail.getSuccessinfo();// 已经通过
 
 		GlideImageUtil.loadImage(context, loanDetail.getImagepath(),
 				loanImage);
