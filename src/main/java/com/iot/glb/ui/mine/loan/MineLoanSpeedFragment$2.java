@@ -19,16 +19,15 @@ class MineLoanSpeedFragment$2 implements AbsListView.OnScrollListener {
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        // Only fires while the footer is attached; the text is compared with a resource id, not
-        // with the string it names.
+        // Only fires while the footer is attached and is not already showing the loading text.
         if (fragment.listView.getFooterViewsCount() != 0
-                && !((TextView) fragment.footerView.findViewById(R.id.loading_tips)).getText()
-                .equals(R.string.load)) {
+                && !((TextView) fragment.footerView.findViewById(R.id.loading_tips)).getText().toString()
+                .equals(view.getContext().getString(R.string.load))) {
             if (scrollState == 0 || scrollState == 2) {
                 // 判断滚动到底部
                 if (view.getLastVisiblePosition() >= view.getCount() - 1) {
                     fragment.loadData2();
-                    // Each trigger calls loadData2 again, since no in-flight guard is kept here.
+                    // The footer's loading text keeps a later trigger from calling loadData2 again.
                     fragment.showLoadingProgressBar(fragment.footerView);
                 }
             }
