@@ -130,8 +130,8 @@ public class ScheduleJumpActivity extends BaseTitleActivity implements View.OnCl
     }
 
     /**
-     * Every key is consumed: back goes back in the page history while there is one, and any other
-     * key, or back with no history, closes the activity.
+     * Back goes back in the page history while there is one, and with no history closes the
+     * activity; any other key gets the default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -139,9 +139,10 @@ public class ScheduleJumpActivity extends BaseTitleActivity implements View.OnCl
             webView.goBack();   //后退
 
             return true;    //已处理
-        } else {
+        } else if (keyCode == KeyEvent.KEYCODE_BACK) {
             context.finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }
