@@ -135,9 +135,15 @@ public class MineMessageZhicanFrament extends BaseFragment implements AdapterVie
                         if (checkResult((BaseResult) msg.obj)) {
                             showShortToast("修改成功");
                             CreditApplication.getInstance().putData("mine_need_update", true);
-                            // Serializes userBorrower as rebuilt by the save click, holding index
-                            // strings rather than display texts.
-                            UserInfoPref.getInstance().setPersonMessage(GsonUtils.getInstance().getGson().toJson(userBorrower));
+                            // Merges the asset fields rebuilt by the save click, holding index
+                            // strings rather than display texts, into the cached borrower.
+                            UserBorrower cached = GsonUtils.getInstance().getGson().fromJson(UserInfoPref.getInstance().getPersonMessage(), UserBorrower.class);
+                            if (cached == null) {
+                                cached = userBorrower;
+                            } else {
+                                mergeAssets(cached, userBorrower);
+                            }
+                            UserInfoPref.getInstance().setPersonMessage(GsonUtils.getInstance().getGson().toJson(cached));
                         }
                         break;
 
@@ -329,5 +335,13 @@ public class MineMessageZhicanFrament extends BaseFragment implements AdapterVie
             creditSituationIndex = FileUtil.indexOfString(creditOptions, userBorrower.getCreditsituation());
 
         }
+    }
+
+    private void mergeAssets(UserBorrower target, UserBorrower source) {
+        if (source.getHavacreditcard() != null) target.setHavacreditcard(source.getHavacreditcard());
+        if (source.getHavahouse() != null) target.setHavahouse(source.getHavahouse());
+        if (source.getHavacar() != null) target.setHavacar(source.getHavacar());
+        if (source.getSuccessloan() != null) target.setSuccessloan(source.getSuccessloan());
+        if (source.getCreditsituation() != null) target.setCreditsituation(source.getCreditsituation());
     }
 }
