@@ -133,11 +133,11 @@ public class MyNoticeActivity extends BaseTitleActivity {
 			break;
 		case MSG_UI_LOAD_FAILE:
 			// A failed later page keeps the footer so the user can retry by scrolling; a failed
-			// first load or a failed read call removes it.
+			// first load removes it; a failed read call leaves it.
 			if(msg.arg1 == 0 && result.size() != 0){
 				showLoadingMoreProgressBar(footerView);
 			}
-			else {
+			else if(msg.arg1 == 0) {
 				mListView.removeFooterView(getFooterView());
 			}
 			showToastShort("加载失败");

@@ -168,11 +168,11 @@ public class MyActivityFragment extends BaseListFragment {
                 }
                 break;
             case listMessageCode:
-                // The footer is kept for a retry only if items are already shown. Otherwise it is
-                // removed.
+                // The footer is kept for a retry only if items are already shown. Otherwise a
+                // failed list load removes it.
                 if (msg.arg1 == 0 && newsItems.size() != 0) {
                     showLoadingMoreProgressBar(loadingFooter);
-                } else {
+                } else if (msg.arg1 == 0) {
                     listView.removeFooterView(getFooterView());
                 }
                 if (msg.arg1 == 0) {

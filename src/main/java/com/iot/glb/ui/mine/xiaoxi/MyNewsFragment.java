@@ -127,7 +127,7 @@ public class MyNewsFragment extends BaseListFragment {
                 // keep the footer only when items are already shown
                 if (msg.arg1 == 0 && newsItems.size() != 0) {
                     showLoadingMoreProgressBar(loadingFooter);
-                } else {
+                } else if (msg.arg1 == 0) {
                     listView.removeFooterView(getFooterView());
                 }
                 if (msg.arg1 == 0) {
