@@ -9,6 +9,8 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import java.io.IOException;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -23,8 +25,11 @@ public class GlideImageUtil {
 
 	private static final OkHttpClient client = new OkHttpClient();
 	private static final Handler mainHandler = new Handler(Looper.getMainLooper());
+	private static final Map<ImageView, Object> pendingLoads = new WeakHashMap<ImageView, Object>();
 
 	public static void loadImage(Context context, String url, final ImageView imageView) {
+		final Object token = new Object();
+		pendingLoads.put(imageView, token);
 		if (TextUtils.isEmpty(url)) {
 			imageView.setImageDrawable(null);
 			return;
@@ -45,7 +50,9 @@ public class GlideImageUtil {
 					mainHandler.post(new Runnable() {
 						@Override
 						public void run() {
-							imageView.setImageBitmap(bitmap);
+							if (pendingLoads.get(imageView) == token) {
+								imageView.setImageBitmap(bitmap);
+							}
 						}
 					});
 				} finally {
