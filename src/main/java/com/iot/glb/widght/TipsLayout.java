@@ -77,7 +77,7 @@ public class TipsLayout extends RelativeLayout {
 	}
 
 	public void setCustomView(final View customTipsView) {
-		if (getChildCount() == 2) {
+		if (getChildCount() == 3) {
 			final LayoutParams rlp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 			rlp.addRule(RelativeLayout.CENTER_IN_PARENT);
 			addView(customTipsView, rlp);
