@@ -18,6 +18,7 @@ public class VideoSuperPlayer extends RelativeLayout {
     private SurfaceHolder surfaceHolder;
     private final VideoMediaController controller;
     private VideoPlayCallback videoPlayCallback;
+    private boolean prepared;
 
     public VideoSuperPlayer(Context context) {
         this(context, null);
@@ -48,7 +49,7 @@ public class VideoSuperPlayer extends RelativeLayout {
         controller = new VideoMediaController(context, new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mediaPlayer == null) {
+                if (mediaPlayer == null || !prepared) {
                     return;
                 }
                 if (mediaPlayer.isPlaying()) {
@@ -76,10 +77,12 @@ public class VideoSuperPlayer extends RelativeLayout {
      */
     public void loadAndPlay(MediaPlayer player, String url, final int positionMs, boolean fullscreen) {
         mediaPlayer = player;
+        prepared = false;
         setPageType(fullscreen ? VideoMediaController.PageType.EXPAND : VideoMediaController.PageType.SHRINK);
         player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
+                prepared = true;
                 mp.seekTo(positionMs);
                 mp.start();
                 controller.setPlaying(true);
