@@ -13,7 +13,7 @@ import java.util.Vector;
 public class RequestEngine
 {
 	Vector<Request> requests;
-	boolean running = true;
+	volatile boolean running = true;
 	Handler handler;
 	public RequestEngine()
 	{
@@ -69,6 +69,7 @@ public class RequestEngine
 	public void cancelPending()
 	{
 		running = false;
+		notifyWorkers();
 
 		Request request = null;
 		while (requests.size() > 0)
@@ -90,7 +91,7 @@ public class RequestEngine
 			{
 				synchronized (requests)
 				{
-					if (requests.size() <= 0)
+					if (running && requests.size() <= 0)
 					{
 						try {
 							requests.wait();
