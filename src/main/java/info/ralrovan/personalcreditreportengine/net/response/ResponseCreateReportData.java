@@ -23,8 +23,8 @@ public class ResponseCreateReportData extends Response {
 	
 	@Override
 	protected void parseData(JSONObject obj) throws IOException {
-		// Logs the whole decrypted reply at error level.
-		Log.e("ResponseCreateReport", obj.toString());
+		// Logs only that a reply arrived, without its contents.
+		Log.d("ResponseCreateReport", "reply received");
 		try {
 			data = obj.getJSONObject("data");
 			// Falls back to "0" when the reply has no timestamp.
