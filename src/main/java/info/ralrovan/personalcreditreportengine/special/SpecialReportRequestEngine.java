@@ -81,8 +81,8 @@ public class SpecialReportRequestEngine {
                             boolean result = getData.isSuccess();
                             if (result) {
                                 JSONObject data = getData.getData();
-                                // If reportHtmlURL or timestamp is missing, the exception is only
-                                // printed and the listener gets neither onSuccess nor onError.
+                                // If reportHtmlURL or timestamp is missing, the exception is
+                                // printed and the listener gets onError.
                                 try {
                                     String htmlURL = data
                                             .getString("reportHtmlURL");
@@ -95,6 +95,9 @@ public class SpecialReportRequestEngine {
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    if (listener != null) {
+                                        listener.onError(e.getMessage());
+                                    }
                                 }
                             } else {
                                 String errorMessage = getData
@@ -169,6 +172,9 @@ public class SpecialReportRequestEngine {
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    if (listener != null) {
+                                        listener.onError(e.getMessage());
+                                    }
                                 }
                             } else {
                                 String errorMessage = getData
