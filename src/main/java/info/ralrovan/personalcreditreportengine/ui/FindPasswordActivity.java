@@ -18,7 +18,9 @@ public class FindPasswordActivity extends FragmentActivity{
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.kc_pcr_activity);
-		FragmentsManager.addFragment(this, new FindPasswordByIdNumberFragment());
+		if (savedInstanceState == null) {
+			FragmentsManager.addFragment(this, new FindPasswordByIdNumberFragment());
+		}
 	}
 	
 	private boolean backEnabled = true;

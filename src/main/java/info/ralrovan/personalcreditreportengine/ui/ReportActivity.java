@@ -36,11 +36,13 @@ public class ReportActivity extends FragmentActivity {
 		String display_report = getIntent().getStringExtra("display_report"); //徵信报告的数据
 		onlyShowReport = getIntent().getBooleanExtra("onlyShowReport",false);
 
-		ReportFragment fragment = ReportFragment.newInstance(display_report,onlyShowReport);
-		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-		ft.setCustomAnimations(R.anim.kc_pcr_slide_in_right, R.anim.kc_pcr_slide_out_left, R.anim.kc_pcr_slide_in_left, R.anim.kc_pcr_slide_out_right);
-		ft.add(R.id.kc_pcr_container, fragment);
-		ft.commit();		
+		if (savedInstanceState == null) {
+			ReportFragment fragment = ReportFragment.newInstance(display_report,onlyShowReport);
+			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+			ft.setCustomAnimations(R.anim.kc_pcr_slide_in_right, R.anim.kc_pcr_slide_out_left, R.anim.kc_pcr_slide_in_left, R.anim.kc_pcr_slide_out_right);
+			ft.add(R.id.kc_pcr_container, fragment);
+			ft.commit();
+		}
 	}
 
 	@Override
