@@ -62,7 +62,7 @@ public class MainActivity extends FragmentActivity {
 		ft.add(R.id.kc_pcr_container, fragment);
 		ft.commit();
 
-		// The progress bar is shown until the non-web report branch hides it.
+		// The progress bar is shown until a successful report branch hides it.
 		progressBar = (ProgressBar) findViewById(R.id.progressbar);  
 		progressBar.setVisibility(View.VISIBLE);
 
@@ -76,8 +76,8 @@ public class MainActivity extends FragmentActivity {
 		String devId=Tools.getDeviceId(this);
 		String authId=AccessData.getAuthId(this);		
 
-		// Touches stay blocked from here on. Only the non-web success branch below sets
-		// touchEnabled back to true. The web branch and all error branches leave the screen
+		// Touches stay blocked from here on. Only the success branches below set
+		// touchEnabled back to true. All error branches leave the screen
 		// untouchable.
 		touchEnabled=false;
 		try {
@@ -135,6 +135,8 @@ public class MainActivity extends FragmentActivity {
 						// stack entry.
 						ft.add(R.id.kc_pcr_container, fragment);
 						ft.commit();
+						progressBar.setVisibility(View.GONE);
+						touchEnabled=true;
 
 					}else{
 						showStatusFragment();
