@@ -66,12 +66,18 @@ public class DialogVerifyFragment extends DialogFragment {
                 PersonalCreditReportRequester.getInstance().login(new LoginListener() {
                     @Override
                     public void onRequestingSucceed(String message) {
+                        if (!isAdded()) {
+                            return;
+                        }
                         dismiss();
                         loggedListener.onLoggedIn(true, message, 0);
                     }
 
                     @Override
                     public void onRequestingFail(int errorCode, String message) {
+                        if (!isAdded()) {
+                            return;
+                        }
                         String text = TextUtils.isEmpty(message) ? getString(R.string.kc_pcr_request_error) : message;
                         dismiss();
                         loggedListener.onLoggedIn(false, text, errorCode);
