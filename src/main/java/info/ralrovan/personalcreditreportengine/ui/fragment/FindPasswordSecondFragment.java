@@ -48,8 +48,8 @@ public class FindPasswordSecondFragment extends Fragment {
     DialogProgressFragment progressDialog;
     /**
      * Last remaining countdown value in seconds. It lives on the fragment, not the view, so a view
-     * rebuilt during the countdown keeps the code button disabled. It is never reset to 0 in
-     * onFinish, so once a countdown has ticked, any rebuilt view starts with the button disabled.
+     * rebuilt during the countdown keeps the code button disabled. It is reset to 0 in onFinish,
+     * so a view rebuilt after the countdown starts with the button enabled.
      */
     long countdownSeconds = 0;
 
@@ -126,6 +126,7 @@ public class FindPasswordSecondFragment extends Fragment {
 
                     @Override
                     public void onFinish() {
+                        countdownSeconds = 0;
                         obtainCodeButton.setText(R.string.kc_pcr_re_obtain_dynamic_code);
                         obtainCodeButton.setEnabled(true);
                     }
@@ -231,9 +232,9 @@ public class FindPasswordSecondFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        // Only third-step requests are cancelled; a fourth-step request uses its own tag and is
-        // not cancelled here.
+        // Third-step and fourth-step requests are both cancelled; each uses its own tag.
         requester.cancel(FIND_PASSWORD_THIRD_TAG);
+        requester.cancel(FIND_PASSWORD_FOURTH_TAG);
         super.onDestroy();
     }
 
