@@ -22,7 +22,6 @@ import info.ralrovan.personalcreditreportengine.PersonalCreditReportEngine;
 import info.ralrovan.personalcreditreportengine.R;
 import info.ralrovan.personalcreditreportengine.customview.Header;
 import info.ralrovan.personalcreditreportengine.ui.FragmentsManager;
-import info.ralrovan.personalcreditreportengine.ui.MainActivity;
 
 /**
  * 找回密码第五阶段
@@ -71,9 +70,9 @@ public class FindPasswordThirdFragment extends Fragment {
                     // make a later one true. At 1:00, the third branch sets 0:60 and the fourth
                     // branch does not run for that tick because minutesLeft is now 0. From 9:60
                     // the count steps down to 0:00.
-                    if (minutesLeft == 0 && secondsLeft == 0) {
+                    if (running && minutesLeft == 0 && secondsLeft == 0) {
                         running = false;
-                        ((MainActivity) getActivity()).popFragment();
+                        FragmentsManager.popFragment(getActivity());
                     }
                     if (minutesLeft == 0 && secondsLeft > 0) {
                         secondsLeft--;
