@@ -401,7 +401,7 @@ public class LoggedStatusReportCreatedFragment extends Fragment {
                             // errorCode 26 logs the user out and also sends a back-password
                             // request with the masked ID and fixed arguments "" and "1". The reply
                             // is parsed, but it does not change any state here.
-                            if (errorCode == 26) {
+                            if (errorCode == 26 || errorCode == 1) {
                                 if(errorCode == 26) {
                                     ((MainActivity) getActivity()).popAllFragments();
                                     // 设置已登出状态
