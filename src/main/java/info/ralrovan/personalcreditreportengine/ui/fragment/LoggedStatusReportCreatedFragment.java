@@ -503,6 +503,7 @@ public class LoggedStatusReportCreatedFragment extends Fragment {
                             // the report-creating screen.
                             statusCode = MSG_CREATING;
                             hasPendingDialog = true;
+                            showHintDialog();
                             String title = getString(R.string.kc_pcr_title);
                             String message = getString(R.string.kc_pcr_status_change);
                             DialogHintFragment hint = DialogHintFragment.getInstance(title, message);
@@ -574,6 +575,7 @@ public class LoggedStatusReportCreatedFragment extends Fragment {
                             // the report-creating screen.
                             statusCode = MSG_CREATING;
                             hasPendingDialog = true;
+                            showHintDialog();
                             String title = getString(R.string.kc_pcr_title);
                             String message = getString(R.string.kc_pcr_status_change);
                             DialogHintFragment hint = DialogHintFragment.getInstance(title, message);
@@ -865,6 +867,7 @@ public class LoggedStatusReportCreatedFragment extends Fragment {
                     // next.
                     statusCode = MSG_OVERDUE_APPLY;
                     hasPendingDialog = true;
+                    showHintDialog();
                     String title = getString(R.string.kc_pcr_title);
                     String message = getString(R.string.kc_pcr_currently_apply_for_overdue);
                     DialogHintFragment hint = DialogHintFragment.getInstance(title, message);
@@ -874,6 +877,7 @@ public class LoggedStatusReportCreatedFragment extends Fragment {
                 case MSG_OVERDUE_APPLY_RETRY: {
                     statusCode = MSG_OVERDUE_APPLY_RETRY;
                     hasPendingDialog = true;
+                    showHintDialog();
                     String title = getString(R.string.kc_pcr_title);
                     String message = getString(R.string.kc_pcr_currently_apply_for_overdue);
                     DialogHintFragment hint = DialogHintFragment.getInstance(title, message);
@@ -883,6 +887,7 @@ public class LoggedStatusReportCreatedFragment extends Fragment {
                 case MSG_APPLY_FAIL: {
                     statusCode = MSG_APPLY_FAIL;
                     hasPendingDialog = true;
+                    showHintDialog();
                     String title = getString(R.string.kc_pcr_title);
                     String message = getString(R.string.kc_pcr_currently_apply_for_fail);
                     DialogHintFragment hint = DialogHintFragment.getInstance(title, message);
@@ -892,6 +897,7 @@ public class LoggedStatusReportCreatedFragment extends Fragment {
                 case MSG_APPLY_FAIL_RETRY: {
                     statusCode = MSG_APPLY_FAIL_RETRY;
                     hasPendingDialog = true;
+                    showHintDialog();
                     String title = getString(R.string.kc_pcr_title);
                     String message = getString(R.string.kc_pcr_currently_apply_for_fail);
                     DialogHintFragment hint = DialogHintFragment.getInstance(title, message);
@@ -901,6 +907,7 @@ public class LoggedStatusReportCreatedFragment extends Fragment {
                 case MSG_STATUS_CHANGE: {
                     statusCode = MSG_STATUS_CHANGE;
                     hasPendingDialog = true;
+                    showHintDialog();
                     String title = getString(R.string.kc_pcr_title);
                     String message = getString(R.string.kc_pcr_status_change);
                     DialogHintFragment hint = DialogHintFragment.getInstance(title, message);
@@ -910,6 +917,7 @@ public class LoggedStatusReportCreatedFragment extends Fragment {
                 case MSG_STATUS_CHANGE_RETRY: {
                     statusCode = MSG_STATUS_CHANGE_RETRY;
                     hasPendingDialog = true;
+                    showHintDialog();
                     String title = getString(R.string.kc_pcr_title);
                     String message = getString(R.string.kc_pcr_status_change);
                     DialogHintFragment hint = DialogHintFragment.getInstance(title, message);

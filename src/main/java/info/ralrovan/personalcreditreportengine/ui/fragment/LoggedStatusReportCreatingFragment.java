@@ -716,18 +716,21 @@ public class LoggedStatusReportCreatingFragment extends Fragment {
                 case MSG_OVERDUE_NONE_REPORT:
                     pendingStatus = MSG_OVERDUE_NONE_REPORT;
                     hasPendingStatus = true;
+                    registerHintConfirmListener();
                     DialogHintFragment.getInstance(getString(R.string.kc_pcr_title),
                             getString(R.string.kc_pcr_currently_apply_for_overdue)).show(getFragmentManager(), null);
                     break;
                 case MSG_OVERDUE_OLD_REPORT:
                     pendingStatus = MSG_OVERDUE_OLD_REPORT;
                     hasPendingStatus = true;
+                    registerHintConfirmListener();
                     DialogHintFragment.getInstance(getString(R.string.kc_pcr_title),
                             getString(R.string.kc_pcr_currently_apply_for_overdue)).show(getFragmentManager(), null);
                     break;
                 case MSG_APPLY_FAIL_NONE_REPORT:
                     pendingStatus = MSG_APPLY_FAIL_NONE_REPORT;
                     hasPendingStatus = true;
+                    registerHintConfirmListener();
                     DialogHintFragment.getInstance(getString(R.string.kc_pcr_title),
                             getString(R.string.kc_pcr_currently_apply_for_fail)).show(getFragmentManager(), null);
 
@@ -735,18 +738,21 @@ public class LoggedStatusReportCreatingFragment extends Fragment {
                 case MSG_APPLY_FAIL_OLD_REPORT:
                     pendingStatus = MSG_APPLY_FAIL_OLD_REPORT;
                     hasPendingStatus = true;
+                    registerHintConfirmListener();
                     DialogHintFragment.getInstance(getString(R.string.kc_pcr_title),
                             getString(R.string.kc_pcr_currently_apply_for_fail)).show(getFragmentManager(), null);
                     break;
                 case MSG_STATUS_CHANGE_NONE_REPORT:
                     pendingStatus = MSG_STATUS_CHANGE_NONE_REPORT;
                     hasPendingStatus = true;
+                    registerHintConfirmListener();
                     DialogHintFragment.getInstance(getString(R.string.kc_pcr_title),
                             getString(R.string.kc_pcr_status_change)).show(getFragmentManager(), null);
                     break;
                 case MSG_STATUS_CHANGE_OLD_REPORT:
                     pendingStatus = MSG_STATUS_CHANGE_OLD_REPORT;
                     hasPendingStatus = true;
+                    registerHintConfirmListener();
                     DialogHintFragment.getInstance(getString(R.string.kc_pcr_title),
                             getString(R.string.kc_pcr_status_change)).show(getFragmentManager(), null);
                     break;
