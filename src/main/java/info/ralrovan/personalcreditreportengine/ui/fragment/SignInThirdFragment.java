@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -485,6 +486,7 @@ public class SignInThirdFragment extends Fragment {
     }
 
     final void requestLogin() {
+        final FragmentActivity activity = getActivity();
         String appKey = AccessData.getAppKey(getActivity());
         String authId = AccessData.getAuthId(getActivity());
 
@@ -495,6 +497,18 @@ public class SignInThirdFragment extends Fragment {
         Request request = RequestReportFactory.createUser(new RequestCallback() {
                                                               @Override
                                                               public void onResponse(Request request, byte[] data) {
+                                                                  // The credentials are saved only when the createUser
+                                                                  // response parses as success. They are saved before
+                                                                  // the guard below, so they are kept even if the
+                                                                  // screen has already closed.
+                                                                  if (!request.isExpired()) {
+                                                                      ResponseCreateReportData saved = new ResponseCreateReportData();
+                                                                      saved.parse(data);
+                                                                      if (saved.isSuccess()) {
+                                                                          AccessLoginInfo.setLoginName(activity, loginName);
+                                                                          AccessLoginInfo.setPassword(activity, password);
+                                                                      }
+                                                                  }
                                                                   // Same guard as in createReport, checked before any
                                                                   // of the runOnUiThread calls below, because
                                                                   // getActivity() is used to post them.
@@ -505,8 +519,8 @@ public class SignInThirdFragment extends Fragment {
                                                                   // failure) show the same sign-in-success dialog that
                                                                   // leads to MainActivity, because signIn has already
                                                                   // succeeded before requestLogin is called. Only the
-                                                                  // success branch sets finished and saves the
-                                                                  // credentials.
+                                                                  // success branch sets finished. The credentials are
+                                                                  // saved above.
                                                                   if (request.isExpired()) {
                                                                       // UI changes are posted to the main thread because
                                                                       // this callback may run on the request engine's
@@ -555,13 +569,6 @@ public class SignInThirdFragment extends Fragment {
                                                                                   });
                                                                               }
                                                                           });
-
-                                                                          // The credentials are saved only when the createUser
-                                                                          // response parses as success. They are saved from
-                                                                          // this callback, after the UI update has been
-                                                                          // posted.
-                                                                          AccessLoginInfo.setLoginName(getActivity(), loginName);
-                                                                          AccessLoginInfo.setPassword(getActivity(), password);
 
                                                                       } else {
                                                                           getActivity().runOnUiThread(new Runnable() {
