@@ -43,6 +43,9 @@ public class WebEngineFragment extends Fragment {
     public static WebEngineFragment newInstance(String url) {
         WebEngineFragment fragment = new WebEngineFragment();
         fragment.url = url;
+        Bundle args = new Bundle();
+        args.putString("url", url);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -58,6 +61,9 @@ public class WebEngineFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            url = getArguments().getString("url");
+        }
     }
 
     @Override
@@ -179,8 +185,11 @@ public class WebEngineFragment extends Fragment {
                         try {
                             data.getString("timestamp");
                             String reportData = data.getJSONObject("report").toString();
-                            ((MainActivity) getActivity()).setResultMessage(reportData);
-                            ((MainActivity) getActivity()).setUseResultMessage(true);
+                            MainActivity activity = (MainActivity) getActivity();
+                            if (activity != null) {
+                                activity.setResultMessage(reportData);
+                                activity.setUseResultMessage(true);
+                            }
 
                         } catch (JSONException e) {
                             e.printStackTrace();
