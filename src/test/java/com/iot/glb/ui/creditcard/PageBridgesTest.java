@@ -129,6 +129,21 @@ public class PageBridgesTest {
     }
 
     @Test
+    public void aGuidePageWithoutAUseTimeOpensTheLenderAndAgainForTheOpenOrder() {
+        Activity main = start();
+        AppDriver.logIn(main, "13800000000", "123456");
+        Activity page = guide(main);
+        JSGoHtml apply = bridge(page, "JSGoHtml");
+        String lender = "http://api.lender.example:10080/iotglb-openapi/html/lender.html?p=p1";
+        apply.goHtmlOnAndroid("p1", lender, "g1", "7", "闪电贷", "");
+        assertEquals(LittleLoanJumpActivity.class, after(page).getClass());
+        apply.goHtmlOnAndroid("p1", lender, "g1", "7", "闪电贷", "");
+        Activity again = after(page);
+        assertEquals(LittleLoanJumpActivity.class, again.getClass());
+        assertEquals(lender, shadowOf(web(again)).getLastLoadedUrl());
+    }
+
+    @Test
     public void aGuidePageSharesAndOpensTheLoanLists() {
         Activity page = guide(start());
         ((JSGoShare) bridge(page, "JSGoShare")).goShareOnAndroid("借款攻略", "三步选对产品", "http://api.lender.example:10080/iotglb-openapi/html/index.html");

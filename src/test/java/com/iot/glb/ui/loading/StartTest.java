@@ -1,7 +1,9 @@
 package com.iot.glb.ui.loading;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
@@ -18,7 +20,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,6 +61,14 @@ public class StartTest {
         List<String> texts = AppDriver.texts(main.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("征信报告") && texts.contains("尾号0001用户成功借款3000元"));
         assertTrue(rows(main, R.id.home_listView, Product.class).size() > 1);
+    }
+
+    @Test
+    public void aSplashLeftBeforeItsTimeOpensNothingLater() {
+        ActivityController<LoadingActivity> splash = Robolectric.buildActivity(LoadingActivity.class).setup();
+        splash.pause().stop().destroy();
+        AppDriver.settle(3500);
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 
     @Test

@@ -122,9 +122,13 @@ public class BigLoanApplicationTest {
 
     /** Step 2: income, employer, insurance and the city picked on the city screen. */
     static Activity stepTwo(Activity step2) {
+        return stepTwo(step2, "8000");
+    }
+
+    static Activity stepTwo(Activity step2, String income) {
         assertEquals(LoanStep2Activity.class, step2.getClass());
         pick(step2, R.id.loan_souruxingshi, 0);
-        type(step2, R.id.loan_yuesouru, "8000");
+        type(step2, R.id.loan_yuesouru, income);
         pick(step2, R.id.loan_companyType, 2);
         pick(step2, R.id.loan_workTime, 2);
         pick(step2, R.id.loan_jiola_shebao, 1);
@@ -156,6 +160,13 @@ public class BigLoanApplicationTest {
     static UserBorrower personReadBack() {
         assertTrue(AppDriver.waitFor(() -> !TextUtils.isEmpty(UserInfoPref.getPreferences().getPersonMessage())));
         return GsonUtils.getInstance().getGson().fromJson(UserInfoPref.getPreferences().getPersonMessage(), UserBorrower.class);
+    }
+
+    @Test
+    public void anIncomeWithDecimalsGoesOnToStepThree() {
+        Activity main = startMain();
+        Activity step3 = stepTwo(stepOne(server, openDetailFromLoanTab(main, "极速大额贷"), "13912345678", 1), "8000.5");
+        assertEquals(LoanStep3Activity.class, step3.getClass());
     }
 
     @Test

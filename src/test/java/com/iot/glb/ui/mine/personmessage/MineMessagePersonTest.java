@@ -86,6 +86,21 @@ public class MineMessagePersonTest {
         assertEquals("2015年", saved.getAdmissiontime());
     }
 
+    @Test
+    public void aNewEducationIsSavedOverTheStoredOne() {
+        UserBorrower stored = new UserBorrower();
+        stored.setMobile("13800000000");
+        stored.setEducation("本科");
+        Intent intent = new Intent(main, MineMessagePersonActivity.class).putExtra("usermessage", stored);
+        Activity form = Robolectric.buildActivity(MineMessagePersonActivity.class, intent).setup().get();
+        ((EditText) form.findViewById(R.id.mine_message_name)).setText("李四");
+        ((EditText) form.findViewById(R.id.mine_message_id)).setText("11010519491231002X");
+        pick(form, R.id.mine_message_wenhua, 1);
+        form.findViewById(R.id.mine_message_save).performClick();
+        assertTrue(AppDriver.waitFor(form::isFinishing));
+        assertEquals("高中/中专", readProfile().getEducation());
+    }
+
     private static void pick(Activity screen, int field, int position) {
         screen.findViewById(field).performClick();
         ListView options = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.choose_list);

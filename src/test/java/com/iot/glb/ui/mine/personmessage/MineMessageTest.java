@@ -13,11 +13,13 @@ import android.widget.ListView;
 
 import com.iot.glb.AppDriver;
 import com.iot.glb.R;
+import com.iot.glb.bean.UserBorrower;
 import com.iot.glb.pref.UserInfoPref;
 import com.iot.glb.server.LenderServer;
 import com.iot.glb.ui.loading.LoadingActivity;
 import com.iot.glb.ui.loan.big.CountryChooseActivity;
 import com.iot.glb.ui.main.MainActivity;
+import com.iot.glb.utils.GsonUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -123,6 +125,8 @@ public class MineMessageTest {
         choose(assets, R.id.loan_hasXinyogka, 1);
         choose(assets, R.id.loan_house_type, 1);
         save(assets, R.id.mine_message_next);
+        UserBorrower cached = GsonUtils.getInstance().getGson().fromJson(UserInfoPref.getPreferences().getPersonMessage(), UserBorrower.class);
+        assertEquals("13800000000", cached.getMobile());
         profile.finish();
 
         controller.pause().resume();
