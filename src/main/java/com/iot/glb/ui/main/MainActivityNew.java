@@ -1,13 +1,16 @@
 package com.iot.glb.ui.main;
 
 import android.app.ActivityManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Bundle;
+import android.os.IBinder;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -16,8 +19,11 @@ import android.widget.Toast;
 
 import com.iot.glb.R;
 import com.iot.glb.adapter.AppCenterViewPagerAdapter;
+import com.iot.glb.bean.Product;
 import com.iot.glb.pref.UserInfoPref;
 import com.iot.glb.ui.creditcard.CreditCardHomeFragment;
+import com.iot.glb.ui.loan.speed.LittleLoanDetailActivity;
+import com.iot.glb.ui.login.LoginActivity;
 import com.iot.glb.ui.mine.MineFragment;
 import com.iot.glb.ui.service.MessageService;
 import com.iot.glb.utils.AppUtil;
@@ -57,7 +63,7 @@ public class MainActivityNew extends FragmentActivity {
      * Kept in a field because onDestroy must unbind with this same connection object that
      * bindService received.
      */
-    private ServiceConnection messageServiceConnection = new MainActivityNew$1(this);
+    private ServiceConnection messageServiceConnection = new MessageServiceConnection(this);
 
     private RelativeLayout homeView;
     ImageView homeImage1,homeImage2,homeImage3,homeImage4;
@@ -125,14 +131,14 @@ public class MainActivityNew extends FragmentActivity {
      * both ways of changing page end in the same state.
      */
     protected void initListeners() {
-        appCenterViewPager.setOnPageChangeListener(new MainActivityNew$2(this));
+        appCenterViewPager.setOnPageChangeListener(new TabSyncPageListener(this));
 
-        homeRadioButton.setOnClickListener(new MainActivityNew$3(this));
-        creditCardRadioButton.setOnClickListener(new MainActivityNew$4(this));
-        mineRadioButton.setOnClickListener(new MainActivityNew$5(this));
+        homeRadioButton.setOnClickListener(new HomeTabClickListener(this));
+        creditCardRadioButton.setOnClickListener(new CreditCardTabClickListener(this));
+        mineRadioButton.setOnClickListener(new MineTabClickListener(this));
 
         //首页图片的点击事件
-        homeView.setOnClickListener(new MainActivityNew$6(this));
+        homeView.setOnClickListener(new GuideOverlayClickListener(this));
 
     }
 
@@ -271,4 +277,150 @@ public class MainActivityNew extends FragmentActivity {
         return background;
     }
 
+    /**
+     * Both callbacks are empty: the binding keeps the service alive but no binder is used.
+     */
+    static class MessageServiceConnection implements ServiceConnection {
+        final MainActivityNew activity;
+
+        MessageServiceConnection(MainActivityNew activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder service) {
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+        }
+    }
+
+    /**
+     * Only page selection matters here; it keeps the bottom tabs matching a swiped page.
+     */
+    static class TabSyncPageListener implements ViewPager.OnPageChangeListener {
+        final MainActivityNew activity;
+
+        TabSyncPageListener(MainActivityNew activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        }
+
+        @Override
+        public void onPageSelected(int position) {
+            activity.updateTabSelection(position);
+        }
+
+        @Override
+        public void onPageScrollStateChanged(int state) {
+        }
+    }
+
+    /**
+     * Click handler for the home tab; it opens page 0.
+     */
+    static class HomeTabClickListener implements View.OnClickListener {
+        final MainActivityNew activity;
+
+        HomeTabClickListener(MainActivityNew activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.showPage(0);
+        }
+    }
+
+    /**
+     * Click handler for the credit card tab; it opens page 1.
+     */
+    static class CreditCardTabClickListener implements View.OnClickListener {
+        final MainActivityNew activity;
+
+        CreditCardTabClickListener(MainActivityNew activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.showPage(1);
+        }
+    }
+
+    /**
+     * The mine tab needs a login. With no token the login screen opens with login_from "3" and the
+     * pager stays where it is.
+     */
+    static class MineTabClickListener implements View.OnClickListener {
+        final MainActivityNew activity;
+
+        MineTabClickListener(MainActivityNew activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View arg0) {
+            if (TextUtils.isEmpty(UserInfoPref.getInstance().getMemberToken())) {
+                Bundle bundle = new Bundle();
+                bundle.putString("login_from", "3");
+                Intent intent = new Intent(activity, LoginActivity.class);
+                intent.putExtras(bundle);
+                activity.startActivity(intent);
+            } else {
+                activity.showPage(2);
+            }
+        }
+    }
+
+    /**
+     * Handles taps on the home overlay in two steps: first it swaps images, then the next tap opens a
+     * fixed loan detail page.
+     */
+    static class GuideOverlayClickListener implements View.OnClickListener {
+        final MainActivityNew activity;
+
+        GuideOverlayClickListener(MainActivityNew activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // On the first tap image 4 is still GONE, so it is shown and the other three are hidden.
+            if (activity.homeImage4.getVisibility() == View.GONE) {
+                activity.homeImage1.setVisibility(View.GONE);
+                activity.homeImage2.setVisibility(View.GONE);
+                activity.homeImage3.setVisibility(View.GONE);
+                activity.homeImage4.setVisibility(View.VISIBLE);
+                Intent intent = new Intent();
+                // Index 1 of the screen size is the height even though the variable is named width.
+                int width = AppUtil.getScreenSize(activity)[1]; //屏幕的高度
+                int homeImage4Height = activity.homeImage4.getLayoutParams().height;  //图片高度
+                // Half the free vertical space: on a 1920 px screen with a 622 px image this is
+                // (1920-622)/2 = 649.
+                intent.putExtra("loan_limit", (width - homeImage4Height) / 2);
+                intent.setAction("com.iot.glb.home_click");
+                activity.sendBroadcast(intent);
+            } else {
+                // Once image 4 shows, every tap opens the detail screen for product id 65 at 5000 over
+                // 12.
+                Product product = new Product();
+                product.setId("65");
+                product.setDefaultmoney("5000");
+                Bundle bundle = new Bundle();
+                bundle.putParcelable("product", product);
+                bundle.putString("loan_money", "5000");
+                bundle.putString("loan_limit", "12");
+                bundle.putString("product_id", "0");
+                Intent intent = new Intent(activity, LittleLoanDetailActivity.class);
+                intent.putExtras(bundle);
+                activity.startActivity(intent);
+
+            }
+        }
+    }
 }
