@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import com.iot.glb.bean.UserBorrower;
 import com.iot.glb.net.HttpRequestUtils;
 import com.iot.glb.pref.UserInfoPref;
 import com.iot.glb.ui.loan.big.LoanStep1Activity;
+import com.iot.glb.ui.loan.speed.LittleLoanActivity;
 import com.iot.glb.ui.loan.speed.LittleLoanDetailActivity;
 import com.iot.glb.ui.loan.speed.LittleLoanJumpActivity;
 import com.iot.glb.utils.StatisticsCode;
@@ -213,7 +215,7 @@ public class BrowseActivity extends BaseListActivity {
 
     @Override
     protected void setListenner() {
-        listView.setOnItemClickListener(new BrowseActivity$1(this));
+        listView.setOnItemClickListener(new ProductClickListener(this));
     }
 
     @Override
@@ -273,11 +275,11 @@ public class BrowseActivity extends BaseListActivity {
             noticeDialog = new ProductNoticeDialog(context);
         }
         noticeDialog.show();
-        noticeDialog.setButtonClickListener(new BrowseActivity$2(this));
+        noticeDialog.setButtonClickListener(new MoreLoansClickListener(this));
         final ProductDialogAdapter adapter = new ProductDialogAdapter(beans, context, R.layout.item_product_dialog);
 
         noticeDialog.setAdapter(adapter);
-        noticeDialog.setOnItemClickListener(new BrowseActivity$3(this, adapter));
+        noticeDialog.setOnItemClickListener(new DialogProductClickListener(this, adapter));
     }
 
     /**
@@ -343,5 +345,92 @@ public class BrowseActivity extends BaseListActivity {
         CreditApplication.putParam("templet ", selectedProduct.getTemplet());
         startActivity(LoanStep1Activity.class, bundle);
         return true;
+    }
+
+    /**
+     * Tapping an item records the product, logs a statistics event and asks for a jump link. The reply
+     * comes back to handleUiMessage with arg1 1.
+     */
+    static class ProductClickListener implements AdapterView.OnItemClickListener {
+        final BrowseActivity activity;
+
+        ProductClickListener(BrowseActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
+            // Guards against taps past the end of the list, such as taps on a footer row.
+            if (activity.products == null || activity.products.size() <= position) {
+                return;
+            }
+            if (activity.products != null) {
+                activity.selectedProduct = (Product) activity.adapter.getItem(position);
+            }
+            // The shared params are reset and then tagged with the Browse module before the request
+            // goes out.
+            CreditApplication.clearParams();
+            CreditApplication.putParam("module", StatisticsCode.Browse.getNo());
+            activity.showLoadingDialog();
+            activity.loadStatic(activity.pageUrl.get("url"), activity.pageUrl == null ? "" : activity.pageUrl.get("title") + "_" + activity.selectedProduct.getName(), position + "", activity.selectedProduct.getId());
+            HttpRequestUtils.loadJumpJigou("", "1", activity.selectedProduct.getId(), "", "", StatisticsCode.Browse.getNo(), activity.context, activity.mUiHandler, activity.tag, 1);
+
+
+        }
+    }
+
+    /**
+     * Dialog button: it opens the general little-loan list whatever was chosen.
+     */
+    static class MoreLoansClickListener implements View.OnClickListener {
+        final BrowseActivity activity;
+
+        MoreLoansClickListener(BrowseActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // The intent carries no extras, so the list screen opens in its default state.
+            Intent intent1 = new Intent(activity.context, LittleLoanActivity.class);
+            activity.startActivity(intent1);
+        }
+    }
+
+    /**
+     * Tapping a product in the alternatives dialog closes the dialog and opens that product on the
+     * jump screen.
+     */
+    static class DialogProductClickListener implements AdapterView.OnItemClickListener {
+        final BrowseActivity activity;
+        final ProductDialogAdapter adapter;
+
+        DialogProductClickListener(BrowseActivity activity, ProductDialogAdapter adapter) {
+            this.activity = activity;
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            if (activity.noticeDialog != null) {
+                activity.noticeDialog.dismiss();
+            }
+            ProductDialogBean mProduct = (ProductDialogBean) adapter.getItem(position);
+            // A new Product is built because the dialog rows are ProductDialogBean objects, and the
+            // jump screen takes a Product parcelable.
+            Product product = new Product();
+            // Only name, company, id, tips and phone are copied over; every other Product field stays
+            // at its default.
+            product.setName(mProduct.getName());
+            product.setCompany(mProduct.getCompany());
+            product.setId(mProduct.getId());
+            product.setTips(mProduct.getTips());
+            product.setPhone(mProduct.getPhone());
+            Bundle bundle = new Bundle();
+            bundle.putParcelable("product", product);
+            Intent intent = new Intent(activity.context, LittleLoanJumpActivity.class);
+            intent.putExtras(bundle);
+            activity.startActivity(intent);
+        }
     }
 }
