@@ -2,14 +2,20 @@ package com.iot.glb.ui.mine.loan;
 
 import android.content.ClipboardManager;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.baoyz.swipemenulistview.SwipeMenu;
+import com.baoyz.swipemenulistview.SwipeMenuCreator;
+import com.baoyz.swipemenulistview.SwipeMenuItem;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.iot.glb.R;
 import com.iot.glb.adapter.MyCreditAdapter;
@@ -19,6 +25,8 @@ import com.iot.glb.bean.BaseResultList;
 import com.iot.glb.bean.LoanList;
 import com.iot.glb.bean.ResultList;
 import com.iot.glb.net.HttpRequestUtils;
+import com.iot.glb.ui.loan.suggest.LoanSuggestNewActivity;
+import com.iot.glb.utils.DpPxConvertUtil;
 import com.iot.glb.widght.DeleteOrderDialog;
 import com.iot.glb.widght.HotPhoneDialog;
 
@@ -79,7 +87,7 @@ public class MineLoanSearchActivity extends BaseListActivity implements View.OnC
 		// back in.
 		adapter = new MyCreditAdapter(loanList, context, R.layout.item_credit_list, this);
 		listView.setAdapter(adapter);
-		MineLoanSearchActivity$1 creator = new MineLoanSearchActivity$1(this);
+		DeleteMenuCreator creator = new DeleteMenuCreator(this);
 		((SwipeMenuListView) listView).setMenuCreator(creator);
 		showLoadingDialog();
 		// resultList is still null here, so this asks for the first page; replies arrive on
@@ -162,9 +170,9 @@ public class MineLoanSearchActivity extends BaseListActivity implements View.OnC
 
 	@Override
 	protected void setListenner() {
-		((SwipeMenuListView) listView).setOnMenuItemClickListener(new MineLoanSearchActivity$2(this));
-		listView.setOnItemClickListener(new MineLoanSearchActivity$3(this));
-		goApplyView.setOnClickListener(new MineLoanSearchActivity$4(this));
+		((SwipeMenuListView) listView).setOnMenuItemClickListener(new DeleteMenuClickListener(this));
+		listView.setOnItemClickListener(new LoanItemClickListener(this));
+		goApplyView.setOnClickListener(new GoApplyClickListener(this));
 	}
 
 	@Override
@@ -241,6 +249,126 @@ public class MineLoanSearchActivity extends BaseListActivity implements View.OnC
 			isLoading = true;
 			HttpRequestUtils.loadMineLoanData(resultList, listView, pageSize, getFooterView(), context, mUiHandler, tag);
 			showLoadingProgressBar(loadingFooter);
+		}
+	}
+
+	/**
+	 * Builds the swipe menu for each row: one delete item.
+	 */
+	static class DeleteMenuCreator implements SwipeMenuCreator {
+
+		final MineLoanSearchActivity activity;
+
+		DeleteMenuCreator(MineLoanSearchActivity activity)
+		{
+			super();
+			this.activity = activity;
+		}
+
+		@Override
+		public void create(SwipeMenu menu) {
+			SwipeMenuItem openItem = new SwipeMenuItem(activity.context);
+
+			// set item background color
+			openItem.setBackground(new ColorDrawable(Color.parseColor("#18b4ed")));
+			// set item width
+			openItem.setWidth(DpPxConvertUtil.dip2px(activity.context, 90.0F));
+			openItem.setIcon(R.drawable.ic_delete);
+			// add to menu
+			menu.addMenuItem(openItem);
+		}
+	}
+
+	/**
+	 * Handles taps on the swipe menu; index 0 is the only item the creator adds.
+	 */
+	static class DeleteMenuClickListener implements SwipeMenuListView.OnMenuItemClickListener {
+
+		final MineLoanSearchActivity activity;
+
+		DeleteMenuClickListener(MineLoanSearchActivity activity) {
+			super();
+			this.activity = activity;
+		}
+
+		@Override
+		public void onMenuItemClick(int position, SwipeMenu menu, int index) {
+			switch (index) {
+				case 0:
+					// the only menu item deletes: ask for confirmation first
+					activity.selectedLoan = (LoanList) activity.adapter.getItem(position);
+					if (activity.selectedLoan != null) {
+						// One dialog is created lazily and reused; the loan and listener are reset on
+						// every show so confirm acts on the current row.
+						if (activity.deleteOrderDialog == null) {
+							activity.deleteOrderDialog = new DeleteOrderDialog(activity.context);
+						}
+						activity.deleteOrderDialog.show();
+						// The activity's onClick receives the confirm press under
+						// R.id.order_confrim_delete.
+						activity.deleteOrderDialog.setListener(activity);
+						activity.deleteOrderDialog.setLoan(activity.selectedLoan);
+					}
+					break;
+			}
+		}
+	}
+
+	/**
+	 * Opens the detail screen matching the tapped loan's product or jump type.
+	 */
+	static class LoanItemClickListener implements AdapterView.OnItemClickListener {
+
+		final MineLoanSearchActivity activity;
+
+		LoanItemClickListener(MineLoanSearchActivity activity) {
+			super();
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			// The size check keeps taps on the footer row, whose position is past the list end, from
+			// indexing out of range.
+			if (activity.loanList != null && activity.loanList.size() > position) {
+				LoanList info = (LoanList) activity.loanList.get(position);
+				if (info != null) {
+					if ("4".equals(info.getProducttype())) {
+						Bundle bundle = new Bundle();
+						bundle.putSerializable("loan_list", info);
+						activity.startActivity(MineLoanDetailActivity2.class, bundle);
+					} else if ("1".equals(info.getProducttype()) || "16".equals(info.getJumptype())) {
+						Bundle bundle = new Bundle();
+						bundle.putSerializable("loan_list", info);
+						activity.startActivity(MineLoanDetailActivityApp.class, bundle);
+					} else {
+						Bundle bundle = new Bundle();
+						bundle.putSerializable("loan_list", info);
+						activity.startActivity(MineLoanDetailActivity.class, bundle);
+					}
+				}
+			}
+		}
+	}
+
+	/**
+	 * The empty-state button leaves this screen for loan suggestions.
+	 */
+	static class GoApplyClickListener implements View.OnClickListener {
+
+		final MineLoanSearchActivity activity;
+
+
+		GoApplyClickListener(MineLoanSearchActivity activity) {
+			super();
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View view) {
+			activity.startActivitywithnoBundle(LoanSuggestNewActivity.class);
+			// Finishing removes this screen, so back does not return to the empty list.
+			activity.context.finish();
 		}
 	}
 }
