@@ -2,16 +2,24 @@ package com.iot.glb.ui.mine.loan;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.baoyz.swipemenulistview.SwipeMenu;
+import com.baoyz.swipemenulistview.SwipeMenuCreator;
+import com.baoyz.swipemenulistview.SwipeMenuItem;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
+import com.google.gson.reflect.TypeToken;
 import com.iot.glb.R;
 import com.iot.glb.adapter.MyCreditSpeedAdapter;
 import com.iot.glb.base.BaseFragment;
@@ -24,6 +32,7 @@ import com.iot.glb.net.HttpDataMsgUtil;
 import com.iot.glb.net.HttpRequestUtils;
 import com.iot.glb.net.RequestController;
 import com.iot.glb.net.SerCodeAndNo;
+import com.iot.glb.utils.DpPxConvertUtil;
 import com.iot.glb.widght.DeleteOrderDialog;
 import com.iot.glb.widght.HotPhoneDialog;
 
@@ -59,7 +68,7 @@ public class MineLoanSpeedFragment extends BaseFragment implements View.OnClickL
 		listView.addFooterView(getFooterView());
 		adapter = new MyCreditSpeedAdapter(loanList, activity, R.layout.item_credit_list_speed, this);
 		listView.setAdapter(adapter);
-		MineLoanSpeedFragment$1 creator = new MineLoanSpeedFragment$1(this);
+		DeleteMenuCreator creator = new DeleteMenuCreator(this);
 		listView.setMenuCreator(creator);
 		showLoading();
 		// Starts from page 1, since resultList is still null.
@@ -149,9 +158,9 @@ public class MineLoanSpeedFragment extends BaseFragment implements View.OnClickL
 
 	@Override
 	protected void setUpListeners() {
-		listView.setOnScrollListener(new MineLoanSpeedFragment$2(this));
-		listView.setOnMenuItemClickListener(new MineLoanSpeedFragment$3(this));
-		listView.setOnItemClickListener(new MineLoanSpeedFragment$4(this));
+		listView.setOnScrollListener(new LoadMoreScrollListener(this));
+		listView.setOnMenuItemClickListener(new DeleteMenuClickListener(this));
+		listView.setOnItemClickListener(new FailedLoanClickListener(this));
 	}
 
 	@Override
@@ -229,7 +238,7 @@ public class MineLoanSpeedFragment extends BaseFragment implements View.OnClickL
 			String data = HttpDataMsgUtil.getLoanListDataMasg("0");
 			HashMap<String, String> requestParamsMap = HttpDataMsgUtil.getBasicRequestData(
 					SerCodeAndNo.SearchLoanList.getNo(), data, "" + pageSize, "" + pageNo);
-			Type type = new MineLoanSpeedFragment$5(this).getType();
+			Type type = new LoanListType(this).getType();
 			RequestController controller = new RequestController(activity, type, handler, 0);
 			controller.loadData(requestParamsMap, className);
 		} else {
@@ -249,5 +258,168 @@ public class MineLoanSpeedFragment extends BaseFragment implements View.OnClickL
 		footerView = inflater.inflate(R.layout.layout_footer_loading, null);
 		TextView loadingTips = (TextView) footerView.findViewById(R.id.loading_tips);
 		return footerView;
+	}
+
+	/**
+	 * Builds the one-item delete swipe menu for each row.
+	 */
+	static class DeleteMenuCreator implements SwipeMenuCreator {
+
+		DeleteMenuCreator(MineLoanSpeedFragment fragment) {
+			super();
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void create(SwipeMenu menu) {
+			SwipeMenuItem openItem = new SwipeMenuItem(fragment.activity);
+
+			// set item background color
+			openItem.setBackground(new ColorDrawable(Color.parseColor("#18b4ed")));
+			// set item width
+			openItem.setWidth(DpPxConvertUtil.dip2px(fragment.activity, 90.0F));
+			openItem.setIcon(R.drawable.ic_delete);
+			// add to menu
+			menu.addMenuItem(openItem);
+		}
+
+		final MineLoanSpeedFragment fragment;
+	}
+
+	/**
+	 * Loads the next page when scrolling stops or flings at the list's last row.
+	 */
+	static class LoadMoreScrollListener implements AbsListView.OnScrollListener {
+
+		final MineLoanSpeedFragment fragment;
+
+		LoadMoreScrollListener(MineLoanSpeedFragment fragment) {
+			super();
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onScrollStateChanged(AbsListView view, int scrollState) {
+			// Only fires while the footer is attached and is not already showing the loading text.
+			if (fragment.listView.getFooterViewsCount() != 0
+					&& !((TextView) fragment.footerView.findViewById(R.id.loading_tips)).getText().toString()
+					.equals(view.getContext().getString(R.string.load))) {
+				if (scrollState == 0 || scrollState == 2) {
+					// 判断滚动到底部
+					if (view.getLastVisiblePosition() >= view.getCount() - 1) {
+						fragment.loadData2();
+						// The footer's loading text keeps a later trigger from calling loadData2 again.
+						fragment.showLoadingProgressBar(fragment.footerView);
+					}
+				}
+			}
+		}
+
+		@Override
+		public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+		}
+	}
+
+	/**
+	 * Handles swipe menu taps; index 0 is the delete item.
+	 */
+	static class DeleteMenuClickListener implements SwipeMenuListView.OnMenuItemClickListener {
+
+		final MineLoanSpeedFragment fragment;
+
+		DeleteMenuClickListener(MineLoanSpeedFragment fragment) {
+			super();
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onMenuItemClick(int position, SwipeMenu menu, int index) {
+			switch (index) {
+				case 0:
+					// the only menu item deletes: ask for confirmation first
+					fragment.selectedLoan = (LoanList) fragment.adapter.getItem(position);
+					if (fragment.selectedLoan != null) {
+						// The dialog is reused; loan and listener are reset before confirm, whose
+						// press reaches the fragment's onClick.
+						if (fragment.deleteOrderDialog == null) {
+							fragment.deleteOrderDialog = new DeleteOrderDialog(fragment.activity);
+						}
+						fragment.deleteOrderDialog.show();
+						fragment.deleteOrderDialog.setListener(fragment);
+						fragment.deleteOrderDialog.setLoan(fragment.selectedLoan);
+					}
+					break;
+			}
+		}
+	}
+
+	/**
+	 * Row taps act only for loans with user state "0", showing a failure notice; other rows do
+	 * nothing.
+	 */
+	static class FailedLoanClickListener implements AdapterView.OnItemClickListener {
+
+		final MineLoanSpeedFragment fragment;
+
+		FailedLoanClickListener(MineLoanSpeedFragment fragment) {
+			super();
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			// The size check skips the footer row, whose position lies past the list end.
+			if (fragment.loanList != null && fragment.loanList.size() > position) {
+				LoanList list = (LoanList) fragment.loanList.get(position);
+				if (list != null && "0".equals(list.getUserbstate())) {
+
+					// One dialog is created lazily and reused across taps.
+					if (fragment.failedDialog == null) {
+						fragment.failedDialog = new HotPhoneDialog(fragment.activity);
+					}
+					fragment.failedDialog.show();
+					fragment.failedDialog.setMessage("您的订单申请失败，建议申请其它机构的贷款产品");
+					fragment.failedDialog.setConfirmText("确定");
+					fragment.failedDialog.setListener(new DismissFailedDialogListener(this));
+					return;
+				}
+			}
+		}
+
+	}
+
+	/**
+	 * Closes the failure dialog on confirm.
+	 */
+	static class DismissFailedDialogListener implements View.OnClickListener {
+
+		DismissFailedDialogListener(FailedLoanClickListener parent) {
+			super();
+			this.parent = parent;
+		}
+
+		@Override
+		public void onClick(View view) {
+			// failedDialog was created before this listener was set, so it is non-null here.
+			parent.fragment.failedDialog.dismiss();
+		}
+
+		final FailedLoanClickListener parent;
+
+	}
+
+	/**
+	 * Subclassing TypeToken keeps the generic type at runtime so the reply parses as BaseResultList of
+	 * LoanList.
+	 */
+	static class LoanListType extends TypeToken<BaseResultList<String, LoanList>> {
+
+		LoanListType(MineLoanSpeedFragment fragment) {
+			super();
+			this.fragment = fragment;
+		}
+
+		final MineLoanSpeedFragment fragment;
+
 	}
 }
