@@ -7,7 +7,6 @@ import android.widget.Toast;
 import com.iot.glb.utils.AppUtil;
 import com.iot.glb.utils.LogUtil;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.HashMap;
@@ -44,9 +43,9 @@ public class LoadDataImpl implements ILoadData {
             return;
         }
 
-        ((PostFormBuilder) OkHttpUtils.g()
+        OkHttpUtils.g()
                 .a(HttpUrl.HOST)
-                .a((Object) tag))
+                .a((Object) tag)
                 .a(params)
                 .a()
                 .c(60000L).a(60000L).b(60000L).b(new StringCallback() {
@@ -80,9 +79,9 @@ public class LoadDataImpl implements ILoadData {
             return;
         }
         printlnParams(mapParams, tag);
-        ((PostFormBuilder) OkHttpUtils.g()
+        OkHttpUtils.g()
                 .a(HttpUrl.HOST_BILL)
-                .a((Object) tag))
+                .a((Object) tag)
                 .a(mapParams)
                 .a()
                 .c(20000L).a(20000L).b(20000L).b(new StringCallback() {

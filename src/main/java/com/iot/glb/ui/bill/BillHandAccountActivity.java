@@ -234,11 +234,11 @@ public class BillHandAccountActivity extends BaseTitleActivity implements Adapte
                 handBill.setOrgname(orgname);
                 // With pageUrl null the statistics label is the empty string; otherwise it is the
                 // page title joined to the button name with "_".
-                loadStatic(ClickBtNameAndvalue.bill_list_manual_import_submit_bt.getCode(), pageUrl==null?"":((String)pageUrl.get("title"))+"_"+ClickBtNameAndvalue.bill_list_manual_import_submit_bt.getName());
+                loadStatic(ClickBtNameAndvalue.bill_list_manual_import_submit_bt.getCode(), pageUrl==null?"":pageUrl.get("title")+"_"+ClickBtNameAndvalue.bill_list_manual_import_submit_bt.getName());
             }else if (billProduct != null) {
                 handBill.setOrgname(billProduct.getOrgname());
                 handBill.setOrgid(billProduct.getOrgid());
-                loadStatic(ClickBtNameAndvalue.bill_list_manual_import_submit_bt.getCode(), pageUrl==null?"":((String)pageUrl.get("title"))+"_"+ClickBtNameAndvalue.bill_list_manual_import_submit_bt.getName(),"",billProduct.getOrgid());
+                loadStatic(ClickBtNameAndvalue.bill_list_manual_import_submit_bt.getCode(), pageUrl==null?"":pageUrl.get("title")+"_"+ClickBtNameAndvalue.bill_list_manual_import_submit_bt.getName(),"",billProduct.getOrgid());
             }
             handBill.setUsername(username);
             handBill.setBillname(billname);

@@ -197,7 +197,7 @@ public class CreditCardHomeActivity extends BaseTitleActivity implements
 
 				Bundle bundle = new Bundle();
 
-				HashMap<String,String> resultMap = (HashMap<String,String>)result.getResult();
+				HashMap<String,String> resultMap = result.getResult();
 
 				if(resultMap!=null&&resultMap.containsKey("id")){
 					// The "id" from the reply is stored as the card's remark before it is handed

@@ -287,7 +287,7 @@ public class CreditCardHomeFragment extends BaseTitleFragment implements View.On
                     selectedCard = (CreditCard)homeAdapter.getItem(position-1);
                     if(selectedCard!=null){
                         showLoading();
-                        trackCardClick(pageData==null?"":(String)pageData.get("url"), pageData==null?"":
+                        trackCardClick(pageData==null?"":pageData.get("url"), pageData==null?"":
                                 pageData.get("title")+"_"+selectedCard.getName(),""+(position-1),selectedCard.getId());
                         HttpRequestUtils.loadJumpCreditCarddData(selectedCard.getId(), StatisticsCode.CreditCardSugguest.getNo(), context, handler, tag, 2);
                     }
@@ -307,7 +307,7 @@ public class CreditCardHomeFragment extends BaseTitleFragment implements View.On
                     selectedCard = (CreditCard)headerAdapter.getItem(position);
                     if(selectedCard!=null){
                         showLoading();
-                        trackCardClick(pageData==null?"":(String)pageData.get("url"), pageData==null?"":
+                        trackCardClick(pageData==null?"":pageData.get("url"), pageData==null?"":
                                 pageData.get("title")+"_"+selectedCard.getName(),""+position,selectedCard.getId());
                         HttpRequestUtils.loadJumpCreditCarddData(selectedCard.getId(), StatisticsCode.BankList.getNo(), context, handler, tag, 2);
                     }

@@ -28,7 +28,7 @@ class FinishClickListener implements View.OnClickListener {
 			activity.showLoadingDialog();
 			activity.loadStatic(ClickBtNameAndvalue.finish_bt.getCode(),
 					(activity.pageUrl == null ? ""
-							: (String) activity.pageUrl.get("title") + "_" + ClickBtNameAndvalue.finish_bt
+							: activity.pageUrl.get("title") + "_" + ClickBtNameAndvalue.finish_bt
 									.getName()));
 			// Request code 1 is matched by the arg1 branch in ForgetPassTwoActivity.
 			HttpRequestUtils.loadPassForgetData(passStr, activity.context,

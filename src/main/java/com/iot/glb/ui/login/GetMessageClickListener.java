@@ -28,7 +28,7 @@ class GetMessageClickListener implements View.OnClickListener {
 			activity.sendCodeButton.startCountDown();
 			activity.voiceCodeButton.setEnabled(false);
 			activity.loadStatic(ClickBtNameAndvalue.forget_get_message_bt.getCode(),
-					(activity.pageUrl == null ? "" : (String) activity.pageUrl.get("title")
+					(activity.pageUrl == null ? "" : activity.pageUrl.get("title")
 							+ "_" + ClickBtNameAndvalue.forget_get_message_bt.getName()));
 			// Request code 0 selects the SMS branch of the reply handler.
 			HttpRequestUtils.loadGetMessage(phoneStr, "2", "", activity.context,

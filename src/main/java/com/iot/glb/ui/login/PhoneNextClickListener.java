@@ -36,7 +36,7 @@ class PhoneNextClickListener implements View.OnClickListener {
 		} else {
 			activity.showLoadingDialog();
 			activity.loadStatic(ClickBtNameAndvalue.next_bt.getCode(),
-					(activity.pageUrl == null ? "" : (String) activity.pageUrl.get("title")
+					(activity.pageUrl == null ? "" : activity.pageUrl.get("title")
 							+ "_" + ClickBtNameAndvalue.next_bt.getName()));
 			// Request code 1 routes the reply to handleLoginResult.
 			HttpRequestUtils.loadLogin(phoneStr, codeStr, activity.context,

@@ -641,7 +641,7 @@ public class HomeActivity extends BaseActivity {
 		rightButton = (ImageView) homeHeaderView.findViewById(R.id.right_button);
 		autoTextView=(UpMarqueeTextView) homeHeaderView.findViewById(R.id.home_text_switch);
 		gifImageView=(GifImageView) homeHeaderView.findViewById(R.id.gif);
-		view = (View) findViewById(R.id.home_view);
+		view = findViewById(R.id.home_view);
 		
 		footerView = (LinearLayout) LayoutInflater.from(context).inflate(
 				R.layout.home_footerview, null);

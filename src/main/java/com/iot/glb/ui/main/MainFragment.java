@@ -496,7 +496,7 @@ public class MainFragment extends BaseStaticFragment{
                                     @Override
                                     public void onClick(View v)
                                     {
-                                        loadStatic(ClickBtNameAndvalue.big_bag.getCode(), pageUrl == null ? "" : (String)pageUrl.get("title") + "_" + ClickBtNameAndvalue.big_bag.getName());
+                                        loadStatic(ClickBtNameAndvalue.big_bag.getCode(), pageUrl == null ? "" : pageUrl.get("title") + "_" + ClickBtNameAndvalue.big_bag.getName());
 
                                         if(dialog != null)
                                         {
@@ -672,7 +672,7 @@ public class MainFragment extends BaseStaticFragment{
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if(position >= 1 && products != null && products.size() >= 1 && position < (products.size() + 1)){
                     selectedProduct = (Product)littleAdapter.getItem(position - 1);
-                    loadStatic((String)pageUrl.get("url"), pageUrl == null ? "" : (String)pageUrl.get("title") + "_" + selectedProduct.getName(), "" + (position - 1), selectedProduct.getId());
+                    loadStatic(pageUrl.get("url"), pageUrl == null ? "" : pageUrl.get("title") + "_" + selectedProduct.getName(), "" + (position - 1), selectedProduct.getId());
 
                     CreditApplication.getInstance().putValue("module", StatisticsCode.HotLoan.getNo());
                     showLoading();
@@ -686,7 +686,7 @@ public class MainFragment extends BaseStaticFragment{
             public void onImageClick(ImageView view, HomeImage image, int position)
             {
                 clickedImage = image;
-                loadStatic(ClickBtNameAndvalue.lab_bt.getCode(), pageUrl == null ? "" : (String)pageUrl.get("title") + "_" + ClickBtNameAndvalue.lab_bt.getName());
+                loadStatic(ClickBtNameAndvalue.lab_bt.getCode(), pageUrl == null ? "" : pageUrl.get("title") + "_" + ClickBtNameAndvalue.lab_bt.getName());
                 if(image != null && !TextUtils.isEmpty(image.getImagepath()))
                 {
                     CreditApplication.getInstance().putValue("module", StatisticsCode.HomeLab.getNo());
@@ -705,7 +705,7 @@ public class MainFragment extends BaseStaticFragment{
         guideLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                loadStatic(ClickBtNameAndvalue.strategy_bt.getCode(), pageUrl == null ? "" : (String)pageUrl.get("title") + "_" + ClickBtNameAndvalue.strategy_bt.getName());
+                loadStatic(ClickBtNameAndvalue.strategy_bt.getCode(), pageUrl == null ? "" : pageUrl.get("title") + "_" + ClickBtNameAndvalue.strategy_bt.getName());
                 if(!TextUtils.isEmpty(strategyUrl))
                 {
                     Bundle bundle = new Bundle();
@@ -720,7 +720,7 @@ public class MainFragment extends BaseStaticFragment{
             @Override
             public void onClick(View v) {
                 showLoading();
-                loadStatic(ClickBtNameAndvalue.change_product_bt.getCode(), pageUrl == null ? "" : (String)pageUrl.get("title") + "_" + ClickBtNameAndvalue.change_product_bt.getName());
+                loadStatic(ClickBtNameAndvalue.change_product_bt.getCode(), pageUrl == null ? "" : pageUrl.get("title") + "_" + ClickBtNameAndvalue.change_product_bt.getName());
                 HttpRequestUtils.loadHomeProductData(loanAmount, activity, handler, className);
             }
         });
@@ -742,21 +742,21 @@ public class MainFragment extends BaseStaticFragment{
                             showLoading();
                             CreditApplication.getInstance().putValue("module", StatisticsCode.CreditCardLoan.getNo());
                             HttpRequestUtils.loadSuggestProductData("xpzq", activity, handler, className, 11);
-                            loadStatic(ClickBtNameAndvalue.home_credit_loan_bt.getCode(), pageUrl == null ? "" : (String)pageUrl.get("title") + "_" + ClickBtNameAndvalue.home_credit_loan_bt.getName());
+                            loadStatic(ClickBtNameAndvalue.home_credit_loan_bt.getCode(), pageUrl == null ? "" : pageUrl.get("title") + "_" + ClickBtNameAndvalue.home_credit_loan_bt.getName());
                             break;
                         case "xykdk":
                             suggestCategory = "2";
                             showLoading();
                             CreditApplication.getInstance().putValue("module", StatisticsCode.CreditCardLoan.getNo());
                             HttpRequestUtils.loadSuggestProductData("2", activity, handler, className, 11);
-                            loadStatic(ClickBtNameAndvalue.home_credit_loan_bt.getCode(), pageUrl == null ? "" : (String)pageUrl.get("title") + "_" + ClickBtNameAndvalue.home_credit_loan_bt.getName());
+                            loadStatic(ClickBtNameAndvalue.home_credit_loan_bt.getCode(), pageUrl == null ? "" : pageUrl.get("title") + "_" + ClickBtNameAndvalue.home_credit_loan_bt.getName());
                             break;
                         case "dktj":
-                            loadStatic(ClickBtNameAndvalue.loan_suggest_bt.getCode(), pageUrl == null ? "" : (String)pageUrl.get("title") + "_" + ClickBtNameAndvalue.loan_suggest_bt.getName());
+                            loadStatic(ClickBtNameAndvalue.loan_suggest_bt.getCode(), pageUrl == null ? "" : pageUrl.get("title") + "_" + ClickBtNameAndvalue.loan_suggest_bt.getName());
                             openActivity(LoanHomeSuggestActivity.class);
                             break;
                         case "wndds":
-                            loadStatic(ClickBtNameAndvalue.how_many_loan_bt.getCode(), pageUrl == null ? "" : (String)pageUrl.get("title") + "_" + ClickBtNameAndvalue.how_many_loan_bt.getName());
+                            loadStatic(ClickBtNameAndvalue.how_many_loan_bt.getCode(), pageUrl == null ? "" : pageUrl.get("title") + "_" + ClickBtNameAndvalue.how_many_loan_bt.getName());
                             Bundle bundle2 = new Bundle();
                             HomeLianjie chanlian = new HomeLianjie();
                             chanlian.setUrl("http://api.loanapp.example:10080/openapi/html/wenda/index.html");
@@ -766,7 +766,7 @@ public class MainFragment extends BaseStaticFragment{
                             openActivity(HomeJumpActivity.class, bundle2);
                             break;
                         case "fdjsq":
-                            loadStatic(ClickBtNameAndvalue.house_caculate_bt.getCode(), pageUrl == null ? "" : (String)pageUrl.get("title") + "_" + ClickBtNameAndvalue.house_caculate_bt.getName());
+                            loadStatic(ClickBtNameAndvalue.house_caculate_bt.getCode(), pageUrl == null ? "" : pageUrl.get("title") + "_" + ClickBtNameAndvalue.house_caculate_bt.getName());
                             Bundle bundle3 = new Bundle();
                             HomeLianjie chanlian3 = new HomeLianjie();
                             chanlian3.setUrl("http://api.loanapp.example:10080/openapi/html/jisuanqi/zuhe.html");
@@ -776,7 +776,7 @@ public class MainFragment extends BaseStaticFragment{
                             openActivity(HomeJumpActivity.class, bundle3);
                             break;
                         case "gzjsq":
-                            loadStatic(ClickBtNameAndvalue.sale_caculate_bt.getCode(), pageUrl == null ? "" : (String)pageUrl.get("title") + "_" + ClickBtNameAndvalue.sale_caculate_bt.getName());
+                            loadStatic(ClickBtNameAndvalue.sale_caculate_bt.getCode(), pageUrl == null ? "" : pageUrl.get("title") + "_" + ClickBtNameAndvalue.sale_caculate_bt.getName());
                             Bundle bundle4 = new Bundle();
                             HomeLianjie chanlian4 = new HomeLianjie();
                             chanlian4.setUrl("http://api.loanapp.example:10080/openapi/html/cal/CalPersonIncome.html");
@@ -786,11 +786,11 @@ public class MainFragment extends BaseStaticFragment{
                             openActivity(HomeJumpActivity.class, bundle4);
                             break;
                         case "xyksq":
-                            loadStatic(ClickBtNameAndvalue.home_credit_apply_bt.getCode(), pageUrl == null ? "" : (String)pageUrl.get("title") + "_" + ClickBtNameAndvalue.home_credit_apply_bt.getName());
+                            loadStatic(ClickBtNameAndvalue.home_credit_apply_bt.getCode(), pageUrl == null ? "" : pageUrl.get("title") + "_" + ClickBtNameAndvalue.home_credit_apply_bt.getName());
                             openActivity(CreditCardHomeActivity.class);
                             break;
                         case "dkgl":
-                            loadStatic(ClickBtNameAndvalue.strategy_bt.getCode(), pageUrl == null ? "" : (String)pageUrl.get("title") + "_" + ClickBtNameAndvalue.strategy_bt.getName());
+                            loadStatic(ClickBtNameAndvalue.strategy_bt.getCode(), pageUrl == null ? "" : pageUrl.get("title") + "_" + ClickBtNameAndvalue.strategy_bt.getName());
                             if(!TextUtils.isEmpty(strategyUrl))
                             {
                                 Bundle bundle = new Bundle();
@@ -800,15 +800,15 @@ public class MainFragment extends BaseStaticFragment{
                             }
                             break;
                         case "cpzs":
-                            loadStatic(ClickBtNameAndvalue.product_search_bag.getCode(), pageUrl == null ? "" : (String)pageUrl.get("title") + "_" + ClickBtNameAndvalue.product_search_bag.getName());
+                            loadStatic(ClickBtNameAndvalue.product_search_bag.getCode(), pageUrl == null ? "" : pageUrl.get("title") + "_" + ClickBtNameAndvalue.product_search_bag.getName());
                             openActivity(LittleLoanActivity.class);
                             break;
                         case "dkss":
-                            loadStatic(ClickBtNameAndvalue.product_search_bag.getCode(), pageUrl == null ? "" : (String)pageUrl.get("title") + "_" + ClickBtNameAndvalue.product_search_bag.getName());
+                            loadStatic(ClickBtNameAndvalue.product_search_bag.getCode(), pageUrl == null ? "" : pageUrl.get("title") + "_" + ClickBtNameAndvalue.product_search_bag.getName());
                             openActivity(LittleLoanActivity.class);
                             break;
                         case "zxbg":
-                            loadStatic(ClickBtNameAndvalue.zhengxin_bt.getCode(), pageUrl == null ? "" : (String)pageUrl.get("title") + "_" + ClickBtNameAndvalue.zhengxin_bt.getName());
+                            loadStatic(ClickBtNameAndvalue.zhengxin_bt.getCode(), pageUrl == null ? "" : pageUrl.get("title") + "_" + ClickBtNameAndvalue.zhengxin_bt.getName());
                             PersonalCreditReportEngine.getInstance().start(activity, "", -1, new PersonalCreditReportListener() {
                                 @Override
                                 public void onResult(String creditString) {
@@ -825,13 +825,13 @@ public class MainFragment extends BaseStaticFragment{
                             });
                             break;
                         case "jsdk":
-                            loadStatic(ClickBtNameAndvalue.fast_loan_bt.getCode(), pageUrl == null ? "" : (String)pageUrl.get("title") + "_" + ClickBtNameAndvalue.fast_loan_bt.getName());
+                            loadStatic(ClickBtNameAndvalue.fast_loan_bt.getCode(), pageUrl == null ? "" : pageUrl.get("title") + "_" + ClickBtNameAndvalue.fast_loan_bt.getName());
                             Bundle bundle5 = new Bundle();
                             bundle5.putString("product_id", "1");
                             openActivity(LoanSuggestNewActivity.class, bundle5);
                             break;
                         case "xejsd":
-                            loadStatic(ClickBtNameAndvalue.small_speed_bag.getCode(), pageUrl == null ? "" : (String)pageUrl.get("title") + "_" + ClickBtNameAndvalue.small_speed_bag.getName());
+                            loadStatic(ClickBtNameAndvalue.small_speed_bag.getCode(), pageUrl == null ? "" : pageUrl.get("title") + "_" + ClickBtNameAndvalue.small_speed_bag.getName());
                             openActivity(LoanSuggestXJActivity.class);
                             break;
                     }
@@ -1039,7 +1039,7 @@ public class MainFragment extends BaseStaticFragment{
                         selectedCreditCard = creditCard;
                         if (creditCard != null) {
                             showLoading();
-                            loadStatic((String)pageUrl.get("url"), pageUrl == null ? "" : (String)pageUrl.get("title") + "_" + creditCard.getName(), "" + creditPosition, creditCard.getId());
+                            loadStatic(pageUrl.get("url"), pageUrl == null ? "" : pageUrl.get("title") + "_" + creditCard.getName(), "" + creditPosition, creditCard.getId());
                             HttpRequestUtils.loadJumpCreditCarddData(creditCard.getId(), StatisticsCode.Home.getNo(), activity, handler, className, 5);
                         }
                     }

@@ -37,7 +37,7 @@ public class BillListAdapter extends com.iot.glb.adapter.CommonBaseAdapter<BillL
 
     @Override
     protected void bindView(final int position, View view, ViewGroup parent) {
-        View lineView = (View) ViewHolder.get(view,R.id.line_dashgap);
+        View lineView = ViewHolder.get(view,R.id.line_dashgap);
         // Software layer for the dashed divider.
         lineView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         final BillListModel.BillBean billBean = items.get(position);

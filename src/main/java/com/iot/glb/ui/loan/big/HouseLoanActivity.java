@@ -248,7 +248,7 @@ public class HouseLoanActivity extends BaseTitleActivity implements
 						// The click is logged before submitting. With no pageUrl the label is
 						// empty; otherwise it is the page title joined to the button name with
 						// "_".
-						loadStatic(ClickBtNameAndvalue.product_house_submit_bt.getCode(), pageUrl==null?"":(String)pageUrl.get("title")+"_"+ClickBtNameAndvalue.product_house_submit_bt.getName());
+						loadStatic(ClickBtNameAndvalue.product_house_submit_bt.getCode(), pageUrl==null?"":pageUrl.get("title")+"_"+ClickBtNameAndvalue.product_house_submit_bt.getName());
 						submitApply(housevalue,creditCardNo);
 					}
 				}

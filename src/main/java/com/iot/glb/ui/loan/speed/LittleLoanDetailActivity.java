@@ -698,7 +698,7 @@ public class LittleLoanDetailActivity extends BaseStaticActivity implements
 		} else {
 			termText.setText(interestList.get(position).getCreditdate() + "个月");
 		}
-		selectedInterest = (InterestList) interestList.get(position);
+		selectedInterest = interestList.get(position);
 		loanLimit = selectedInterest.getCreditdate();
 		String str = moneyInput.getText().toString();
 		if (!TextUtils.isEmpty(str)) {

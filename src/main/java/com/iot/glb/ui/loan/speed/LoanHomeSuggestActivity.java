@@ -410,7 +410,7 @@ public class LoanHomeSuggestActivity extends BaseTitleActivity implements View.O
                 // scroll instead of filling the screen.
                 if (moneyOptions != null && moneyOptions.size() > 5)
                     chooseDialog.setMediumHeight();// 设置对话框半透明 ，半屏高
-                loadStatic(ClickBtNameAndvalue.money_select_bt.getCode(),(pageUrl==null?"":(String) pageUrl.get("title")
+                loadStatic(ClickBtNameAndvalue.money_select_bt.getCode(),(pageUrl==null?"":pageUrl.get("title")
                         +"_"+ClickBtNameAndvalue.money_select_bt.getName()));
 
                 chooseDialog.setAdapter(moneyAdapter);// 设置金额适配器
@@ -432,7 +432,7 @@ public class LoanHomeSuggestActivity extends BaseTitleActivity implements View.O
                 dateAdapter = new DateAdapter(dateOptions, context, R.layout.simple_spinner_item);
                 if (dateOptions != null && dateOptions.size() > 5)
                     chooseDialog.setMediumHeight();// 设置对话框半透明 ，半屏高
-                loadStatic(ClickBtNameAndvalue.date_select_bt.getCode(),(pageUrl==null?"":(String) pageUrl.get("title")
+                loadStatic(ClickBtNameAndvalue.date_select_bt.getCode(),(pageUrl==null?"":pageUrl.get("title")
                         +"_"+ClickBtNameAndvalue.date_select_bt.getName()));
                 chooseDialog.setAdapter(dateAdapter);// 设置期限适配器
                 chooseDialog.setOnItemClickListener(LoanHomeSuggestActivity.this);
@@ -453,7 +453,7 @@ public class LoanHomeSuggestActivity extends BaseTitleActivity implements View.O
                     // requested at a time.
                     getMessageButton.startCountDown();
                     cannotReceiveButton.setEnabled(false);
-                    loadStatic(ClickBtNameAndvalue.suggest_get_message_bt.getCode(),(pageUrl==null?"":((String) pageUrl.get("title"))
+                    loadStatic(ClickBtNameAndvalue.suggest_get_message_bt.getCode(),(pageUrl==null?"":pageUrl.get("title")
                             +"_"+ClickBtNameAndvalue.suggest_get_message_bt.getName()));
                     // Request tag 0; the reply only shows a toast naming the phone number.
                     HttpRequestUtils.loadGetMessage(p,"4","",context,mUiHandler,tag,0);
@@ -509,7 +509,7 @@ public class LoanHomeSuggestActivity extends BaseTitleActivity implements View.O
                 } else if (phoneLinear.getVisibility() == View.VISIBLE && TextUtils.isEmpty(verifyCode)) {
                     showToastShort("请输入验证码");// 验证码
                 } else {
-                    loadStatic(ClickBtNameAndvalue.go_loan_bt.getCode(),(pageUrl==null?"":(String)pageUrl.get("title")
+                    loadStatic(ClickBtNameAndvalue.go_loan_bt.getCode(),(pageUrl==null?"":pageUrl.get("title")
                             +"_"+ClickBtNameAndvalue.go_loan_bt.getName()));
                     submitLoan(realname, idCard, cityName, userPhone, verifyCode);
                 }

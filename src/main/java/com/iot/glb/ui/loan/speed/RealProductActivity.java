@@ -116,7 +116,7 @@ public class RealProductActivity extends BaseTitleActivity implements View.OnCli
                                 showToastShort(messageResult.getResponseDesc());
                             }
                         } else if (messageResult != null && messageResult.getResult() != null
-                                && ((HashMap<String, String>) messageResult.getResult()).containsKey("hasuncompletloan")
+                                && messageResult.getResult().containsKey("hasuncompletloan")
                                 && !"0".equals(messageResult.getResult().get("hasuncompletloan"))) {
                             // The countdown was started before the request went out, so it is
                             // reset here to let the user retry after being told a loan is still

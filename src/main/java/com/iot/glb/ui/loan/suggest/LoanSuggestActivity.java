@@ -134,10 +134,10 @@ public class LoanSuggestActivity extends BaseTitleActivity implements View.OnCli
                     // Positions 0 to 2 are exclusive and each one sets fitPeople ("1", "2", "3").
                     // Tapping an unticked one while another of them is ticked clears the others in
                     // both the check states and selectedPositions, then redraws.
-                    if ((((Boolean) adapter.getCheckStates().get(1))||((Boolean) adapter.getCheckStates().get(2)))&&!viewHolder.checkBox.isChecked()){
+                    if ((adapter.getCheckStates().get(1)||adapter.getCheckStates().get(2))&&!viewHolder.checkBox.isChecked()){
                         adapter.getCheckStates().put(1, false);
                         adapter.getCheckStates().put(2, false);
-                        adapter.getCheckStates().put(position, (boolean)true);
+                        adapter.getCheckStates().put(position, true);
                         selectedPositions.remove((Integer) 1);
                         selectedPositions.remove((Integer) 2);
                         adapter.notifyDataSetChanged();
@@ -147,7 +147,7 @@ public class LoanSuggestActivity extends BaseTitleActivity implements View.OnCli
                         // An ordinary toggle; unticking clears fitPeople so the search no longer
                         // sends it.
                         viewHolder.checkBox.toggle();//有了这一言，不需要额外的保存每个item的选中状态
-                        adapter.getCheckStates().put(position, (boolean)viewHolder.checkBox.isChecked());
+                        adapter.getCheckStates().put(position, viewHolder.checkBox.isChecked());
                         if (viewHolder.checkBox.isChecked()) {
                             selectedPositions.add(position);
                             fitPeople = "1";
@@ -158,10 +158,10 @@ public class LoanSuggestActivity extends BaseTitleActivity implements View.OnCli
                     }
 
                 } else if (position == 1) {
-                    if ((((Boolean) adapter.getCheckStates().get(0))||((Boolean) adapter.getCheckStates().get(2)))&&!viewHolder.checkBox.isChecked()){
+                    if ((adapter.getCheckStates().get(0)||adapter.getCheckStates().get(2))&&!viewHolder.checkBox.isChecked()){
                         adapter.getCheckStates().put(0, false);
                         adapter.getCheckStates().put(2, false);
-                        adapter.getCheckStates().put(position, (boolean)true);
+                        adapter.getCheckStates().put(position, true);
                         selectedPositions.remove((Integer) 0);
                         selectedPositions.remove((Integer) 2);
                         adapter.notifyDataSetChanged();
@@ -169,7 +169,7 @@ public class LoanSuggestActivity extends BaseTitleActivity implements View.OnCli
                         fitPeople = "2";
                     }else {
                         viewHolder.checkBox.toggle();//有了这一言，不需要额外的保存每个item的选中状态
-                        adapter.getCheckStates().put(position, (boolean)viewHolder.checkBox.isChecked());
+                        adapter.getCheckStates().put(position, viewHolder.checkBox.isChecked());
                         if (viewHolder.checkBox.isChecked()) {
                             selectedPositions.add(position);
                             fitPeople = "2";
@@ -180,10 +180,10 @@ public class LoanSuggestActivity extends BaseTitleActivity implements View.OnCli
                     }
 
                 } else if (position == 2) {
-                    if ((((Boolean) adapter.getCheckStates().get(0))||((Boolean) adapter.getCheckStates().get(1)))&&!viewHolder.checkBox.isChecked()){
+                    if ((adapter.getCheckStates().get(0)||adapter.getCheckStates().get(1))&&!viewHolder.checkBox.isChecked()){
                         adapter.getCheckStates().put(0, false);
                         adapter.getCheckStates().put(1, false);
-                        adapter.getCheckStates().put(position, (boolean)true);
+                        adapter.getCheckStates().put(position, true);
                         selectedPositions.remove((Integer) 1);
                         selectedPositions.remove((Integer) 0);
                         adapter.notifyDataSetChanged();
@@ -191,7 +191,7 @@ public class LoanSuggestActivity extends BaseTitleActivity implements View.OnCli
                         fitPeople = "3";
                     }else {
                         viewHolder.checkBox.toggle();//有了这一言，不需要额外的保存每个item的选中状态
-                        adapter.getCheckStates().put(position, (boolean)viewHolder.checkBox.isChecked());
+                        adapter.getCheckStates().put(position, viewHolder.checkBox.isChecked());
                         if (viewHolder.checkBox.isChecked()) {
                             selectedPositions.add(position);
                             fitPeople = "3";
@@ -203,7 +203,7 @@ public class LoanSuggestActivity extends BaseTitleActivity implements View.OnCli
                 } else {
                     // Positions from 3 up only toggle, and never change fitPeople.
                     viewHolder.checkBox.toggle();//有了这一言，不需要额外的保存每个item的选中状态
-                    adapter.getCheckStates().put(position, (boolean)viewHolder.checkBox.isChecked());
+                    adapter.getCheckStates().put(position, viewHolder.checkBox.isChecked());
                     if (viewHolder.checkBox.isChecked()) {
                         selectedPositions.add(position);
                     } else {

@@ -138,7 +138,7 @@ public class LoanSuggestNewActivity extends BaseTitleActivity {
 				// If pageUrl is null the label is empty; otherwise it combines the page title and
 				// the button name.
 				loadStatic(ClickBtNameAndvalue.speed_weie_bt.getCode(), 
-						pageUrl == null ? "" : (String)pageUrl.get("title") +"_" + ClickBtNameAndvalue.speed_weie_bt.getName());
+						pageUrl == null ? "" : pageUrl.get("title") +"_" + ClickBtNameAndvalue.speed_weie_bt.getName());
 			}
 		});
 
@@ -157,7 +157,7 @@ public class LoanSuggestNewActivity extends BaseTitleActivity {
 				CreditApplication.getInstance().putValue("module", StatisticsCode.HotQuilkLoan.getNo());
 				HttpRequestUtils.loadSuggestProductData("1", context, mUiHandler, tag, 0);
 				loadStatic(ClickBtNameAndvalue.hot_speed_bt.getCode(), 
-						pageUrl == null ? "" : (String)pageUrl.get("title") +"_" + ClickBtNameAndvalue.hot_speed_bt.getName());
+						pageUrl == null ? "" : pageUrl.get("title") +"_" + ClickBtNameAndvalue.hot_speed_bt.getName());
 			}
 		});
 
@@ -176,7 +176,7 @@ public class LoanSuggestNewActivity extends BaseTitleActivity {
 				CreditApplication.getInstance().putValue("module",StatisticsCode.CreditCardLoan.getNo());
 				HttpRequestUtils.loadSuggestProductData("2", context, mUiHandler, tag, 0);
 				loadStatic(ClickBtNameAndvalue.credit_loan_bt.getCode(), 
-						pageUrl == null ? "" : (String)pageUrl.get("title") +"_" + ClickBtNameAndvalue.credit_loan_bt.getName());
+						pageUrl == null ? "" : pageUrl.get("title") +"_" + ClickBtNameAndvalue.credit_loan_bt.getName());
 			}
 		});
 
@@ -196,7 +196,7 @@ public class LoanSuggestNewActivity extends BaseTitleActivity {
 				HttpRequestUtils.loadSuggestProductData("3", context, mUiHandler, tag, 0);
 				
 				loadStatic(ClickBtNameAndvalue.student_loan_bt.getCode(), 
-						pageUrl == null ? "" : (String)pageUrl.get("title") +"_" + ClickBtNameAndvalue.student_loan_bt.getName());
+						pageUrl == null ? "" : pageUrl.get("title") +"_" + ClickBtNameAndvalue.student_loan_bt.getName());
 			}
 		});
 
@@ -214,7 +214,7 @@ public class LoanSuggestNewActivity extends BaseTitleActivity {
 				CreditApplication.getInstance().putValue("module",StatisticsCode.LoanPingtai.getNo());
 				HttpRequestUtils.loadSuggestProductData("4", context, mUiHandler, tag, 0);
 				loadStatic(ClickBtNameAndvalue.car_house_loan_bt.getCode(), 
-						pageUrl == null ? "" : (String)pageUrl.get("title") +"_" + ClickBtNameAndvalue.car_house_loan_bt.getName());
+						pageUrl == null ? "" : pageUrl.get("title") +"_" + ClickBtNameAndvalue.car_house_loan_bt.getName());
 			}
 		});
 
@@ -249,7 +249,7 @@ public class LoanSuggestNewActivity extends BaseTitleActivity {
 				showLoadingDialog();
 				
 				loadStatic(ClickBtNameAndvalue.new_product_loan_bt.getCode(), 
-						pageUrl == null ? "" : (String)pageUrl.get("title") +"_" + ClickBtNameAndvalue.new_product_loan_bt.getName());
+						pageUrl == null ? "" : pageUrl.get("title") +"_" + ClickBtNameAndvalue.new_product_loan_bt.getName());
 				
 				// This entry sends its tag string instead of a numeric code and sets no "module"
 				// value.
@@ -378,7 +378,7 @@ public class LoanSuggestNewActivity extends BaseTitleActivity {
 									showLoadingDialog();
 									
 									loadStatic(hot.getTag(), 
-											pageUrl == null ? "" : (String)pageUrl.get("title") +"_" + hot.getName());
+											pageUrl == null ? "" : pageUrl.get("title") +"_" + hot.getName());
 									
 									// The trailing 0 comes back as msg.arg1. handleUiMessage only
 									// acts on 0 for a successful result.

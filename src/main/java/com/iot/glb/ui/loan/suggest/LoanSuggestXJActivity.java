@@ -106,7 +106,7 @@ public class LoanSuggestXJActivity extends BaseTitleActivity {
 				// The statistics label is "<page title>_<button name>", or empty when there is no
 				// pageUrl.
 				loadStatic(ClickBtNameAndvalue.speed_weie_bt.getCode(),
-						(pageUrl == null ? "" : (String) pageUrl.get("title")
+						(pageUrl == null ? "" : pageUrl.get("title")
 								+ "_" + ClickBtNameAndvalue.speed_weie_bt.getName()));
 			}
 		});
@@ -132,7 +132,7 @@ public class LoanSuggestXJActivity extends BaseTitleActivity {
 						mUiHandler, tag, 0);
 
 				loadStatic(ClickBtNameAndvalue.hot_speed_bt.getCode(),
-						(pageUrl == null ? "" : (String) pageUrl.get("title")
+						(pageUrl == null ? "" : pageUrl.get("title")
 								+ "_" + ClickBtNameAndvalue.hot_speed_bt.getName()));
 			}
 		});
@@ -159,7 +159,7 @@ public class LoanSuggestXJActivity extends BaseTitleActivity {
 						mUiHandler, tag, 0);
 
 				loadStatic(ClickBtNameAndvalue.student_loan_bt.getCode(),
-						(pageUrl == null ? "" : (String) pageUrl.get("title")
+						(pageUrl == null ? "" : pageUrl.get("title")
 								+ "_" + ClickBtNameAndvalue.student_loan_bt.getName()));
 			}
 		});

@@ -138,10 +138,10 @@ public class MineCreditCardFragment extends BaseListFragment {
                 if (cards != null && cards.size() > position) {
                     MineCreditCard card = cards.get(position);
                     if (card != null && !TextUtils.isEmpty(card.getJumpurl())) {
-                        String url = (String) params.get("url");
+                        String url = params.get("url");
                         // If params is null, the params.get call on the line above has already
                         // thrown before this check runs.
-                        String pageName = params == null ? "" : (String) params.get("title") + "_" + card.getRemark();
+                        String pageName = params == null ? "" : params.get("title") + "_" + card.getRemark();
                         String position2 = position + "";
                         String title = card.getRemark();
                         trackClick(url, pageName, position2, title);

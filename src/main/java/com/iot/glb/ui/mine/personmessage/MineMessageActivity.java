@@ -70,7 +70,7 @@ public class MineMessageActivity extends BaseTitleActivity {
                 selectTab(0);
                 // The statistics label is the page title plus "_" and the button name, or "" when
                 // pageUrl is null.
-                loadStatic(ClickBtNameAndvalue.person_bt.getCode(), pageUrl == null ? "" : (String) pageUrl.get("title") + "_" + ClickBtNameAndvalue.person_bt.getName());
+                loadStatic(ClickBtNameAndvalue.person_bt.getCode(), pageUrl == null ? "" : pageUrl.get("title") + "_" + ClickBtNameAndvalue.person_bt.getName());
                 pager.setCurrentItem(0);
             }
         });
@@ -79,7 +79,7 @@ public class MineMessageActivity extends BaseTitleActivity {
             @Override
             public void onClick(View view) {
                 selectTab(1);
-                loadStatic(ClickBtNameAndvalue.work_bt.getCode(),pageUrl == null ? "" : (String) pageUrl.get("title") + "_" + ClickBtNameAndvalue.work_bt.getName());
+                loadStatic(ClickBtNameAndvalue.work_bt.getCode(),pageUrl == null ? "" : pageUrl.get("title") + "_" + ClickBtNameAndvalue.work_bt.getName());
                 pager.setCurrentItem(1);
             }
         });
@@ -88,7 +88,7 @@ public class MineMessageActivity extends BaseTitleActivity {
             @Override
             public void onClick(View view) {
                 selectTab(2);
-                loadStatic(ClickBtNameAndvalue.zichan_bt.getCode(),pageUrl == null ? "" : (String) pageUrl.get("title") + "_" + ClickBtNameAndvalue.zichan_bt.getName());
+                loadStatic(ClickBtNameAndvalue.zichan_bt.getCode(),pageUrl == null ? "" : pageUrl.get("title") + "_" + ClickBtNameAndvalue.zichan_bt.getName());
                 pager.setCurrentItem(2);
             }
         });

@@ -194,8 +194,8 @@ public class MyActivityFragment extends BaseListFragment {
                 if (newsItems != null && newsItems.size() > pos){
                     selectedIndex = pos;
                     selectedNews=(News) adapter.getItem(pos);
-                    trackItemClick(pageInfo == null ? "" : (String) pageInfo.get("url"),
-                            pageInfo == null ? "" : (String) pageInfo.get("title") + "_" + selectedNews.getReamrk(),
+                    trackItemClick(pageInfo == null ? "" : pageInfo.get("url"),
+                            pageInfo == null ? "" : pageInfo.get("title") + "_" + selectedNews.getReamrk(),
                             pos + "", selectedNews.getId());
                     // Only unread ("0") items send a read request. The reply comes back as
                     // readMessageCode with arg1 1.

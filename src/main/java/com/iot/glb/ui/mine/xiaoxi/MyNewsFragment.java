@@ -146,7 +146,7 @@ public class MyNewsFragment extends BaseListFragment {
                     selectedNews = (News) adapter.getItem(position);
                     clickedPosition = position;
 
-                    trackItemClick(pageUrl == null ? "" : (String) pageUrl.get("url"),pageUrl == null ? "" : (String) pageUrl.get("title") + "_" + selectedNews.getReamrk(), position + "", selectedNews.getId());
+                    trackItemClick(pageUrl == null ? "" : pageUrl.get("url"),pageUrl == null ? "" : pageUrl.get("title") + "_" + selectedNews.getReamrk(), position + "", selectedNews.getId());
                     //加载新闻已读信息
                     if("0".equals(selectedNews.getIsread())){
                         HttpRequestUtils.loadNewsReadData(selectedNews.getId(),context,handler,className);

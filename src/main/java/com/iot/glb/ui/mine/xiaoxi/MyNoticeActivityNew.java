@@ -71,7 +71,7 @@ public class MyNoticeActivityNew extends BaseTitleActivity {
             public void onClick(View v) {
                 selectTab(0);
                 viewPager.setCurrentItem(0);
-                loadStatic(ClickBtNameAndvalue.activity_bt.getCode(),pageUrl == null ? "" : (String) pageUrl.get("title") + "_" + ClickBtNameAndvalue.activity_bt.getName());
+                loadStatic(ClickBtNameAndvalue.activity_bt.getCode(),pageUrl == null ? "" : pageUrl.get("title") + "_" + ClickBtNameAndvalue.activity_bt.getName());
             }
         });
         messageTab.setOnClickListener(new View.OnClickListener() {
@@ -79,7 +79,7 @@ public class MyNoticeActivityNew extends BaseTitleActivity {
             public void onClick(View v) {
                 selectTab(1);
                 viewPager.setCurrentItem(1);
-                loadStatic(ClickBtNameAndvalue.news_bt.getCode(),pageUrl == null ? "" : (String) pageUrl.get("title") + "_" + ClickBtNameAndvalue.news_bt.getName());
+                loadStatic(ClickBtNameAndvalue.news_bt.getCode(),pageUrl == null ? "" : pageUrl.get("title") + "_" + ClickBtNameAndvalue.news_bt.getName());
             }
         });
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
