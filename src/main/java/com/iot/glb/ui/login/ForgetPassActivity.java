@@ -41,10 +41,9 @@ public class ForgetPassActivity extends BaseTitleActivity {
         hideLoadingDialog();
         switch (msg.what) {
             case typeRequestResult:
-                long requestType = msg.arg1;
                 // Value of arg1: 0 is the SMS code send, 1 is the code login, 2 is the voice code
                 // call. These match the request codes the listeners pass.
-                switch ((int) requestType) {
+                switch (msg.arg1) {
                     case 1:
                         BaseResult<HashMap<String, String>> baseResult = (BaseResult<HashMap<String, String>>) msg.obj;
                         if (super.isSuccess(baseResult)) {

@@ -34,8 +34,7 @@ public class ForgetPassTwoActivity extends BaseTitleActivity {
 				break;
 			// 1 is typeResetPassword, and arg1 1 is the request code FinishClickListener uses.
 			case 1:
-				long requestType = msg.arg1;
-				switch ((int) requestType) {
+				switch (msg.arg1) {
 					case 1:
 						BaseResult<String> baseResult = (BaseResult<String>) msg.obj;
 						if (super.isSuccess(baseResult)) {

@@ -920,7 +920,6 @@ public class MainFragment extends BaseStaticFragment{
                 @Override
                 public void run()
                 {
-                    Message message = Message.obtain();
                     if (handler != null) {
                         handler.sendEmptyMessage(3);
                     }

@@ -392,7 +392,6 @@ public class CostLoanActivity extends BaseTitleActivity implements AdapterView.O
         if (footerView == null) {
             LayoutInflater flater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             footerView = flater.inflate(R.layout.layout_footer_loading, null);
-            TextView t = (TextView) footerView.findViewById(R.id.loading_tips);
             return footerView;
         } else {
             return footerView;

@@ -44,16 +44,14 @@ public class LoanSuggestXJActivity extends BaseTitleActivity {
 		// shown by the click handlers.
 		hideLoadingDialog();
 		super.handleUiMessage(msg);
-		long requestType;
 		switch (msg.what) {
 		case typeLoadFailed:
 			showToastShort("加载失败");
 			break;
 		case typeSearchResult:
-			requestType = msg.arg1;
 			// Only request code 0 is handled; it is the code every click handler passes to
 			// loadSuggestProductData.
-			switch ((int) requestType) {
+			switch (msg.arg1) {
 			case 0:
 				BaseResultList baseResultList = (BaseResultList) msg.obj;
 				if (super.isSuccessList(baseResultList)) {
