@@ -518,7 +518,7 @@ public class HttpRequestUtils {
 		// toast is shown and the loading footer is dropped.
 		if (result != null&&!result.hasNaxt()) {
 			// Duration 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(context, "没有更多数据", 0).show();
+			Toast.makeText(context, "没有更多数据", Toast.LENGTH_SHORT).show();
 			// removeFooterView is only attempted while the list still has a footer, so repeated
 			// scrolls past the end do nothing further.
 			if (lv.getFooterViewsCount() !=0) {
@@ -851,7 +851,7 @@ public class HttpRequestUtils {
 		// Same paging guard as in loadReadDetailData: with no further page the call only shows the
 		// toast and removes the footer.
 		if (result != null&&!result.hasNaxt()) {
-			Toast.makeText(context, "没有更多数据", 0).show();
+			Toast.makeText(context, "没有更多数据", Toast.LENGTH_SHORT).show();
 			if (lv.getFooterViewsCount() !=0) {
 				lv.removeFooterView(view);
 			}
@@ -877,7 +877,7 @@ public class HttpRequestUtils {
 	 */
 	public static void loadSmileCommentData(String smileId,ResultList result,ListView lv,int flag,View view,Context context,Handler mHandler,String what,int arg1) {
 		if (result != null&&!result.hasNaxt()) {
-			Toast.makeText(context, "没有更多数据", 0).show();
+			Toast.makeText(context, "没有更多数据", Toast.LENGTH_SHORT).show();
 			if (lv.getFooterViewsCount() !=0) {
 				lv.removeFooterView(view);
 			}
@@ -902,7 +902,7 @@ public class HttpRequestUtils {
 	 */
 	public static void loadProduct(String searchLabel,String lowestMoney,String highestMoney,String labelTypeFilter,String labelLimitFilter,ResultList result,ListView lv,int flag,View view,Context context,Handler mHandler,String what) {
 		if (result != null&&!result.hasNaxt()) {
-			Toast.makeText(context, "没有更多数据", 0).show();
+			Toast.makeText(context, "没有更多数据", Toast.LENGTH_SHORT).show();
 			if (lv.getFooterViewsCount() !=0) {
 				lv.removeFooterView(view);
 			}
@@ -927,7 +927,7 @@ public class HttpRequestUtils {
 	 */
 	public static void loadProductSearch(String searchLabel,String searchUnLabel,String labelJieduanFilter,String labelXuequFilter,String lowestMoney,String highestMoney,ResultList result,ListView lv,int flag,View view,Context context,Handler mHandler,String what) {
 		if (result != null&&!result.hasNaxt()) {
-			Toast.makeText(context, "没有更多数据", 0).show();
+			Toast.makeText(context, "没有更多数据", Toast.LENGTH_SHORT).show();
 			if (lv.getFooterViewsCount() !=0) {
 				lv.removeFooterView(view);
 			}
@@ -953,7 +953,7 @@ public class HttpRequestUtils {
 	 */
 	public static void loadProductSearchNew(String searchLabel,String searchUnLabel,String labelJieduanFilter,String labelXuequFilter,String lowestMoney,String highestMoney,ResultList result,ListView lv,int flag,View view,Context context,Handler mHandler,String what) {
 		if (result != null&&!result.hasNaxt()) {
-			Toast.makeText(context, "没有更多数据", 0).show();
+			Toast.makeText(context, "没有更多数据", Toast.LENGTH_SHORT).show();
 			if (lv.getFooterViewsCount() !=0) {
 				lv.removeFooterView(view);
 			}
@@ -978,7 +978,7 @@ public class HttpRequestUtils {
 	 */
 	public static void loadGuessList(ResultList result,ListView lv,int flag,View view,Context context,Handler mHandler,String what) {
 		if (result != null&&!result.hasNaxt()) {
-			Toast.makeText(context, "没有更多数据", 0).show();
+			Toast.makeText(context, "没有更多数据", Toast.LENGTH_SHORT).show();
 			if (lv.getFooterViewsCount() !=0) {
 				lv.removeFooterView(view);
 			}
@@ -1003,7 +1003,7 @@ public class HttpRequestUtils {
 	 */
 	public static void loadMyGuessList(ResultList result,ListView lv,int flag,View view,Context context,Handler mHandler,String what) {
 		if (result != null&&!result.hasNaxt()) {
-			Toast.makeText(context, "没有更多数据", 0).show();
+			Toast.makeText(context, "没有更多数据", Toast.LENGTH_SHORT).show();
 			if (lv.getFooterViewsCount() !=0) {
 				lv.removeFooterView(view);
 			}
@@ -1029,7 +1029,7 @@ public class HttpRequestUtils {
 	 */
 	public static void loadNewsData(ResultList result,ListView lv,int flag,View view,Context context,Handler mHandler,String what) {
 		if (result != null&&!result.hasNaxt()) {
-			Toast.makeText(context, "没有更多数据", 0).show();
+			Toast.makeText(context, "没有更多数据", Toast.LENGTH_SHORT).show();
 			if (lv.getFooterViewsCount() !=0) {
 				lv.removeFooterView(view);
 			}
@@ -1058,7 +1058,7 @@ public class HttpRequestUtils {
 	 */
 	public static void loadMineCreditData(ResultList result,ListView lv,int flag,View view,Context context,Handler mHandler,String what) {
 		if (result != null&&!result.hasNaxt()) {
-			Toast.makeText(context, "没有更多数据", 0).show();
+			Toast.makeText(context, "没有更多数据", Toast.LENGTH_SHORT).show();
 			if (lv.getFooterViewsCount() !=0) {
 				lv.removeFooterView(view);
 			}
@@ -1084,7 +1084,7 @@ public class HttpRequestUtils {
 	 */
 	public static void loadMineLoanData(ResultList result,ListView lv,int flag,View view,Context context,Handler mHandler,String what) {
 		if (result != null&&!result.hasNaxt()) {
-			Toast.makeText(context, "没有更多数据", 0).show();
+			Toast.makeText(context, "没有更多数据", Toast.LENGTH_SHORT).show();
 			if (lv.getFooterViewsCount() !=0) {
 				lv.removeFooterView(view);
 			}
@@ -1204,7 +1204,7 @@ public class HttpRequestUtils {
 	 */
 	public static void loadUserPinglun(String orderId,String loanProduct,ResultList result,ListView lv,int flag,View view,Context context,Handler mHandler,String what) {
 		if (result != null&&!result.hasNaxt()) {
-			Toast.makeText(context, "没有更多数据", 0).show();
+			Toast.makeText(context, "没有更多数据", Toast.LENGTH_SHORT).show();
 			if (lv.getFooterViewsCount() !=0) {
 				lv.removeFooterView(view);
 			}
@@ -1284,7 +1284,7 @@ public class HttpRequestUtils {
 			ListView lv, int flag, View view, Context context, Handler mHandler,
 			String what, int arg1) {
 		if (result != null && !result.hasNaxt()) {
-			Toast.makeText(context, "没有更多数据", 0).show();
+			Toast.makeText(context, "没有更多数据", Toast.LENGTH_SHORT).show();
 			if (lv.getFooterViewsCount() != 0) {
 				lv.removeFooterView(view);
 			}

@@ -99,8 +99,8 @@ public class BillListFragment extends BasePostDelayFragment {
                         break;
                     // Replies to the whole-list refresh ("11") and single-bill refresh ("1"); any
                     // success triggers a full reload so the totals in the header match the server.
-                    case 1:
-                    case 2:
+                    case typeUpdate:
+                    case typeDelete:
                         hideLoading();
                         BaseResult baseResult = (BaseResult) msg.obj;
                         if (baseResult != null) {

@@ -192,7 +192,7 @@ public class CreditCardHomeFragment extends BaseTitleFragment implements View.On
                 break;
             // Location result message. A cached location with no city shows the failure dialog,
             // whose confirm button is routed to onClick in this fragment.
-            case 1114112:
+            case BaiduUtil.LOCATION_FINISHED:
                 if(CreditApplication.getInstance().hasValue("BAI_DU_LOCATION")){
                     BDLocation result = (BDLocation)CreditApplication.getInstance().getValue("BAI_DU_LOCATION");
                     if(result!=null&&!TextUtils.isEmpty(result.getCity())){
@@ -417,7 +417,7 @@ public class CreditCardHomeFragment extends BaseTitleFragment implements View.On
         HttpRequestUtils.loadCreditCardData("6", context, handler, tag, 0x01);
         HttpRequestUtils.loadHomeCreditCardData("2",context,handler,tag,3);
         // Reuse a cached location city when there is one; otherwise start a locate pass whose
-        // result comes back as message 1114112.
+        // result comes back as message BaiduUtil.LOCATION_FINISHED.
         if(CreditApplication.getInstance().hasValue("BAI_DU_LOCATION")){
             BDLocation result = (BDLocation)CreditApplication.getInstance().getValue("BAI_DU_LOCATION");
             if(result!=null&&!TextUtils.isEmpty(result.getCity())){

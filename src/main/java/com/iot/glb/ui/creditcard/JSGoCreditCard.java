@@ -60,7 +60,7 @@ public class JSGoCreditCard {
                 switch (msg.what) {
                     case 1:
                         switch (msg.arg1) {
-                            case 1:
+                            case firstCode:
                                 BaseResult baseResult = (BaseResult) msg.obj;
                                 // Only the response code "0000" counts as success; any other reply
                                 // just closes the dialog and nothing else happens.

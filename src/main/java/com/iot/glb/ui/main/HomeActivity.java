@@ -678,9 +678,9 @@ public class HomeActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK. Request code 1 comes only from the login started by the mine
-		// button, so a successful login reloads the user info.
-		if (requestCode == 1 && resultCode == -1) {
+		// Request code 1 comes only from the login started by the mine button, so a successful
+		// login reloads the user info.
+		if (requestCode == 1 && resultCode == RESULT_OK) {
 			loadData();
 		}
 	}

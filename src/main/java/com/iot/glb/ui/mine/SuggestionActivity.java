@@ -43,8 +43,8 @@ public class SuggestionActivity extends BaseTitleActivity {
 		switch (msg.what) {
 		case submitSuccessMessage:
 			switch (msg.arg1) {
-			// Arg1 echoes the submitSuccessMessage value (1) passed to loadSuggest.
-			case 1:
+			// Arg1 echoes the submitSuccessMessage value passed to loadSuggest.
+			case submitSuccessMessage:
 				BaseResult result = (BaseResult) msg.obj;
 				if (isSuccess(result)) {
 					showToastShort("反馈成功");

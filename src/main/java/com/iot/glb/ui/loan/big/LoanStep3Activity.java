@@ -85,8 +85,8 @@ public class LoanStep3Activity extends BaseTitleActivity implements OnClickListe
         switch (msg.what) {
             case applyCode:
                 switch (msg.arg1) {
-                    // arg1 of 1 marks a delivered response for the apply request.
-                    case 1:
+                    // arg1 is applyCode, the request code the apply request was sent with.
+                    case applyCode:
                         BaseResult baseResult = (BaseResult) msg.obj;
                         if (isSuccess(baseResult)) {
                             showToastShort("申请成功");

@@ -125,7 +125,7 @@ public class RealProductActivity extends BaseTitleActivity implements View.OnCli
                             showToastLong("您有未完成的贷款，请完成后再申请");
                         }
                         break;
-                    case 1:
+                    case requestLogin:
                         BaseResult<HashMap<String, String>> result = (BaseResult<HashMap<String, String>>) msg.obj;
                         if (isSuccess(result) && result.getResult().containsKey("token")) {
                             String token = result.getResult().get("token");
@@ -152,7 +152,7 @@ public class RealProductActivity extends BaseTitleActivity implements View.OnCli
                             }
                         }
                         break;
-                    case 2:
+                    case requestApply:
                         BaseResultList<HashMap<String, String>, ProductDialogBean> applyResult = (BaseResultList<HashMap<String, String>, ProductDialogBean>) msg.obj;
                         if (isSuccessList(applyResult)) {
 

@@ -97,7 +97,7 @@ public class LoanSearchResultActivity extends BaseListActivity {
                             showLoadingErrorProgressBar(loadingFooter);
                         }
                         break;
-                    case 1://获得产品详情
+                    case MSG_REQUEST://获得产品详情
                         BaseResult bp = (BaseResult) msg.obj;
                         if (isSuccess(bp)) {
                             if (bp != null && bp.getResult() != null) {

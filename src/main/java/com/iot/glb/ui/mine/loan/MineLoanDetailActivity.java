@@ -354,7 +354,7 @@ public class MineLoanDetailActivity extends BaseTitleActivity implements View.On
                                     loanImage);
                         }
                         break;
-                    case 1:
+                    case codeOne:
                         BaseResultList baseResultListOne = (BaseResultList) msg.obj;
                         if (isSuccessList(baseResultListOne)) {
                             showToastShort("催审成功");
@@ -388,7 +388,7 @@ public class MineLoanDetailActivity extends BaseTitleActivity implements View.On
                             }
                         }
                         break;
-                    case 2:
+                    case codeTwo:
                         BaseResultList baseResultListTwo = (BaseResultList) msg.obj;
                         if (isSuccessList(baseResultListTwo)) {
                             showToastShort("倾诉成功");
