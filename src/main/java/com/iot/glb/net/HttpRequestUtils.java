@@ -25,7 +25,8 @@ import java.util.Map;
  * Static entry points, one per backend service. Each method builds a request map tagged with a
  * SerCodeAndNo number and hands it to a new RequestController. The controller is told which
  * response type to parse, which Handler to notify, and which arg1 to report. Nothing is returned:
- * results arrive later through the Handler, keyed by the "what" string.
+ * results arrive later through the Handler as what 1 for a parsed reply or what 2 for a failure,
+ * with that arg1. The String argument is only the request tag.
  */
 public class HttpRequestUtils {
 
@@ -147,8 +148,8 @@ public class HttpRequestUtils {
 		String userMessageModifyDataMasg = HttpDataMsgUtil.getLoanDetailDataMasg(orderNo);
 		HashMap<String, String> map = HttpDataMsgUtil
 				.getBasicRequestData(SerCodeAndNo.SearchLoanDetail.getNo(), userMessageModifyDataMasg, null, null);
-		// BaseResultList instead of BaseResult. The handler receiving this "what" must expect
-		// that wrapper.
+		// BaseResultList instead of BaseResult. The handler receiving this reply (arg1 0) must
+		// expect that wrapper.
 		Type resultType = new HttpRequestUtils$8().getType();
 		RequestController<BaseResultList<LoanDetail, Product>> requestController = new RequestController<BaseResultList<LoanDetail, Product>>(context, resultType, mHandler, 0);
 		requestController.loadData(map,what);
@@ -1245,7 +1246,7 @@ public class HttpRequestUtils {
 		Type resultType = new HttpRequestUtils$77().getType();
 		// Null handler and arg1 0: no reply is delivered to any caller.
 		RequestController<Integer> requestController = new RequestController<Integer>(context, resultType, null, 0);
-		// "what" is null, which matches the null handler above.
+		// The request tag is null; it only labels the request, and no reply is delivered.
 		requestController.loadData(map, null);
 	}
 	

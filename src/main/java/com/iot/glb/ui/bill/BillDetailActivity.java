@@ -33,9 +33,10 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
- * Screen for one bill passed in the "bill" extra. All network replies come back through
- * handleUiMessage with what == actionCode and arg1 as the request tag: 0 detail load, 1 status
- * change, 2 help url prefetch, 3 help url on demand, 4 account update.
+ * Screen for one bill passed in the "bill" extra. Network replies come back through
+ * handleUiMessage with what == actionCode (1) for a parsed reply or loadCode (2) for a failure,
+ * and arg1 as the request code: 0 detail load, 1 status change, 2 help url prefetch, 3 help url
+ * on demand, 4 account update.
  */
 public class BillDetailActivity extends BaseTitleActivity {
     public final int actionCode = 1;

@@ -62,8 +62,8 @@ public class BillListFragment extends BasePostDelayFragment {
     @Override
     protected void handleMessage(Message msg) {
         super.handleMessage(msg);
-        // msg.what is the request tag passed to HttpRequestUtils; typeUpdate (1) groups the bill
-        // load and status replies, and msg.arg1 tells which one arrived.
+        // msg.what is 1 (typeUpdate's value) for a parsed reply and 2 for a failure; msg.arg1 is
+        // the request code passed to HttpRequestUtils and tells the replies apart.
         switch (msg.what) {
             case typeUpdate: {
                 switch (msg.arg1) {
@@ -129,7 +129,7 @@ public class BillListFragment extends BasePostDelayFragment {
                 }
                 break;
             }
-            // This tag equals typeDelete, so only the loading indicator is hidden.
+            // msg.what 2 is a failed request of any kind; only the loading indicator is hidden.
             case 2:
                 hideLoading();
                 break;
@@ -266,8 +266,8 @@ public class BillListFragment extends BasePostDelayFragment {
             @Override
             public void onClick(View v) {
                 showLoading();
-                // The "11" refresh covers every bill, so its reply comes back under typeUpdate and
-                // is routed through arg1.
+                // The "11" refresh covers every bill; its reply comes back with arg1 typeUpdate
+                // and reloads the list on success.
                 setLoadingCancelable(false);
                 HttpRequestUtils.loadSettingBillStatus("11", "", "", context, handler, tag,
                     typeUpdate);
@@ -287,8 +287,8 @@ public class BillListFragment extends BasePostDelayFragment {
                 if (!adapter.isEditable() && billListModel != null && position < billListModel.getList().size()) {
                     BillListModel.BillBean item = billListModel.getList().get(position);
                     showLoading();
-                    // The reply arrives under typeDelete (2), which only hides the loading
-                    // indicator, so this path never reloads the list.
+                    // The reply comes back with arg1 typeDelete, which shows the server message
+                    // and reloads the list on success, as for the whole-list refresh.
                     HttpRequestUtils.loadSettingBillStatus("1", item.getBillid(), item.getOrgid(), context, handler,
                         tag, typeDelete);
 

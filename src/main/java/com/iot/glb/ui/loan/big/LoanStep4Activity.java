@@ -34,8 +34,8 @@ public class LoanStep4Activity extends BaseTitleActivity {
         setUpViews();
         setUpDatas();
         setListenner();
-        // The request code is 0, but handleUiMessage only handles what values 1 and 2. A response
-        // arriving with what 0 is therefore not cached here.
+        // Request code 0 comes back as arg1, and the applyCode/arg1 0 branch of handleUiMessage
+        // caches the borrower.
         HttpRequestUtils.loadPersonData(context, mUiHandler, tag, 0);
     }
 

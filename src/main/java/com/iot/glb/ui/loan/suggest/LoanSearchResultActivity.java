@@ -222,8 +222,8 @@ public class LoanSearchResultActivity extends BaseListActivity {
                     // With no pageUrl, an empty url and an empty label are passed; otherwise the
                     // label is the page title, an underscore, and the product name.
                     loadStatic(pageUrl != null ? pageUrl.get("url") : "", pageUrl == null ? "" : pageUrl.get("title") + "_" + product.getName(), position + "", product.getId());
-                    // Sent with what MSG_REQUEST so that handleUiMessage picks up the reply; the
-                    // detail screen opens only once it arrives.
+                    // MSG_REQUEST is the request code, so the reply comes back with arg1
+                    // MSG_REQUEST; the detail screen opens only once it arrives.
                     HttpRequestUtils.loadJumpJigou("", "1", product.getId(), "", "", iddes, context, mUiHandler, tag, MSG_REQUEST);
                 }
             }

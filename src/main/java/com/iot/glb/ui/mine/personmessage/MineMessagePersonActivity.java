@@ -152,9 +152,9 @@ public class MineMessagePersonActivity extends BaseTitleActivity implements
 		hideLoadingDialog();
 		super.handleUiMessage(msg);
 		switch (msg.what) {
-			// msg.what matches the code passed to RequestController: saveMessageWhat is 1,
-			// loadFailMessageWhat is 2. submitUserMessage passes 0, so a save reply only reaches
-			// this case if RequestController maps it onto saveMessageWhat.
+			// RequestController sends what 1 (saveMessageWhat) for a parsed reply and 2
+			// (loadFailMessageWhat) for a failure. The 0 that submitUserMessage passes comes back
+			// as arg1.
 			case saveMessageWhat :
 				// Only arg1 == 0 with a successful BaseResult ends the screen. Any other arg1 or a
 				// failed result just falls through, and the loading dialog has already been hidden

@@ -58,7 +58,8 @@ public class MineMessageZhicanFrament extends BaseFragment implements AdapterVie
     int selectedField;
 
     /**
-     * The request below is posted without a what code. handleMessage reads what == 1 as a modify
+     * RequestController sends what 1 for a parsed reply and what 2 for a failure, and the modify
+     * request below always comes back with arg1 0. onMessage reads what == 1 as a modify
      * result and what == 2 as a load failure.
      */
     public final int modeOne = 1;
