@@ -601,12 +601,12 @@ public class HttpDataMsgUtil {
         return gson.toJson(bill);
     }
 
-    public static String getPublishPinglunMsg(String result, String source, String s, String ud, String mobile) {
+    public static String getPublishPinglunMsg(String score, String tags, String content, String productId, String mobile) {
         Map<String, String> params = new HashMap<>();
-        params.put("score", result);
-        params.put("tag", source);
-        params.put("content", s);
-        params.put("productid", ud);
+        params.put("score", score);
+        params.put("tag", tags);
+        params.put("content", content);
+        params.put("productid", productId);
         params.put("mobile", mobile);
         Gson gson = GsonUtils.getInstance().getGson();
         return gson.toJson(params);

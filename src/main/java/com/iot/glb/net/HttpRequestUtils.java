@@ -1188,9 +1188,8 @@ public class HttpRequestUtils {
 	/**
 	 * 发表评论
 	 */
-	public static void loadPublishPinglun(String orderId,String loanCustomer,String loanProduct,String context1,String isRecommend,Context context,Handler mHandler,String tag,int arg1) {
-		// context1 carries the comment text. The name avoids a clash with the Context parameter.
-		String codeData = HttpDataMsgUtil.getPublishPinglunMsg(orderId,loanCustomer,loanProduct,context1,isRecommend);
+	public static void loadPublishPinglun(String score,String tags,String content,String productId,String mobile,Context context,Handler mHandler,String tag,int arg1) {
+		String codeData = HttpDataMsgUtil.getPublishPinglunMsg(score,tags,content,productId,mobile);
 		HashMap<String, String> map = HttpDataMsgUtil
 				.getBasicRequestData(SerCodeAndNo.PublishPinglun.getNo(), codeData,
 						null, null);
