@@ -612,13 +612,10 @@ public class HttpDataMsgUtil {
         return gson.toJson(params);
     }
 
-    /**
-     * The pageNum argument is sent as "productid".
-     */
-    public static String getUserPinglunMsg(String type, String pageNum) {
+    public static String getUserPinglunMsg(String level, String productId) {
         Map<String, String> params = new HashMap<>();
-        params.put("level", type);
-        params.put("productid", pageNum);
+        params.put("level", level);
+        params.put("productid", productId);
         Gson gson = GsonUtils.getInstance().getGson();
         return gson.toJson(params);
     }

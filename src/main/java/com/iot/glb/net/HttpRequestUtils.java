@@ -1202,7 +1202,7 @@ public class HttpRequestUtils {
 	/**
 	 * 我的评论
 	 */
-	public static void loadUserPinglun(String orderId,String loanProduct,ResultList result,ListView lv,int flag,View view,Context context,Handler mHandler,String tag) {
+	public static void loadUserPinglun(String level,String productId,ResultList result,ListView lv,int flag,View view,Context context,Handler mHandler,String tag) {
 		if (result != null&&!result.hasNaxt()) {
 			Toast.makeText(context, "没有更多数据", Toast.LENGTH_SHORT).show();
 			if (lv.getFooterViewsCount() !=0) {
@@ -1214,7 +1214,7 @@ public class HttpRequestUtils {
 		if (result != null) {
 			pageNumber = result.getPageNumber() + 1;
 		}
-		String codeData = HttpDataMsgUtil.getUserPinglunMsg(orderId,loanProduct);
+		String codeData = HttpDataMsgUtil.getUserPinglunMsg(level,productId);
 		HashMap<String, String> map = HttpDataMsgUtil
 				.getBasicRequestData(SerCodeAndNo.SearchPinglun.getNo(), codeData,
 						flag+"", pageNumber+"");
