@@ -1,12 +1,6 @@
-// Stand-in for the swipe-menu list library's SwipeMenuCreator; callers override either name.
+// Stand-in for the swipe-menu list library's SwipeMenuCreator.
 package com.baoyz.swipemenulistview;
 
 public interface SwipeMenuCreator {
-    default void create(SwipeMenu menu) {
-        a(menu);
-    }
-
-    default void a(SwipeMenu menu) {
-        create(menu);
-    }
+    void create(SwipeMenu menu);
 }

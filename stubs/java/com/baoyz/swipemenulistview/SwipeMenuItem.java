@@ -18,24 +18,12 @@ public class SwipeMenuItem {
         this.background = background;
     }
 
-    public void b(Drawable background) {
-        setBackground(background);
-    }
-
     public void setWidth(int width) {
         this.width = width;
     }
 
-    public void g(int width) {
-        setWidth(width);
-    }
-
     public void setIcon(int resId) {
         this.icon = context.getResources().getDrawable(resId, null);
-    }
-
-    public void e(int resId) {
-        setIcon(resId);
     }
 
     Drawable getBackground() {

@@ -198,13 +198,7 @@ public class SwipeMenuListView extends ListView {
     }
 
     public interface OnMenuItemClickListener {
-        default void onMenuItemClick(int position, SwipeMenu menu, int index) {
-            a(position, menu, index);
-        }
-
-        default void a(int position, SwipeMenu menu, int index) {
-            onMenuItemClick(position, menu, index);
-        }
+        void onMenuItemClick(int position, SwipeMenu menu, int index);
     }
 
     public interface IsCanOpenListener {

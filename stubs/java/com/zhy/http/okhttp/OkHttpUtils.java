@@ -14,7 +14,7 @@ public class OkHttpUtils {
     private static Handler mainHandler;
 
     /** Starts a form POST request. */
-    public static PostFormBuilder g() {
+    public static PostFormBuilder post() {
         return new PostFormBuilder();
     }
 

@@ -43,12 +43,12 @@ public class LoadDataImpl implements ILoadData {
             return;
         }
 
-        OkHttpUtils.g()
-                .a(HttpUrl.HOST)
-                .a((Object) tag)
-                .a(params)
-                .a()
-                .c(60000L).a(60000L).b(60000L).b(new StringCallback() {
+        OkHttpUtils.post()
+                .url(HttpUrl.HOST)
+                .tag(tag)
+                .params(params)
+                .build()
+                .connTimeOut(60000L).readTimeOut(60000L).writeTimeOut(60000L).execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 LogUtil.Log.info(tag, e.getMessage());
@@ -79,12 +79,12 @@ public class LoadDataImpl implements ILoadData {
             return;
         }
         printlnParams(mapParams, tag);
-        OkHttpUtils.g()
-                .a(HttpUrl.HOST_BILL)
-                .a((Object) tag)
-                .a(mapParams)
-                .a()
-                .c(20000L).a(20000L).b(20000L).b(new StringCallback() {
+        OkHttpUtils.post()
+                .url(HttpUrl.HOST_BILL)
+                .tag(tag)
+                .params(mapParams)
+                .build()
+                .connTimeOut(20000L).readTimeOut(20000L).writeTimeOut(20000L).execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 LogUtil.Log.info(tag, e.getMessage());

@@ -9,17 +9,17 @@ public abstract class OkHttpRequestBuilder<T extends OkHttpRequestBuilder> {
     protected Object tag;
 
     /** Sets the url. */
-    public T a(String url) {
+    public T url(String url) {
         this.url = url;
         return (T) this;
     }
 
     /** Sets the request tag. */
-    public T a(Object tag) {
+    public T tag(Object tag) {
         this.tag = tag;
         return (T) this;
     }
 
     /** Builds the call. */
-    public abstract RequestCall a();
+    public abstract RequestCall build();
 }

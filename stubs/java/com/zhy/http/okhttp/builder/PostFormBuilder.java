@@ -14,13 +14,13 @@ public class PostFormBuilder extends OkHttpRequestBuilder<PostFormBuilder> {
     private final Map<String, String> params = new LinkedHashMap<String, String>();
 
     /** Adds the form fields. */
-    public PostFormBuilder a(Map<String, String> params) {
+    public PostFormBuilder params(Map<String, String> params) {
         this.params.putAll(params);
         return this;
     }
 
     @Override
-    public RequestCall a() {
+    public RequestCall build() {
         FormBody.Builder form = new FormBody.Builder();
         for (Map.Entry<String, String> e : params.entrySet()) {
             form.add(e.getKey(), e.getValue());

@@ -22,25 +22,25 @@ public class RequestCall {
     }
 
     /** Read timeout in ms. */
-    public RequestCall a(long ms) {
+    public RequestCall readTimeOut(long ms) {
         readTimeOut = ms;
         return this;
     }
 
     /** Write timeout in ms. */
-    public RequestCall b(long ms) {
+    public RequestCall writeTimeOut(long ms) {
         writeTimeOut = ms;
         return this;
     }
 
     /** Connect timeout in ms. */
-    public RequestCall c(long ms) {
+    public RequestCall connTimeOut(long ms) {
         connTimeOut = ms;
         return this;
     }
 
     /** Sends the request; the reply or the error reaches the callback on the main thread. */
-    public <T> void b(final Callback<T> callback) {
+    public <T> void execute(final Callback<T> callback) {
         OkHttpClient.Builder builder = OkHttpUtils.getOkHttpClient().newBuilder();
         if (readTimeOut > 0) builder.readTimeout(readTimeOut, TimeUnit.MILLISECONDS);
         if (writeTimeOut > 0) builder.writeTimeout(writeTimeOut, TimeUnit.MILLISECONDS);

@@ -187,10 +187,10 @@ public class BillListFragment extends BasePostDelayFragment {
             public void create(SwipeMenu menu) {
                 SwipeMenuItem deleteItem = new SwipeMenuItem(context);
                 // set item background
-                deleteItem.b(new ColorDrawable(Color.parseColor("#18b4ed")));
+                deleteItem.setBackground(new ColorDrawable(Color.parseColor("#18b4ed")));
                 // set item width
-                deleteItem.g(DpPxConvertUtil.dip2px(context, 90.0F));
-                deleteItem.e(R.drawable.ic_delete);
+                deleteItem.setWidth(DpPxConvertUtil.dip2px(context, 90.0F));
+                deleteItem.setIcon(R.drawable.ic_delete);
                 menu.addMenuItem(deleteItem);
             }
         });
