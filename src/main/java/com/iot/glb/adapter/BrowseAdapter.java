@@ -1,6 +1,7 @@
 package com.iot.glb.adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -62,7 +63,7 @@ public class BrowseAdapter extends CommonBaseAdapter<Product> {
         }
         if (position + 1 < items.size()) {
             Product item = items.get(position + 1);
-            if (product.getCreatedate().equals(item.getCreatedate())) {
+            if (TextUtils.equals(product.getCreatedate(), item.getCreatedate())) {
                 view.setVisibility(View.VISIBLE);
             } else {
                 view.setVisibility(View.GONE);

@@ -6,10 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
+import com.google.gson.Gson;
 import com.iot.glb.AppDriver;
 import com.iot.glb.R;
+import com.iot.glb.adapter.BrowseAdapter;
 import com.iot.glb.bean.Product;
 import com.iot.glb.pref.UserInfoPref;
 import com.iot.glb.server.LenderServer;
@@ -23,6 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
 
 /** Browsing history: the products opened before are listed and can be applied for again. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,5 +86,14 @@ public class BrowseTest {
         assertEquals(LittleLoanJumpActivity.class.getName(), lender.getComponent().getClassName());
         assertEquals(opened.getId(), ((Product) lender.getParcelableExtra("product")).getId());
         assertTrue(lender.getStringExtra("id").startsWith("L"));
+    }
+
+    @Test
+    public void aProductWithoutADateAboveADatedOneIsListedWithoutADivider() {
+        Product undated = new Gson().fromJson("{\"name\":\"小白借钱\"}", Product.class);
+        Product dated = new Gson().fromJson("{\"name\":\"房产抵押贷\",\"createdate\":\"2024-03-01\"}", Product.class);
+        BrowseAdapter adapter = new BrowseAdapter(Arrays.asList(undated, dated), RuntimeEnvironment.getApplication(), R.layout.item_browse);
+        View row = adapter.getView(0, null, new ListView(RuntimeEnvironment.getApplication()));
+        assertEquals(View.GONE, row.findViewById(R.id.compay_item_divider).getVisibility());
     }
 }
