@@ -72,7 +72,7 @@ public abstract class CommonBaseAdapter<T> extends BaseAdapter {
         if (items == null) {
             this.items = new ArrayList<T>();
         } else {
-            this.items = Arrays.asList(items);
+            this.items = new ArrayList<T>(Arrays.asList(items));
         }
     }
 
@@ -93,7 +93,7 @@ public abstract class CommonBaseAdapter<T> extends BaseAdapter {
 
     public void replaceItemArray(T[] items) {
         if (items != null) {
-            this.items = Arrays.asList(items);
+            this.items = new ArrayList<T>(Arrays.asList(items));
             notifyDataSetChanged();
         }
     }
