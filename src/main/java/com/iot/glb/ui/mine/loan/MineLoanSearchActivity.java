@@ -193,12 +193,16 @@ public class MineLoanSearchActivity extends BaseListActivity implements View.OnC
 		case R.id.item_detaillinear: {
 			info = (LoanList) v.getTag();
 			if (info != null) {
-				// Product type "4" opens the big-loan detail (MineLoanDetailActivity2); all others open the standard
-				// one.
+				// Product type "4" opens the big-loan detail (MineLoanDetailActivity2), product type "1" or
+				// jump type "16" the app detail, as the row click does; all others open the standard one.
 				if ("4".equals(info.getProducttype())) {
 					Bundle bundle = new Bundle();
 					bundle.putSerializable("loan_list", info);
 					startActivity(MineLoanDetailActivity2.class, bundle);
+				} else if ("1".equals(info.getProducttype()) || "16".equals(info.getJumptype())) {
+					Bundle bundle = new Bundle();
+					bundle.putSerializable("loan_list", info);
+					startActivity(MineLoanDetailActivityApp.class, bundle);
 				} else {
 					Bundle bundle = new Bundle();
 					bundle.putSerializable("loan_list", info);
