@@ -62,11 +62,10 @@ public class LoggedStatusNoneCreditInfoFragment extends Fragment {
     }
 
     /**
-     * Returns a LoggedStatusNoneReportFragment, not an instance of this class, and the arguments
-     * bundle is always empty.
+     * The arguments bundle is always empty.
      */
-    public static LoggedStatusNoneReportFragment newInstance() {
-        LoggedStatusNoneReportFragment fragment = new LoggedStatusNoneReportFragment();
+    public static LoggedStatusNoneCreditInfoFragment newInstance() {
+        LoggedStatusNoneCreditInfoFragment fragment = new LoggedStatusNoneCreditInfoFragment();
         Bundle args = new Bundle();
         fragment.setArguments(args);
         return fragment;
