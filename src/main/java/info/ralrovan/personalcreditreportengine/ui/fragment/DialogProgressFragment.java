@@ -61,6 +61,16 @@ public class DialogProgressFragment extends DialogFragment {
     }
 
     /**
+     * A dialog that was never shown, or is already gone, has no fragment manager to dismiss it with.
+     */
+    @Override
+    public void dismiss() {
+        if (isAdded()) {
+            super.dismiss();
+        }
+    }
+
+    /**
      * Clearing the flag here is what allows the next progress dialog to show.
      */
     @Override
