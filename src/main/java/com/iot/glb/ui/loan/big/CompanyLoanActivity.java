@@ -116,10 +116,14 @@ public class CompanyLoanActivity extends BaseTitleActivity implements OnItemClic
 				dateOptions = FileUtil.appendMonthUnitToDates(dateList);
 				if(rs.getResult().getDefaultmoney() != null)
 				{
-					// The server sends the default amount in units of 万. An empty value falls back
-					// to "2", and an empty term falls back to "12" months.
+					// The server sends the default amount in units of 万. An empty or missing value
+					// falls back to "2", and an empty term falls back to "12" months.
 					loanMoney = TextUtils.isEmpty(rs.getResult().getDefaultmoney()) ? "2" : rs.getResult().getDefaultmoney();
 					moneyText.setText(loanMoney+"万");
+				}
+				else
+				{
+					loanMoney = "2";
 				}
 				if(rs.getResult().getDefaultcreditdate() != null)
 				{
@@ -581,11 +585,15 @@ public class CompanyLoanActivity extends BaseTitleActivity implements OnItemClic
 	/**
 	 * Starts the search over from page 1. resultList is cleared so loadProducts computes
 	 * pageNumber 1. productList becomes a fresh list, so the rows from the next response replace
-	 * the old ones instead of being appended to them.
+	 * the old ones instead of being appended to them. The footer that the end of an earlier search
+	 * removed is put back, so the new search can page.
 	 */
 	final void reloadProducts(String limit, String amount) {
 		resultList = null;
 		productList = new ArrayList<Product>();
+		if (listView.getFooterViewsCount() == 0) {
+			listView.addFooterView(getFooterView());
+		}
 		loadProducts(productIds,selectedTab+"","",amount, limit);
 	}
 }
