@@ -253,7 +253,7 @@ public class CostLoanActivity extends BaseTitleActivity implements AdapterView.O
         costLost.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                danbaoPosition = 1;
+                danbaoPosition = 2;
                 costShangBan.setSelected(false);
                 costLost.setSelected(true);
                 if (homeListView.getFooterViewsCount() == 0) {
@@ -326,9 +326,12 @@ public class CostLoanActivity extends BaseTitleActivity implements AdapterView.O
     //产品推荐列表
     private void refreshData(int limitPosition,String moneyString) {
         // Clearing resultList makes loadProduct request page 1. Replacing the list drops the rows
-        // from the previous search.
+        // from the previous search, and the footer that its end removed is put back.
         resultList = null;
         result = new ArrayList<Product>();
+        if (homeListView.getFooterViewsCount() == 0) {
+            homeListView.addFooterView(getFooterView());
+        }
         loadProduct(productID, "", danbaoPosition + "", moneyString, FileUtil.getMonthsForTermIndex(limitPosition) + "");
 
     }
