@@ -211,6 +211,10 @@ public class CostLoanActivity extends BaseTitleActivity implements AdapterView.O
         homeListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                // The header (position 0) and the footer after the last product open nothing.
+                if (i < 1 || i > mAdapter.getCount()) {
+                    return;
+                }
                 String moneyString = companyMoney.getText().toString().trim();
                 if(TextUtils.isEmpty(moneyString)){
                     showToastShort("贷款金额不能为空");
